@@ -98,6 +98,14 @@ public abstract class AppTestCase {
         return c.setup().get();
     }
 
+    /** Drags a finger over the view from y0 to y1, as a pull down (y1 > y0) or a pull up (y1 < y0). */
+    public static void drag(View v, float y0, float y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y0, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 10, (y0 + y1) / 2, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 10, y1, 0));
+    }
+
     /** Every text shown under the view, in order, joined by " | ". */
     public static String texts(View v) {
         StringBuilder b = new StringBuilder();

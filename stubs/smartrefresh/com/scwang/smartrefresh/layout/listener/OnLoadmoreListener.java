@@ -1,0 +1,8 @@
+/* Stand-in for SmartRefreshLayout 1.0's load-more listener (see com.scwang.smartrefresh.layout.SmartRefreshLayout). */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadmoreListener {
+    void onLoadmore(RefreshLayout refreshlayout);
+}
