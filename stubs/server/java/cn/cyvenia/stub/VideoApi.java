@@ -1,10 +1,58 @@
-/* Part of the backend stand-in (see StubServer). */
+/*
+ * Part of the backend stand-in (see StubServer): the cameras of a project (getMonitor), from e_monitors.json. The
+ * live views themselves come from the video platform (the Hikvision SDK stand-in in stubs/hikvision).
+ */
 package cn.cyvenia.stub;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 final class VideoApi {
     private VideoApi() {
     }
 
     static void register(StubServer s) {
+        // The cameras of every project under orgcode (a project's, site's or company's code); an empty orgcode (no
+        // project picked yet) stands for the account's own organisation.
+        s.route("rest/managerapplication/getMonitor", p -> {
+            String code = p.getOrDefault("orgcode", "");
+            if (code.isEmpty()) {
+                code = userOrgCode(s, p.get("accountid"));
+                if (code == null) {
+                    return Reply.fail("用户不存在");
+                }
+            }
+            List<Map<String, String>> list = new ArrayList<>();
+            for (JsonElement e : s.data("e_monitors.json").getAsJsonObject().getAsJsonArray("cameras")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("ORG_CODE").getAsString().startsWith(code)) {
+                    Map<String, String> m = new LinkedHashMap<>();
+                    m.put("SYSCODE", c.get("SYSCODE").getAsString());
+                    m.put("ISONLINE", c.get("ISONLINE").getAsString());
+                    list.add(m);
+                }
+            }
+            return Reply.ok(list, "");
+        });
+    }
+
+    /** ORG_CODE of the organisation of user accountid, null for an unknown user. */
+    private static String userOrgCode(StubServer s, String accountid) {
+        for (JsonElement u : s.data("users.json").getAsJsonArray()) {
+            if (u.getAsJsonObject().get("userid").getAsString().equals(accountid)) {
+                String orgid = u.getAsJsonObject().get("orgid").getAsString();
+                for (JsonElement o : s.data("orgs.json").getAsJsonArray()) {
+                    if (o.getAsJsonObject().get("ID").getAsString().equals(orgid)) {
+                        return o.getAsJsonObject().get("ORG_CODE").getAsString();
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

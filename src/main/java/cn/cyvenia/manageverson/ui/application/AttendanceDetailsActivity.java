@@ -126,12 +126,18 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
         String[] split = curDay.split("-");
         year = Integer.parseInt(split[0]);
         month = Integer.parseInt(split[1]);
+        // A month of an earlier year (from the summary) lists all twelve months of that year.
+        if (time != null && Integer.parseInt(time.split("-")[0]) < year) {
+            year = Integer.parseInt(time.split("-")[0]);
+            month = 12;
+        }
         AttendancedDate d_day = new AttendancedDate();
         d_day.DateText = "年度";
         d_day.DateTime = "" + year;
         dates.add(d_day);
         // Builds dates so that index 0 is the yearly entry and index i is month i, for months 1 up
-        // to the current month. With month 3 the list holds 4 entries, indices 0 to 3.
+        // to the current month (all twelve for an earlier year). With month 3 the list holds 4
+        // entries, indices 0 to 3.
         for (int i = 0; i < month; i++) {
             DateUtils.getSomeMONTHwithZero(year, month, i - month);
             AttendancedDate date = new AttendancedDate();
@@ -143,9 +149,8 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
         if (time != null) {
             curDay = time;
             String[] s = curDay.split("-");
-            // Only the month is taken from the passed-in value; year stays the current year. The
-            // passed month must not be later than the current month, or dates.get(month) runs past
-            // the list.
+            // dates holds the months of the passed-in value's year, so dates.get(month) is its
+            // month.
             month = Integer.parseInt(s[1]);
             tv_date.setText(dates.get(month).DateText);
 
@@ -233,7 +238,9 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
         switch (msg.what) {
             case 1:
                 // Refetches members after a date change, using the curDay already set by the date
-                // dialog.
+                // dialog: from page 1, keeping only the whole-group entry.
+                AttendancedGroups.subList(1, AttendancedGroups.size()).clear();
+                page = 1;
                 getTeam();
 
                 break;

@@ -149,14 +149,14 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
 
     /**
      * The argument shadows the field. requestSuccess branches on the field page, not on this
-     * value. Pages are 10 rows each, and orgid is always "1".
+     * value. Pages are 10 rows each, for the chosen project (orgid).
      */
     private void getHttpData(int page) {
         String URL = Constant.Comm + Constant.DORMITORYMANAGER;
         Map<String, String> info = new HashMap<String, String>();
         info.put("accountid", MyApplication.loginbean.userid);
         info.put("sessionid", MyApplication.loginbean.sessionid);
-        info.put("orgid", "1");// 项目编号
+        info.put("orgid", ShareDataUtils.orgid);// 项目编号
         info.put("page", "" + page);
         info.put("rows", "10");
         OkHttp.getInstance();

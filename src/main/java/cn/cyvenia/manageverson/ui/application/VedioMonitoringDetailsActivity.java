@@ -476,8 +476,12 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
                 if (parent.getChildCount() == position) {
                     if (position == 0) {
                         // Slot 0's holder is kept aside, and its preview starts when slot 1
-                        // arrives.
+                        // arrives, or at once when the page holds no slot 1.
                         frstholder = viewvolder;
+                        if (videomonitors.size() == 1) {
+                            viewvolder.item_sur_player.startView(viewvolder.tv_video);
+                            viewvolder.item_sur_player.startPreview(index++, videomonitors.get(0), mStreamType);
+                        }
                     } else if ((1) == (position)) {
                         VideoMonitor videoMonitor0 = videomonitors.get(position - 1);
                         frstholder.item_sur_player.startView(frstholder.tv_video);

@@ -78,9 +78,9 @@ public class AttendanceYearFragment extends BaseFragment {
         // through onReceiver.
         IDENTIFICATION = AttendanceDetailsActivity.IDENTIFICATION;
 
-        // Only the first dash-separated part of the current month string is kept and sent as the
-        // query year.
-        String[] split = DateUtils.getCurMONTHWithZero().split("-");
+        // Only the first dash-separated part of the details' date is kept and sent as the query
+        // year: the current year, or the earlier year the details were opened for.
+        String[] split = AttendanceDetailsActivity.curDay.split("-");
         year =split[0];
 
         mDialog = new LoadingDialog(mContext,"正在加载...");

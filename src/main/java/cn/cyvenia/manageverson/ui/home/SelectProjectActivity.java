@@ -242,7 +242,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
 
     @Override
     protected int setLayout() {
-        return R.layout.activity_selectproject;
+        return R.layout.activity_selectproject_list;
     }
 
     @Override

@@ -150,7 +150,7 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (message.contains("成功")) {
-                    SpUtils.putString(ChangePasswordActivity.this, "userID", "");
+                    SpUtils.putString(ChangePasswordActivity.this, "userid", "");
                     JumpActivityWithAnimator(LoginActivity.class);
                     MyApplication.getInstance().exit();
 

@@ -1,0 +1,63 @@
+package cn.cyvenia.manageverson.a1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.cyvenia.manageverson.MyApplication;
+import cn.cyvenia.manageverson.ui.MainActivity;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
+import cn.cyvenia.manageverson.utils.SpUtils;
+
+/** Issue 2 job 2: logging in. */
+public class LoginTest extends A1TestCase {
+
+    @Test
+    public void goodLoginOpensTheThreeTabs() {
+        MainActivity main = logInToMain("admin", "123456");
+        assertTrue(content(main), content(main).startsWith("首页 | 筑客建设集团 | 切换 > | 在施项目(3个)"));
+        String apps = texts(tab(main, 1));
+        assertTrue(apps, apps.startsWith("应用 | 考勤信息 | 工人大全 | 烟雾报警"));
+        assertTrue(apps, apps.endsWith("作业单列表 | 实时巡检"));
+        assertTrue(texts(tab(main, 2)).startsWith("我的 | 张经理 | ID:admin"));
+        // the login is kept: a new start of the app knows the user without logging in again
+        assertEquals("u1", SpUtils.getString(main, "userid", ""));
+        assertNull(started(main));
+    }
+
+    @Test
+    public void aLoginGetsItsOwnOrgAndAFreshSession() {
+        logInToMain("xmadmin", "123456");
+        String first = MyApplication.loginbean.sessionid;
+        assertEquals("南湖花园一期", MyApplication.loginbean.company);
+        assertEquals("001001001", MyApplication.loginbean.orgcode);
+        assertEquals("XM", MyApplication.loginbean.JUDGE);
+        typeLogin("xmadmin", "123456");
+        waitUntil(() -> !first.equals(MyApplication.loginbean.sessionid));
+        assertFalse(MyApplication.loginbean.sessionid.isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordAndEmptyFieldsAreRefused() {
+        LoginActivity login = typeLogin("admin", "654321");
+        waitUntil(() -> "登录失败，请检查账号及密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        ShadowToast.reset();
+        typeLogin("nobody", "123456");
+        waitUntil(() -> "登录失败，请检查账号及密码".equals(ShadowToast.getTextOfLatestToast()));
+
+        for (String[] fields : new String[][]{{"admin", ""}, {"", "123456"}, {"  ", "123456"}}) {
+            ShadowToast.reset();
+            login = typeLogin(fields[0], fields[1]);
+            assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
+            settle();
+            assertFalse(login.isFinishing());
+        }
+        assertNotEquals("u1", MyApplication.loginbean.userid);
+    }
+}

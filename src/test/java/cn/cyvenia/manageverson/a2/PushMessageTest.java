@@ -1,0 +1,166 @@
+package cn.cyvenia.manageverson.a2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.application.NotifiCenterActivity;
+import cn.cyvenia.manageverson.ui.application.NotificationMessageActivity;
+import cn.cyvenia.manageverson.ui.contact.ChooseContactActivity;
+
+/** Job 3: a message pushed to the teams chosen, its checks, the team chooser and the history of sent messages. */
+public class PushMessageTest extends A2TestCase {
+
+    private static ActivityController<NotificationMessageActivity> open() {
+        logIn("admin", "123456");
+        return Robolectric.buildActivity(NotificationMessageActivity.class).setup();
+    }
+
+    private static void type(NotificationMessageActivity push, String title, String body) {
+        ((EditText) push.findViewById(R.id.notification_edittext_title)).setText(title);
+        ((EditText) push.findViewById(R.id.notification_edittext)).setText(body);
+    }
+
+    private static ChooseContactActivity choose(NotificationMessageActivity push, int projects) {
+        push.findViewById(R.id.addperson).performClick();
+        ChooseContactActivity choose = next(push, ChooseContactActivity.class);
+        waitUntil(() -> list(choose).getAdapter().getCount() == projects);
+        return choose;
+    }
+
+    private static ListView list(ChooseContactActivity choose) {
+        return (ListView) choose.findViewById(R.id.list_choosecontactactivity);
+    }
+
+    /** The project row at position as the list draws it. */
+    private static View project(ChooseContactActivity choose, int position) {
+        return list(choose).getAdapter().getView(position, null, list(choose));
+    }
+
+    private static ListView teams(View project) {
+        return (ListView) project.findViewById(R.id.listitem_choosecontact);
+    }
+
+    private static String button(ChooseContactActivity choose) {
+        return ((TextView) choose.findViewById(R.id.tv_select)).getText().toString();
+    }
+
+    private static JsonArray pushed() {
+        return server.data("a2_messages.json").getAsJsonObject().getAsJsonArray("pushed");
+    }
+
+    @Test
+    public void pushToChosenTeamThenHistory() {
+        ActivityController<NotificationMessageActivity> c = open();
+        NotificationMessageActivity push = c.get();
+        type(push, "周末加班", "本周六全体加班");
+        ChooseContactActivity choose = choose(push, 3);
+        assertEquals("南湖花园一期", ((TextView) project(choose, 0).findViewById(R.id.tvProject)).getText().toString());
+        assertEquals(Arrays.asList("木工班", "钢筋班"), rows(teams(project(choose, 0))));
+        ListView teams = teams(project(choose, 0));
+        teams.getAdapter().getView(1, null, teams).findViewById(R.id.select_image).performClick();
+        assertEquals("确定(1)", button(choose));
+        choose.findViewById(R.id.tv_select).performClick();
+        assertTrue(choose.isFinishing());
+        c.pause().resume();
+        assertEquals("钢筋班、", ((TextView) push.findViewById(R.id.tv_selectproject)).getText().toString());
+
+        push.findViewById(R.id.sendMessage).performClick();
+        waitUntil(() -> "推送成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = pushed().get(0).getAsJsonObject();
+        assertEquals("周末加班|本周六全体加班|15,|001001001002,|u1", sent.get("title").getAsString() + "|"
+                + sent.get("context").getAsString() + "|" + sent.get("laborgroupid").getAsString() + "|"
+                + sent.get("orgcode").getAsString() + "|" + sent.get("accountid").getAsString());
+        assertEquals("", ((EditText) push.findViewById(R.id.notification_edittext_title)).getText().toString());
+        SoundPool pool = ReflectionHelpers.getField(push, "pool");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.send));
+
+        push.findViewById(R.id.sendhistory).performClick();
+        NotifiCenterActivity history = next(push, NotifiCenterActivity.class);
+        ListView sentList = (ListView) history.findViewById(R.id.list_notification);
+        List<String> rows = rows(sentList);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).matches("周末加班 \\| \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d \\| 本周六全体加班 \\| 钢筋班、"));
+
+        history.findViewById(R.id.btnRight).performClick();
+        sentList.getAdapter().getView(0, null, sentList).findViewById(R.id.imageSelect).performClick();
+        history.findViewById(R.id.delete).performClick();
+        assertEquals(0, sentList.getAdapter().getCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.layout_undata).getVisibility());
+    }
+
+    @Test
+    public void titleBodyAndTeamsAreRequiredInThatOrder() {
+        NotificationMessageActivity push = open().get();
+        View send = push.findViewById(R.id.sendMessage);
+        send.performClick();
+        assertEquals("推送标题不能为空", ShadowToast.getTextOfLatestToast());
+        type(push, "停水通知", "");
+        send.performClick();
+        assertEquals("推送内容不能为空", ShadowToast.getTextOfLatestToast());
+        type(push, "停水通知", "明天停水");
+        send.performClick();
+        assertEquals("推送人员不能为空", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, pushed().size());
+    }
+
+    @Test
+    public void chooseAllOfAProjectAndPageOnAfterRefresh() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("ID", "s1x" + i);
+            o.addProperty("PARENT", "s1");
+            o.addProperty("DEPARTNAME", "新增项目" + i);
+            o.addProperty("ORG_CODE", "001001" + (100 + i));
+            o.addProperty("ORG_TYPE", "3");
+            o.addProperty("JUDGE", "0");
+            server.data("orgs.json").getAsJsonArray().add(o);
+        }
+        ChooseContactActivity choose = choose(open().get(), 10);
+
+        project(choose, 0).findViewById(R.id.allselect_image).performClick();
+        assertEquals("确定(2)", button(choose));
+        project(choose, 0).findViewById(R.id.allselect_image).performClick();
+        assertEquals("确定(0)", button(choose));
+
+        View refresh = choose.findViewById(R.id.refreshLayout);
+        pull(refresh, list(choose), -400);
+        waitUntil(() -> list(choose).getAdapter().getCount() == 13);
+        pull(refresh, list(choose), 400);
+        waitUntil(() -> list(choose).getAdapter().getCount() == 10);
+        pull(refresh, list(choose), -400);
+        waitUntil(() -> list(choose).getAdapter().getCount() == 13);
+    }
+
+    /** A finger pulls the refresh layout down (dy > 0, list at its top) or up (dy < 0, list scrolled to its end). */
+    private static void pull(View refreshLayout, ListView list, int dy) {
+        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+        settle();
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+    }
+}

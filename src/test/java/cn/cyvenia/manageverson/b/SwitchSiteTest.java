@@ -1,0 +1,60 @@
+package cn.cyvenia.manageverson.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.MainActivity;
+import cn.cyvenia.manageverson.ui.home.SwithWorkPlaceActivity;
+import cn.cyvenia.manageverson.ui.home.WorkPlaceDetailActivity;
+import cn.cyvenia.manageverson.utils.ShareDataUtils;
+
+/** Job 3 of the home screens: switching the site, and the pick surviving the restart of the main screen. */
+public class SwitchSiteTest extends HomeTestCase {
+
+    @Test
+    public void switchSiteThenPickProjectInSiteDetail() {
+        logIn("admin", "123456");
+        SwithWorkPlaceActivity sites = Robolectric.buildActivity(SwithWorkPlaceActivity.class).setup().get();
+        ListView siteList = (ListView) sites.findViewById(R.id.list_switchworkplace);
+        waitUntil(() -> siteList.getCount() == 2);
+        assertEquals(Arrays.asList("南湖工地", "东城工地"), rows(siteList));
+
+        ((EditText) sites.findViewById(R.id.et_swithworkplace_seek)).setText("东城");
+        sites.findViewById(R.id.iv_swithworkplace_seek).performClick();
+        assertEquals(Arrays.asList("东城工地"), rows(siteList));
+
+        tap(siteList, 0);
+        WorkPlaceDetailActivity detail = next(sites, WorkPlaceDetailActivity.class);
+        ListView projectList = (ListView) detail.findViewById(R.id.list_switchworkplacedetail);
+        waitUntil(() -> projectList.getCount() == 1);
+        assertEquals(Arrays.asList("东城商业中心"), rows(projectList));
+
+        tap(projectList, 0);
+        assertTrue(detail.isFinishing() && sites.isFinishing());
+        MainActivity main = next(detail, MainActivity.class);
+        assertEquals(Arrays.asList("p3", "001002001", "东城商业中心", "0"),
+                Arrays.asList(ShareDataUtils.orgid, ShareDataUtils.orgcode, ShareDataUtils.projectname, ShareDataUtils.JUDGE));
+        TextView company = (TextView) main.findViewById(R.id.companyname);
+        waitUntil(() -> company.getText().toString().equals("东城商业中心"));
+    }
+
+    @Test
+    public void mainScreenStartsWithTheLoginOrgUntilAProjectIsPicked() {
+        logIn("xmadmin", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(Arrays.asList("p1", "XM"), Arrays.asList(ShareDataUtils.orgid, ShareDataUtils.JUDGE));
+        TextView company = (TextView) main.findViewById(R.id.companyname);
+        waitUntil(() -> company.getText().toString().equals("南湖花园一期"));
+    }
+}

@@ -1,0 +1,70 @@
+package cn.cyvenia.manageverson.d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.cyvenia.manageverson.AppTestCase;
+import cn.cyvenia.manageverson.utils.ShareDataUtils;
+import cn.cyvenia.stub.StubServer;
+
+/** What the tests of area d share: the project chosen on the home page, pulls and row taps. */
+final class D {
+    private D() {
+    }
+
+    /** The project as the home page's project choice leaves it. */
+    static void chooseProject(String orgcode, String name) {
+        ShareDataUtils.orgcode = orgcode;
+        ShareDataUtils.orgcode4 = "";
+        ShareDataUtils.projectname = name;
+        ShareDataUtils.JUDGE = "0";
+    }
+
+    /** A finger drag over the view: positive dy pulls down, negative pulls up. */
+    static void pull(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y + dy, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** The list of that id once it has rows. */
+    static ListView rows(Activity a, int id) {
+        AppTestCase.waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter().getCount() > 0);
+        return (ListView) a.findViewById(id);
+    }
+
+    /** The texts of one row as the list's adapter draws it. */
+    static String row(ListView lv, int position) {
+        return AppTestCase.texts(lv.getAdapter().getView(position, null, lv));
+    }
+
+    /** The same account logs in on another device, which ends the app's session. */
+    static void logInElsewhere(StubServer server, String account, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "ntsjlaborplatapp2/rest/manageradmin/managerlogin").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("account=" + account + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) {
+            throw new IOException("login " + c.getResponseCode());
+        }
+        c.getInputStream().close();
+    }
+
+    static void tapRow(ListView lv, int position) {
+        shadowOf(lv).performItemClick(position);
+    }
+}

@@ -1,0 +1,110 @@
+package cn.cyvenia.manageverson.d;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.MapView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.cyvenia.manageverson.AppTestCase;
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.application.PersonLocationLmapActivity;
+import cn.cyvenia.manageverson.utils.ShareDataUtils;
+
+/** Job 4: positions of the project's workers, on the map and as a list. */
+public class PersonLocationTest extends AppTestCase {
+    private ActivityController<PersonLocationLmapActivity> controller;
+
+    @Before
+    public void chooseProject() {
+        logIn("admin", "123456");
+        D.chooseProject("001001001", "南湖花园一期");
+    }
+
+    @After
+    public void stopRefreshing() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private PersonLocationLmapActivity open() {
+        controller = Robolectric.buildActivity(PersonLocationLmapActivity.class).setup();
+        return controller.get();
+    }
+
+    private static AMap map(PersonLocationLmapActivity a) {
+        return ((MapView) a.findViewById(R.id.bmapView)).getMap();
+    }
+
+    @Test
+    public void markersListCountNameFilterAndSwitch() {
+        PersonLocationLmapActivity a = open();
+        TextView count = (TextView) a.findViewById(R.id.tv_people_number);
+        waitUntil(() -> "9".equals(count.getText().toString()));
+        assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.companyname)).getText().toString());
+        assertEquals(9, map(a).getMapScreenMarkers().size());
+
+        a.findViewById(R.id.tvlist).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_list).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.bmapView).getVisibility());
+        ListView lv = (ListView) a.findViewById(R.id.list_personinfo);
+        assertEquals(9, lv.getAdapter().getCount());
+        assertEquals("建国 | 张建国 | 木工一班 | 安徽省合肥市蜀山区 | 耗能: | 320 | 心率: | 78 | 血压: | 120/80 | 血氧: | 98",
+                D.row(lv, 0));
+
+        ((EditText) a.findViewById(R.id.searchpeople)).setText("张");
+        settle();
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(2, map(a).getMapScreenMarkers().size());
+        assertEquals("小军 | 张小军 | 木工二班", D.row(lv, 1).substring(0, 15));
+
+        D.tapRow(lv, 1);
+        assertEquals(View.GONE, a.findViewById(R.id.layout_list).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bmapView).getVisibility());
+        assertEquals(1, map(a).getMapScreenMarkers().size());
+        assertEquals(31.8190, map(a).getCameraPosition().target.latitude, 1e-4);
+
+        a.findViewById(R.id.tvlist).performClick();
+        a.findViewById(R.id.tvmap).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.layout_list).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.bmapView).getVisibility());
+    }
+
+    @Test
+    public void aFilterMatchingNobodyEmptiesTheListAndClearingItBringsAllBack() {
+        PersonLocationLmapActivity a = open();
+        TextView count = (TextView) a.findViewById(R.id.tv_people_number);
+        waitUntil(() -> "9".equals(count.getText().toString()));
+        EditText search = (EditText) a.findViewById(R.id.searchpeople);
+        search.setText("欧阳");
+        a.findViewById(R.id.tvlist).performClick();
+        settle();
+        ListView lv = (ListView) a.findViewById(R.id.list_personinfo);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(0, map(a).getMapScreenMarkers().size());
+
+        search.setText("");
+        settle();
+        assertEquals(9, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void theWorkerLocationSiteComesBeforeTheProject() {
+        ShareDataUtils.orgcode4 = "001002001";
+        PersonLocationLmapActivity a = open();
+        TextView count = (TextView) a.findViewById(R.id.tv_people_number);
+        waitUntil(() -> "1".equals(count.getText().toString()));
+        assertEquals("郭涛", map(a).getMapScreenMarkers().get(0).getTitle().replace("姓名:", ""));
+    }
+}

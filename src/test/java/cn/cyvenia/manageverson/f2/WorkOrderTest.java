@@ -1,0 +1,345 @@
+package cn.cyvenia.manageverson.f2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.cyvenia.manageverson.AppTestCase;
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.application.SpaceImageDetailActivity;
+import cn.cyvenia.manageverson.ui.application.WorkAddActivity;
+import cn.cyvenia.manageverson.ui.application.WorkDetailsActivity;
+import cn.cyvenia.manageverson.ui.application.WorkListActivity;
+import cn.cyvenia.manageverson.ui.view.WorkStatisticsPieView;
+import cn.cyvenia.manageverson.utils.ShareDataUtils;
+
+/** Issue 9: the work-order list with its pie, a new order, an order's details and its images. */
+public class WorkOrderTest extends AppTestCase {
+
+    /** The project manager of p1 logged in, with his project picked on the home page. */
+    @Before
+    public void pickProject() {
+        logIn("xmadmin", "123456");
+        ShareDataUtils.orgid = "p1";
+        ShareDataUtils.projectname = "南湖花园一期";
+        ShareDataUtils.JUDGE = "XM";
+    }
+
+    @Test
+    public void listShowsThePieAndPagesOfOrdersWithTheirStateAndPullDownReloads() {
+        WorkListActivity list = openList();
+        assertEquals("作业单 | 新建 | 南湖花园一期", texts(list.findViewById(R.id.tool)) + " | "
+                + ((TextView) list.findViewById(R.id.tv_worktitle)).getText());
+
+        // the pie: one slice per type in the list's colours, each labelled with its count and name
+        Pie pie = new Pie();
+        list.findViewById(R.id.workstatisticspieview).draw(pie);
+        assertEquals(Arrays.asList("6个", "水电维修", "4个", "土建修补", "2个", "设备保养"), pie.texts);
+        int[] colours = list.getResources().getIntArray(R.array.workpercentcolor);
+        assertEquals(Arrays.asList(colours[0], colours[1], colours[2]), pie.colours);
+
+        ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+        List<String> rows = rows(lv);
+        assertEquals(10, rows.size());
+        assertEquals("水电维修 | 赵志强 | 2018-07-17 | 已完成", rows.get(0));
+        assertEquals("土建修补 | 孙立新 | 2018-07-16 | 执行中", rows.get(1));
+        assertEquals("水电维修 | 王建国 | 2018-07-15 | 待执行", rows.get(2));
+        assertEquals("水电维修 | 王建国 | 2018-07-10 | 已超期", rows.get(7));
+
+        View refresh = list.findViewById(R.id.refreshLayout);
+        pull(refresh, lv, -300);
+        waitUntil(() -> lv.getAdapter().getCount() == 12);
+        assertEquals("水电维修 | 王建国 | 2018-07-02 | 已完成", rows(lv).get(11));
+
+        pull(refresh, lv, 300);
+        waitUntil(() -> lv.getAdapter().getCount() == 10);
+        assertEquals(rows, rows(lv));
+    }
+
+    @Test
+    public void newOrderIsStoredAndListedAfterThePullDown() {
+        WorkListActivity list = openList();
+        list.findViewById(R.id.tv_title).performClick();
+        WorkAddActivity add = next(list, WorkAddActivity.class);
+        TextView type = (TextView) add.findViewById(R.id.tv_type);
+        TextView person = (TextView) add.findViewById(R.id.tv_person);
+        waitUntil(() -> "王建国".equals(person.getText().toString()));
+        assertEquals("南湖花园一期 | 水电维修 | 王建国", texts(add.findViewById(R.id.tv_project_name)) + " | "
+                + type.getText() + " | " + person.getText());
+
+        add.findViewById(R.id.layout_type).performClick();
+        ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_workadd_type_show);
+        assertEquals(Arrays.asList("水电维修", "土建修补", "设备保养"), rows(types));
+        tap(types, 1);
+        waitUntil(() -> "孙立新".equals(person.getText().toString()));
+        assertEquals("土建修补", type.getText().toString());
+
+        add.findViewById(R.id.layout_person).performClick();
+        ListView people = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_workadd_person_show);
+        assertEquals(Arrays.asList("孙立新"), rows(people));
+        tap(people, 0);
+
+        add.findViewById(R.id.layout_time).performClick();
+        pickDate(2018, 8, 1);
+        assertEquals("2018-08-01", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
+        ((TextView) add.findViewById(R.id.et_details)).setText("2号楼外墙脚手架连墙件松动");
+        add.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
+
+        // the list reloads only when pulled (a named gap, left as it is)
+        ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+        assertEquals("水电维修 | 赵志强 | 2018-07-17 | 已完成", rows(lv).get(0));
+        pull(list.findViewById(R.id.refreshLayout), lv, 300);
+        waitUntil(() -> rows(lv).get(0).startsWith("土建修补"));
+        assertEquals("土建修补 | 孙立新 | 2018-08-01 | 待执行", rows(lv).get(0));
+        tap(lv, 0);
+        WorkDetailsActivity details = next(list, WorkDetailsActivity.class);
+        waitUntil(() -> texts(details.findViewById(R.id.tv_describe)).length() > 0);
+        assertEquals("ZY013 | 南湖花园一期 | 土建修补 | 2018-08-01 | 孙立新 | 李项目 | 2号楼外墙脚手架连墙件松动",
+                String.join(" | ", detailTexts(details)));
+    }
+
+    @Test
+    public void missingTypePersonOrDetailsGiveTheirMessageAndKeepTheScreen() {
+        // a project without work types
+        ShareDataUtils.orgid = "p3";
+        WorkAddActivity add = Robolectric.buildActivity(WorkAddActivity.class).setup().get();
+        settle();
+        add.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("该项目没有作业工作", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        // a project whose only type has nobody
+        ShareDataUtils.orgid = "p2";
+        WorkAddActivity add2 = Robolectric.buildActivity(WorkAddActivity.class).setup().get();
+        waitUntil(() -> "绿化养护".equals(((TextView) add2.findViewById(R.id.tv_type)).getText().toString()));
+        settle();
+        add2.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("该作业工作下没有人员", ShadowToast.getTextOfLatestToast());
+        assertFalse(add2.isFinishing());
+
+        // no details: the server says so and the screen stays
+        ShareDataUtils.orgid = "p1";
+        WorkAddActivity add3 = Robolectric.buildActivity(WorkAddActivity.class).setup().get();
+        waitUntil(() -> "王建国".equals(((TextView) add3.findViewById(R.id.tv_person)).getText().toString()));
+        add3.findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> "请填写作业详情".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add3.isFinishing());
+        assertEquals(12, server.data("f2workorders.json").getAsJsonObject().getAsJsonArray("orders").size());
+    }
+
+    @Test
+    public void detailsShowTheOrderAndThumbnailsOfItsPictures() {
+        WorkDetailsActivity details = openDetails(0);
+        assertEquals("ZY012 | 南湖花园一期 | 水电维修 | 2018-07-18 | 赵志强 | 李项目 | 1号楼消防水泵房阀门漏水，需更换阀门",
+                String.join(" | ", detailTexts(details)));
+        assertEquals("2018-07-17 08:05", texts(details.findViewById(R.id.tv_create_time)));
+        AdapterView<?> before = (AdapterView<?>) details.findViewById(R.id.gv_imagebefore);
+        AdapterView<?> after = (AdapterView<?>) details.findViewById(R.id.gv_imageafter);
+        waitUntil(() -> "48x32 36x36".equals(sizes(before)) && "32x48".equals(sizes(after)));
+        assertTrue(details.findViewById(R.id.tv_imagebefore).isShown() && details.findViewById(R.id.tv_imageafter).isShown());
+    }
+
+    @Test
+    public void orderWithoutPicturesHidesTheirGridAndTitle() {
+        WorkDetailsActivity details = openDetails(1);
+        assertEquals("ZY011", texts(details.findViewById(R.id.tv_assignmentodd)));
+        waitUntil(() -> "40x30".equals(sizes((AdapterView<?>) details.findViewById(R.id.gv_imagebefore))));
+        assertEquals(View.GONE, details.findViewById(R.id.gv_imageafter).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_imageafter).getVisibility());
+    }
+
+    @Test
+    public void viewerPagesThroughThePicturesAndBackOrADoubleTapClosesIt() {
+        WorkDetailsActivity details = openDetails(0);
+        AdapterView<?> before = (AdapterView<?>) details.findViewById(R.id.gv_imagebefore);
+        waitUntil(() -> before.getChildCount() == 2);
+        tap(before, 1);
+        SpaceImageDetailActivity viewer = next(details, SpaceImageDetailActivity.class);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        waitUntil(() -> "36x36".equals(size(current(pager))));
+
+        swipe(pager, 1);
+        assertEquals(0, pager.getCurrentItem());
+        waitUntil(() -> "48x32".equals(size(current(pager))));
+
+        viewer.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        assertTrue(viewer.isFinishing());
+
+        // the viewer again: one tap keeps it, a second one soon after closes it
+        tap(before, 0);
+        SpaceImageDetailActivity viewer2 = next(details, SpaceImageDetailActivity.class);
+        ViewPager pager2 = (ViewPager) viewer2.findViewById(R.id.viewPager);
+        idle(Duration.ofSeconds(1));
+        current(pager2).performClick();
+        assertFalse(viewer2.isFinishing());
+        idle(Duration.ofMillis(100));
+        current(pager2).performClick();
+        assertTrue(viewer2.isFinishing());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** Tile 9 of the application page starts the list with no extras. */
+    private static WorkListActivity openList() {
+        WorkListActivity list = Robolectric.buildActivity(WorkListActivity.class).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+        waitUntil(() -> lv.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static WorkDetailsActivity openDetails(int row) {
+        WorkListActivity list = openList();
+        tap((ListView) list.findViewById(R.id.lv_blacklist), row);
+        WorkDetailsActivity details = next(list, WorkDetailsActivity.class);
+        waitUntil(() -> texts(details.findViewById(R.id.tv_assignmentodd)).length() > 0);
+        idle(Duration.ofMillis(100));
+        return details;
+    }
+
+    private static List<String> detailTexts(Activity a) {
+        List<String> t = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_assignmentodd, R.id.tv_orgname, R.id.tv_worktypename, R.id.tv_implement_time,
+                R.id.tv_assignperson, R.id.tv_create_name, R.id.tv_describe}) {
+            t.add(texts(a.findViewById(id)));
+        }
+        return t;
+    }
+
+    /** The texts of each row the list's adapter shows. */
+    private static List<String> rows(AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    /** A finger taps the row (laid out on screen when it is). */
+    private static void tap(AdapterView<?> list, int position) {
+        idle(Duration.ofMillis(50));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        settle();
+    }
+
+    /** A finger pulls the refresh layout down (dy > 0, list at its top) or up (dy < 0, list scrolled to its end). */
+    private static void pull(View refreshLayout, ListView list, int dy) {
+        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+        idle(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2, 0));
+        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
+    }
+
+    /** A finger drags the pager by pages (positive: to the previous picture). */
+    private static void swipe(ViewPager pager, int pages) {
+        float w = pager.getWidth();
+        float from = pages > 0 ? w * 0.1f : w * 0.9f;
+        float to = pages > 0 ? w * 0.9f : w * 0.1f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 100, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, 100, 0));
+        idle(Duration.ofSeconds(1));
+    }
+
+    /** The page the pager shows (null before it is laid out). */
+    private static ImageView current(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+                return (ImageView) page;
+            }
+        }
+        return null;
+    }
+
+    /** The size of the picture an image view shows ("" while it shows none or only the placeholder). */
+    private static String size(ImageView v) {
+        Drawable d = v == null ? null : v.getDrawable();
+        if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap() == null) {
+            return "";
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getWidth() == 32 && b.getHeight() == 32 ? "" : b.getWidth() + "x" + b.getHeight();
+    }
+
+    private static String sizes(AdapterView<?> grid) {
+        idle(Duration.ofMillis(20));
+        List<String> s = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            s.add(size((ImageView) grid.getChildAt(i)));
+        }
+        return String.join(" ", s);
+    }
+
+    /** Picks a date (month 1-12) in the date picker the last tap opened and confirms it. */
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** Lets the main looper's clock run (animations, layout). */
+    private static void idle(Duration d) {
+        shadowOf(Looper.getMainLooper()).idleFor(d);
+    }
+
+    /** A canvas that notes what the pie draws. */
+    private static class Pie extends Canvas {
+        final List<String> texts = new ArrayList<>();
+        final List<Integer> colours = new ArrayList<>();
+
+        @Override
+        public void drawText(String text, float x, float y, Paint paint) {
+            texts.add(text);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            colours.add(paint.getColor());
+        }
+    }
+}
