@@ -43,10 +43,13 @@ public class StartApp extends AppTestCase {
         show(screen);
     }
 
-    /** The activity the given one started last, started in turn; the given one when it started none. */
+    /** The activity the given one started (last first), started in turn; the given one when it started none. */
     private static Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) {
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // e.g. a permission request
+        }
+        if (intent == null) {
             return from;
         }
         try {

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         Log.d(TAG, "ShareDataUtils.JUDGE" + ShareDataUtils.JUDGE);
-        if (!ShareDataUtils.JUDGE.equals("")) {
+        if (!ShareDataUtils.JUDGE.equals("0")) {
             ShareDataUtils.orgid = MyApplication.loginbean.orgid;
             ShareDataUtils.orgcode = MyApplication.loginbean.orgcode;
             ShareDataUtils.JUDGE = MyApplication.loginbean.JUDGE;

@@ -68,9 +68,17 @@ abstract class A1TestCase extends AppTestCase {
         return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : null;
     }
 
-    /** The class name of the activity started next, without taking it off the list. */
+    /**
+     * The simple class name of the activity started last (null when none was), taking every started intent off the
+     * list; requests without a component (the permission requests) are passed over.
+     */
     static String started(Activity from) {
-        Intent intent = shadowOf(from).peekNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
+        String name = null;
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (name == null && i.getComponent() != null) {
+                name = i.getComponent().getClassName().replaceAll(".*\\.", "");
+            }
+        }
+        return name;
     }
 }

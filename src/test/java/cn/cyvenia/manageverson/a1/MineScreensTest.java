@@ -68,11 +68,11 @@ public class MineScreensTest extends A1TestCase {
         changePassword(screen, "123456", "abc123", "abc123");
         waitUntil(() -> "提示 | 修改密码成功，请重新登录 | 确定".equals(dialogText()));
         confirm();
-        assertTrue(started(screen).endsWith(".LoginActivity"));
+        assertEquals("LoginActivity", started(screen));
         assertTrue(screen.isFinishing());
         // the stored user is gone: the next start of the app asks to log in
         assertEquals("", SpUtils.getString(screen, "userid", "x"));
-        assertTrue(started(Robolectric.buildActivity(MainActivity.class).setup().get()).endsWith(".LoginActivity"));
+        assertEquals("LoginActivity", started(Robolectric.buildActivity(MainActivity.class).setup().get()));
 
         LoginActivity old = typeLogin("admin", "123456");
         waitUntil(() -> "登录失败，请检查账号及密码".equals(ShadowToast.getTextOfLatestToast()));

@@ -109,7 +109,7 @@ public class TabsTest extends A1TestCase {
         for (int i = 0; i < GATED.length; i++) {
             if (!GATED[i].isEmpty()) {
                 tap(grid, i);
-                assertEquals(GATED[i], startedName(main));
+                assertEquals(GATED[i], started(main));
             }
         }
         for (int i : new int[]{2, 3, 4, 8}) {
@@ -120,11 +120,11 @@ public class TabsTest extends A1TestCase {
         }
         ShareDataUtils.JUDGE = "1";
         tap(grid, 7);
-        assertEquals("BlacklistActivity", startedName(main));
+        assertEquals("BlacklistActivity", started(main));
         // video: logs in to the video platform first, then opens the list from its root
         MainActivity.isOpenVedio = false;
         tap(grid, 5);
-        waitUntil(() -> started(main) != null);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent video = shadowOf(main).getNextStartedActivity();
         assertTrue(video.getComponent().getClassName().endsWith(".VedioMonitoringDetailsActivity"));
         assertTrue(video.getBooleanExtra("getRootNode", false));
@@ -138,7 +138,7 @@ public class TabsTest extends A1TestCase {
         for (int i = 0; i < GATED.length; i++) {
             if (!GATED[i].isEmpty()) {
                 tap(grid, i);
-                assertEquals(GATED[i], startedName(main));
+                assertEquals(GATED[i], started(main));
             }
         }
     }
@@ -150,17 +150,12 @@ public class TabsTest extends A1TestCase {
         assertTrue(texts(mine), texts(mine).startsWith("我的 | 张经理 | ID:admin | 个人二维码 >"));
         assertTrue(texts(mine).contains("检查更新 | 1.0"));
         mine.findViewById(R.id.exitlogin).performClick();
-        assertEquals("LoginActivity", startedName(main));
+        assertEquals("LoginActivity", started(main));
         assertTrue(main.isFinishing());
     }
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         settle();
-    }
-
-    private static String startedName(MainActivity main) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 }

@@ -30,6 +30,7 @@ public class ContactTest extends A2TestCase {
 
     private static ContactInfoDetailActivity person(String identification) {
         logIn("admin", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Robolectric.buildActivity(MainActivity.class).setup(); // copies sqldata/contact.db at start
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactInfoDetailActivity.class)
                 .putExtra("identifucation", identification);
@@ -38,7 +39,6 @@ public class ContactTest extends A2TestCase {
 
     @Test
     public void personFromContactDbWithCallAndSms() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ContactInfoDetailActivity a = person("320102199007220022");
         assertEquals("联系人详情 | 李芳 | (钢筋工)南通建工劳务有限公司 | 电话：0513-80000002 | 手机：13800000002"
                         + " | QQ：100002 | 微信：li_fang | 邮箱：lifang@example.com | 项目工种：钢筋工",

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 
 import java.util.ArrayList;
@@ -17,10 +18,11 @@ import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.MyApplication;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Area b's tests: a fresh selection per test, and the user's gestures on the lists. */
+/** Area b's tests: a fresh selection per test (left clear for the tests that follow), and the user's gestures on the lists. */
 abstract class HomeTestCase extends AppTestCase {
 
     @Before
+    @After
     public void clearSelection() {
         ShareDataUtils.orgid = "";
         ShareDataUtils.orgid4 = "";
@@ -48,10 +50,8 @@ abstract class HomeTestCase extends AppTestCase {
 
     /** A finger pulls the refresh layout down (dy > 0, list at its top) or up (dy < 0, list scrolled to its end). */
     static void pull(View refreshLayout, ListView list, int dy) {
-        if (dy < 0) {
-            list.setSelection(list.getAdapter().getCount() - 1);
-            settle();
-        }
+        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+        settle();
         long t = SystemClock.uptimeMillis();
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));

@@ -74,7 +74,7 @@ public class PickProjectTest extends HomeTestCase {
 
         // A second search starts again from every loaded row, here through the keyboard's search key.
         seek.setText("南湖");
-        seek.requestFocus();
+        shadowOf(screen).setCurrentFocus(seek);
         seek.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(Arrays.asList("南湖工地 | (2)"), rows(list));
 
@@ -144,7 +144,6 @@ public class PickProjectTest extends HomeTestCase {
         assertEquals(Arrays.asList("南湖花园一期"), rows(list));
 
         tap(list, 0);
-        rows(list);
         assertTrue(screen.isFinishing());
         assertEquals(VedioMonitoringDetailsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -25,7 +25,7 @@ public class AttendanceDetailsTest extends CTestCase {
     @Test
     public void yearThenPersonThenMonthReloadEach() {
         AttendanceActivity today = openToday("xmadmin", null, null, null);
-        ListView groups = today.findViewById(R.id.lv_attendance);
+        ListView groups = (ListView) today.findViewById(R.id.lv_attendance);
         waitUntil(() -> groups.getAdapter().getCount() == 10);
         tapRow(groups, 0);
         AttendanceDetailsActivity details = next(today, AttendanceDetailsActivity.class);
@@ -85,7 +85,7 @@ public class AttendanceDetailsTest extends CTestCase {
         AttendanceActivity today = openToday("admin", "p2", "001001002", "南湖花园二期");
         today.findViewById(R.id.tv_title).performClick();
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
-        ListView lv = summary.findViewById(R.id.lv_attendance_summarizing);
+        ListView lv = (ListView) summary.findViewById(R.id.lv_attendance_summarizing);
         waitUntil(() -> lv.getAdapter().getCount() == 2);
         assertEquals("幕墙班 | 2人", row(lv, 0));
         tapRow(lv, 0);
@@ -115,7 +115,7 @@ public class AttendanceDetailsTest extends CTestCase {
     private static ListView list(AttendanceDetailsActivity a, int id) {
         waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
                 && ((ListView) a.findViewById(id)).getAdapter().getCount() > 0);
-        return a.findViewById(id);
+        return (ListView) a.findViewById(id);
     }
 
     private static String text(AttendanceDetailsActivity a, int id) {

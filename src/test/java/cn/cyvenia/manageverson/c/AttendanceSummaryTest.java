@@ -35,7 +35,7 @@ public class AttendanceSummaryTest extends CTestCase {
     @Test
     public void todayShowsPeoplePerGroupPagesAndReloads() {
         AttendanceActivity today = openToday("xmadmin", null, null, null);
-        ListView lv = today.findViewById(R.id.lv_attendance);
+        ListView lv = (ListView) today.findViewById(R.id.lv_attendance);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
         assertEquals("钢筋一班 | 11人", row(lv, 0));
         assertEquals("木工一班 | 3人", row(lv, 1));
@@ -70,7 +70,7 @@ public class AttendanceSummaryTest extends CTestCase {
         AttendanceActivity today = openToday("xmadmin", null, null, null);
         today.findViewById(R.id.tv_title).performClick();
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
-        ListView lv = summary.findViewById(R.id.lv_attendance_summarizing);
+        ListView lv = (ListView) summary.findViewById(R.id.lv_attendance_summarizing);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
         assertEquals(TODAY.getYear() + "年" + TODAY.getMonthValue() + "月", text(summary, R.id.time));
         assertEquals("钢筋一班 | 11人", row(lv, 0));

@@ -6,9 +6,9 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -62,11 +62,35 @@ abstract class CTestCase extends AppTestCase {
             ShareDataUtils.projectname = name;
             ShareDataUtils.JUDGE = "0";
         }
-        ((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        tap(main.getWindow().getDecorView(), "应用");
         settle();
-        GridView grid = main.findViewById(R.id.gv_application);
+        GridView grid = (GridView) main.findViewById(R.id.gv_application);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return next(main, AttendanceActivity.class);
+    }
+
+    /** Taps the view that shows the text (its nearest clickable ancestor). */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A finger drag over the view: positive dy pulls down, negative pulls up. */

@@ -15,13 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.BlackDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.BlacklistActivity;
 
 /** Job 5: the blacklist, its search, paging and the details screen. */
-public class BlacklistTest extends AppTestCase {
+public class BlacklistTest extends DTestCase {
 
     @Before
     public void login() {
@@ -36,24 +35,24 @@ public class BlacklistTest extends AppTestCase {
     private static void loadMore(BlacklistActivity a, ListView lv) {
         lv.setSelection(count(lv) - 1);
         settle();
-        D.pull(a.findViewById(R.id.refreshLayout), -300);
+        pull(a.findViewById(R.id.refreshLayout), -300);
     }
 
     @Test
     public void pagedRowsSearchAndReload() {
         BlacklistActivity a = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
-        ListView lv = D.rows(a, R.id.lv_blacklist);
+        ListView lv = rows(a, R.id.lv_blacklist);
         assertEquals(10, count(lv));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1970;
-        assertEquals("郑大勇 | 男 | " + age + "岁 | 340104197002110117", D.row(lv, 0));
+        assertEquals("郑大勇 | 男 | " + age + "岁 | 340104197002110117", row(lv, 0));
 
         loadMore(a, lv);
         waitUntil(() -> count(lv) == 13);
-        assertEquals("何文斌", D.row(lv, 12).split(" \\| ")[0]);
+        assertEquals("何文斌", row(lv, 12).split(" \\| ")[0]);
 
         lv.setSelection(0);
         settle();
-        D.pull(a.findViewById(R.id.refreshLayout), 300);
+        pull(a.findViewById(R.id.refreshLayout), 300);
         waitUntil(() -> count(lv) == 10);
 
         loadMore(a, lv);
@@ -62,7 +61,7 @@ public class BlacklistTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.ed_blacklist_search)).setText("大勇");
         a.findViewById(R.id.search_black).performClick();
         waitUntil(() -> count(lv) == 2);
-        assertEquals("秦大勇", D.row(lv, 1).split(" \\| ")[0]);
+        assertEquals("秦大勇", row(lv, 1).split(" \\| ")[0]);
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,19 +18,20 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.cyvenia.manageverson.AppTestCase;
+import java.util.List;
+
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.PersonLocationLmapActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
 /** Job 4: positions of the project's workers, on the map and as a list. */
-public class PersonLocationTest extends AppTestCase {
+public class PersonLocationTest extends DTestCase {
     private ActivityController<PersonLocationLmapActivity> controller;
 
     @Before
     public void chooseProject() {
         logIn("admin", "123456");
-        D.chooseProject("001001001", "南湖花园一期");
+        chooseProject("001001001", "南湖花园一期");
     }
 
     @After
@@ -47,13 +50,19 @@ public class PersonLocationTest extends AppTestCase {
         return ((MapView) a.findViewById(R.id.bmapView)).getMap();
     }
 
+    /** The markers on the map, seen zoomed out far enough to show them all. */
+    private static List<Marker> markers(PersonLocationLmapActivity a) {
+        map(a).moveCamera(CameraUpdateFactory.zoomTo(4));
+        return map(a).getMapScreenMarkers();
+    }
+
     @Test
     public void markersListCountNameFilterAndSwitch() {
         PersonLocationLmapActivity a = open();
         TextView count = (TextView) a.findViewById(R.id.tv_people_number);
         waitUntil(() -> "9".equals(count.getText().toString()));
         assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.companyname)).getText().toString());
-        assertEquals(9, map(a).getMapScreenMarkers().size());
+        assertEquals(9, markers(a).size());
 
         a.findViewById(R.id.tvlist).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_list).getVisibility());
@@ -61,19 +70,19 @@ public class PersonLocationTest extends AppTestCase {
         ListView lv = (ListView) a.findViewById(R.id.list_personinfo);
         assertEquals(9, lv.getAdapter().getCount());
         assertEquals("建国 | 张建国 | 木工一班 | 安徽省合肥市蜀山区 | 耗能: | 320 | 心率: | 78 | 血压: | 120/80 | 血氧: | 98",
-                D.row(lv, 0));
+                row(lv, 0));
 
         ((EditText) a.findViewById(R.id.searchpeople)).setText("张");
         settle();
         assertEquals(2, lv.getAdapter().getCount());
-        assertEquals(2, map(a).getMapScreenMarkers().size());
-        assertEquals("小军 | 张小军 | 木工二班", D.row(lv, 1).substring(0, 15));
+        assertEquals(2, markers(a).size());
+        assertEquals("小军 | 张小军 | 木工二班", row(lv, 1).substring(0, 15));
 
-        D.tapRow(lv, 1);
+        tapRow(lv, 1);
         assertEquals(View.GONE, a.findViewById(R.id.layout_list).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.bmapView).getVisibility());
-        assertEquals(1, map(a).getMapScreenMarkers().size());
         assertEquals(31.8190, map(a).getCameraPosition().target.latitude, 1e-4);
+        assertEquals(1, markers(a).size());
 
         a.findViewById(R.id.tvlist).performClick();
         a.findViewById(R.id.tvmap).performClick();
@@ -92,7 +101,7 @@ public class PersonLocationTest extends AppTestCase {
         settle();
         ListView lv = (ListView) a.findViewById(R.id.list_personinfo);
         assertEquals(0, lv.getAdapter().getCount());
-        assertEquals(0, map(a).getMapScreenMarkers().size());
+        assertEquals(0, markers(a).size());
 
         search.setText("");
         settle();
@@ -105,6 +114,6 @@ public class PersonLocationTest extends AppTestCase {
         PersonLocationLmapActivity a = open();
         TextView count = (TextView) a.findViewById(R.id.tv_people_number);
         waitUntil(() -> "1".equals(count.getText().toString()));
-        assertEquals("郭涛", map(a).getMapScreenMarkers().get(0).getTitle().replace("姓名:", ""));
+        assertEquals("郭涛", markers(a).get(0).getTitle().replace("姓名:", ""));
     }
 }

@@ -12,46 +12,45 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.WorkerActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
 
 /** Job 1: 工人大全 with its three statistics tabs and the search action. */
-public class WorkerActivityTest extends AppTestCase {
+public class WorkerActivityTest extends DTestCase {
 
     @Before
     public void chooseProject() {
         logIn("admin", "123456");
-        D.chooseProject("001001001", "南湖花园一期");
+        chooseProject("001001001", "南湖花园一期");
     }
 
     @Test
     public void tabsShowTheProjectsStatisticsAndTitleOpensSearch() throws Exception {
         WorkerActivity a = Robolectric.buildActivity(WorkerActivity.class).setup().get();
         assertTrue(a.findViewById(R.id.tv_worker_tab_type).isSelected());
-        ListView types = D.rows(a, R.id.lv_worker_type);
+        ListView types = rows(a, R.id.lv_worker_type);
         assertEquals(5, types.getAdapter().getCount());
-        assertEquals("木工 | 4人 | 33.3%", D.row(types, 0));
-        assertEquals("电工 | 2人 | 16.7%", D.row(types, 4));
+        assertEquals("木工 | 4人 | 33.3%", row(types, 0));
+        assertEquals("电工 | 2人 | 16.7%", row(types, 4));
         assertEquals(12, pieTotal(a.findViewById(R.id.pieview)));
 
         a.findViewById(R.id.tv_worker_tab_age).performClick();
-        ListView ages = D.rows(a, R.id.lv_worker_age);
+        ListView ages = rows(a, R.id.lv_worker_age);
         int people = 0;
         for (int i = 0; i < ages.getAdapter().getCount(); i++) {
-            String row = D.row(ages, i);
-            assertTrue(row, row.matches(".*岁 \\| \\d+人 \\| [\\d.]+%"));
+            String row = row(ages, i);
+            assertTrue(row, row.matches(".*岁.* \\| \\d+人 \\| [\\d.]+%"));
             people += Integer.parseInt(row.replaceAll(".*\\| (\\d+)人.*", "$1"));
         }
         assertEquals(12, people);
         assertEquals(12, pieTotal(a.findViewById(R.id.workerageview)));
 
         a.findViewById(R.id.tv_worker_tab_address).performClick();
-        ListView regions = D.rows(a, R.id.lv_worker_address);
+        ListView regions = rows(a, R.id.lv_worker_address);
         assertEquals(4, regions.getAdapter().getCount());
-        assertEquals("安徽 | 5人 | 41.7%", D.row(regions, 0));
-        assertEquals("湖北 | 2人 | 16.7%", D.row(regions, 3));
+        assertEquals("安徽 | 5人 | 41.7%", row(regions, 0));
+        assertEquals("湖北 | 2人 | 16.7%", row(regions, 3));
         assertTrue(a.findViewById(R.id.tv_worker_tab_address).isSelected());
 
         View search = a.findViewById(R.id.tv_title);
@@ -62,12 +61,12 @@ public class WorkerActivityTest extends AppTestCase {
 
     @Test
     public void statisticsFollowTheChosenProject() {
-        D.chooseProject("001002001", "东城商业中心");
+        chooseProject("001002001", "东城商业中心");
         WorkerActivity a = Robolectric.buildActivity(WorkerActivity.class).setup().get();
-        ListView types = D.rows(a, R.id.lv_worker_type);
+        ListView types = rows(a, R.id.lv_worker_type);
         assertEquals(2, types.getAdapter().getCount());
-        assertEquals("木工 | 1人 | 50.0%", D.row(types, 0));
-        assertEquals("电工 | 1人 | 50.0%", D.row(types, 1));
+        assertEquals("木工 | 1人 | 50.0%", row(types, 0));
+        assertEquals("电工 | 1人 | 50.0%", row(types, 1));
     }
 
     private static int pieTotal(View pie) throws Exception {

@@ -24,18 +24,17 @@ import java.time.LocalDate;
 import java.time.Period;
 import java.util.List;
 
-import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailLocationActivity;
 
 /** Job 3: a worker's details, photo and position on the map. */
-public class WorkerDetailTest extends AppTestCase {
+public class WorkerDetailTest extends DTestCase {
 
     @Before
     public void chooseProject() {
         logIn("admin", "123456");
-        D.chooseProject("001001001", "南湖花园一期");
+        chooseProject("001001001", "南湖花园一期");
     }
 
     private static WorkerSeekDetailActivity open(String identification) {
@@ -79,6 +78,7 @@ public class WorkerDetailTest extends AppTestCase {
         WorkerSeekDetailActivity a = open("410102199509090519");
         waitUntil(() -> text(a, R.id.workname).length() > 0);
         assertEquals("刘洋", text(a, R.id.workname));
+        forgetStarted(a);
         a.findViewById(R.id.iv_worker_location).performClick();
         assertEquals("没有定位数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

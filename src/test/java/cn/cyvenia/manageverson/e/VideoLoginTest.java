@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AdapterView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,17 +17,22 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 
 /** Job 1: the video login at start (MainActivity) and from the 视频监控 tile (ApplicationFragment). */
 public class VideoLoginTest extends VideoTestCase {
 
-    /** Starts the app logged in, lets its start-up video login answer, and opens the 应用 tab. */
+    /** Logs in, lets the start-up video login of the MainActivity the login starts answer, and opens the 应用 tab. */
     private MainActivity startOnApplicationTab() {
-        logIn("xmadmin", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText("xmadmin");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.denglu).performClick();
+        waitUntil(login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
         settle();
-        TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        // the user taps the 应用 tab (under Robolectric, setCurrentTab)
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         settle();
         shadowOf(main).getNextStartedActivity();
         return main;

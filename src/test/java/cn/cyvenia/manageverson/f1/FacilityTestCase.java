@@ -24,7 +24,12 @@ import cn.cyvenia.manageverson.utils.ShareDataUtils;
 abstract class FacilityTestCase extends AppTestCase {
 
     @Before
-    public void pickProject() {
+    public void pickProject() throws Exception {
+        // ButterKnife's click debouncing is static: a tap whose re-enabling was never run (a test that ended right
+        // after it) would swallow the next test's first tap
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         logIn("xmadmin", "123456");
         ShareDataUtils.orgid = "p1";
         ShareDataUtils.projectname = "南湖花园一期";
@@ -40,9 +45,27 @@ abstract class FacilityTestCase extends AppTestCase {
         return rows;
     }
 
+    /** Taps the view and lets what it posts run. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of each row the list shows on screen. */
+    static List<String> shown(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
     /** Taps row position of the list, as a finger does. */
     static View tap(AdapterView<?> list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            row = list.getAdapter().getView(position, null, list);
+        }
         list.performItemClick(row, position, list.getAdapter().getItemId(position));
         return row;
     }

@@ -52,16 +52,15 @@ public class InspectionTest extends FacilityTestCase {
                 rows(list).toString());
 
         tap(list, 1);
-        waitUntil(() -> rows(list).get(1).contains("配电房"));
-        assertEquals("2 | " + TODAY + " 14:00 | 巡检中 | 配电房点 | 14:10 | 已巡检 | 钢筋加工棚点 | 未巡检 | 地下室入口点 | 未巡检",
-                rows(list).get(1));
-        assertEquals("1 | " + TODAY + " 08:00 | 正常", rows(list).get(0));
+        waitUntil(() -> shown(list).get(1).contains("配电房"));
+        assertEquals("[1 | " + TODAY + " 08:00 | 正常, 2 | " + TODAY + " 14:00 | 巡检中 | 配电房点 | 14:10 | 已巡检 | 钢筋加工棚点 | 未巡检"
+                + " | 地下室入口点 | 未巡检, 3 | " + TODAY + " 20:00 | 未开始]", shown(list).toString());
         tap(list, 1);
         settle();
-        assertEquals("2 | " + TODAY + " 14:00 | 巡检中", rows(list).get(1));
+        assertEquals("2 | " + TODAY + " 14:00 | 巡检中", shown(list).get(1));
 
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        a.findViewById(R.id.iv_inspectiontime).performClick();
+        click(a.findViewById(R.id.iv_inspectiontime));
         pickDate(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth());
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals(yesterday.toString(), ((TextView) a.findViewById(R.id.tv_inspectiontime)).getText().toString());
@@ -72,7 +71,7 @@ public class InspectionTest extends FacilityTestCase {
     @Test
     public void mapShowsANumberPerPlanAndTheChosenPlansPoints() {
         InspectionActivity a = open();
-        a.findViewById(R.id.tv_title).performClick();
+        click(a.findViewById(R.id.tv_title));
         InspectionMapActivity m = next(a, InspectionMapActivity.class);
         LinearLayout numbers = (LinearLayout) m.findViewById(R.id.layout_number);
         waitUntil(() -> numbers.getChildCount() == 3 && markers(m).size() == 3);
@@ -81,7 +80,7 @@ public class InspectionTest extends FacilityTestCase {
         assertEquals("[32.0412,118.7841, 32.0425,118.7862, 32.0438,118.785]", markers(m).toString());
 
         // plan 2: its point without a position gets no marker
-        numbers.getChildAt(1).findViewById(R.id.tv_number).performClick();
+        click(numbers.getChildAt(1).findViewById(R.id.tv_number));
         waitUntil(() -> markers(m).size() == 2);
         assertEquals("[32.0418,118.787, 32.043,118.788]", markers(m).toString());
     }

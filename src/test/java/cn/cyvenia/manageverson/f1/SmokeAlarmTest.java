@@ -37,7 +37,7 @@ public class SmokeAlarmTest extends FacilityTestCase {
         SmokeAlarmActivity a = open();
         tap((ListView) a.findViewById(R.id.lv_smokealarm), 2);
         SmokeAlarmDetailsActivity d = next(a, SmokeAlarmDetailsActivity.class);
-        d.findViewById(R.id.tv_smokealarm_record).performClick();
+        click(d.findViewById(R.id.tv_smokealarm_record));
         return next(d, SmokeAlarmRecordActivity.class);
     }
 
@@ -68,11 +68,11 @@ public class SmokeAlarmTest extends FacilityTestCase {
         assertEquals("YG-0103", ((TextView) d.findViewById(R.id.tv_smokealarm_equipmentnumber)).getText().toString());
         assertEquals("1", field(d.findViewById(R.id.circleshineview), "type"));
 
-        d.findViewById(R.id.tv_smokealarm_record).performClick();
+        click(d.findViewById(R.id.tv_smokealarm_record));
         SmokeAlarmRecordActivity r = next(d, SmokeAlarmRecordActivity.class);
         assertEquals("A区 1栋103宿舍", ((TextView) r.findViewById(R.id.tv_projectname)).getText().toString());
         assertEquals("设备编号:YG-0103", ((TextView) r.findViewById(R.id.tv_smokealarm_equipmentnumber)).getText().toString());
-        r.findViewById(R.id.tv_title).performClick();
+        click(r.findViewById(R.id.tv_title));
         Dialog filter = ShadowDialog.getLatestDialog();
         assertTrue(filter.isShowing());
         assertEquals("2018-06-01", ((TextView) filter.findViewById(R.id.tv_smokealarm_record_starttime)).getText().toString());
@@ -80,35 +80,35 @@ public class SmokeAlarmTest extends FacilityTestCase {
         // a week apart: day, week or month, day chosen
         assertTrue(checked(filter, R.id.rb_day));
         assertTrue(shown(filter, R.id.rb_month) && !shown(filter, R.id.rb_qtr) && !shown(filter, R.id.rb_year));
-        filter.findViewById(R.id.tv_smokealarm_record).performClick();
+        click(filter.findViewById(R.id.tv_smokealarm_record));
         assertFalse(filter.isShowing());
     }
 
     @Test
     public void periodsFollowTheSpanAndAStartAfterTheEndIsRefused() {
         SmokeAlarmRecordActivity r = openRecords();
-        r.findViewById(R.id.tv_title).performClick();
+        click(r.findViewById(R.id.tv_title));
         Dialog filter = ShadowDialog.getLatestDialog();
         TextView start = filter.findViewById(R.id.tv_smokealarm_record_starttime);
         TextView end = filter.findViewById(R.id.tv_smokealarm_record_endtime);
 
         // more than 90 days: month, quarter or year; the user takes quarter
-        end.performClick();
+        click(end);
         pickDate(2018, 12, 31);
         assertEquals("2018-12-31", end.getText().toString());
         assertTrue(!shown(filter, R.id.rb_day) && !shown(filter, R.id.rb_week) && shown(filter, R.id.rb_qtr));
         assertTrue(checked(filter, R.id.rb_month));
-        ((RadioButton) filter.findViewById(R.id.rb_qtr)).performClick();
+        click(filter.findViewById(R.id.rb_qtr));
 
         // 61 to 90 days: week or month; the hidden quarter gives way to week
-        start.performClick();
+        click(start);
         pickDate(2018, 10, 15);
         assertEquals("2018-10-15", start.getText().toString());
         assertTrue(!shown(filter, R.id.rb_qtr) && shown(filter, R.id.rb_week) && shown(filter, R.id.rb_month));
         assertTrue(checked(filter, R.id.rb_week));
 
         // a start after the end is refused and changes nothing
-        start.performClick();
+        click(start);
         pickDate(2019, 1, 2);
         assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals("2018-10-15", start.getText().toString());

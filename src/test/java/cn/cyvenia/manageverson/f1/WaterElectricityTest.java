@@ -66,7 +66,7 @@ public class WaterElectricityTest extends FacilityTestCase {
         View buildingRow = row(tree, building);
         ListView meters = (ListView) buildingRow.findViewById(R.id.childGroupELV);
         if (meters.getVisibility() != View.VISIBLE) {
-            buildingRow.findViewById(R.id.childGroupTV).performClick();
+            click(buildingRow.findViewById(R.id.childGroupTV));
             settle();
         }
         row(meters, meter).performClick();
@@ -100,7 +100,7 @@ public class WaterElectricityTest extends FacilityTestCase {
         settle();
         assertEquals("南湖花园一期 | 1号楼 | 2号楼", texts(tree));
         View building = row(tree, "2号楼");
-        building.findViewById(R.id.childGroupTV).performClick();
+        click(building.findViewById(R.id.childGroupTV));
         settle();
         assertEquals("2号楼 | 2号楼宿舍电表 | E-2001 | 正常 | 2号楼宿舍水表 | W-2001 | 异常", texts(building));
     }

@@ -284,15 +284,17 @@ public class WorkOrderTest extends AppTestCase {
         idle(Duration.ofSeconds(1));
     }
 
-    /** The page the pager shows (null before it is laid out). */
+    /** The page the pager shows or scrolls to (null before it is laid out). */
     private static ImageView current(ViewPager pager) {
+        ImageView current = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
-                return (ImageView) page;
+            if (page.getWidth() > 0 && (current == null
+                    || Math.abs(page.getLeft() - pager.getScrollX()) < Math.abs(current.getLeft() - pager.getScrollX()))) {
+                current = (ImageView) page;
             }
         }
-        return null;
+        return current;
     }
 
     /** The size of the picture an image view shows ("" while it shows none or only the placeholder). */

@@ -175,12 +175,16 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
         Map<String, String> params = new HashMap<>();
         params.put("text",text);
         params.put("page",page + "");
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("accountid",MyApplication.loginbean.userid);
         OkHttp.postAsyncList(Constant.Comm+Constant.MANAGERBLACKIDCARD, params, new TypeToken<List<BlackList>>() {
         }, BlacklistActivity.this,5);
     }
     //请求网络出错
     @Override
     public void requestFailure(Request request, IOException e) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if(mDialog != null){
             mDialog.close();
         }
@@ -189,6 +193,8 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
     //请求列表
     @Override
     public void requestSuccessList(List<?> list, boolean success, int code, String message) throws Exception {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if(mDialog != null){
             mDialog.close();
         }

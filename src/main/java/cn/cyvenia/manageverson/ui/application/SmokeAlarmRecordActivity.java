@@ -318,7 +318,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
             rb_qtr.setVisibility(View.GONE);
             rb_year.setVisibility(View.GONE);
         }else if (disDate<=90){//周
-            if (numberDay==0||3<numberDay){
+            if (numberDay==0||2<numberDay){
                 rb_week.setChecked(true);
             }
             rb_day.setVisibility(View.GONE);

@@ -66,6 +66,7 @@ public class ChooseContactActivity  extends BaseActivity{
 		mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
+				page=1;
 				initdata(1,0);
 			}
 		});
@@ -73,7 +74,7 @@ public class ChooseContactActivity  extends BaseActivity{
 		mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
-				// page only advances here. Refresh asks for page 1 directly.
+				// page only advances here. Refresh sets it back to 1.
 				page++;
 				initdata(page,1);
 			}

@@ -8,7 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,8 +24,29 @@ import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.stub.StubServer;
 
 /** What the tests of area d share: the project chosen on the home page, pulls and row taps. */
-final class D {
-    private D() {
+public abstract class DTestCase extends AppTestCase {
+
+    /**
+     * ButterKnife's debounced clicks stay off until a runnable posted by the last click runs; a test that ended right
+     * after such a click leaves them off for the next one.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void finishPosted() {
+        settle();
+    }
+
+    /** Forgets the activities started so far (e.g. the main screen started by the login). */
+    static void forgetStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 
     /** The project as the home page's project choice leaves it. */
@@ -44,13 +71,13 @@ final class D {
 
     /** The list of that id once it has rows. */
     static ListView rows(Activity a, int id) {
-        AppTestCase.waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter().getCount() > 0);
+        waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter().getCount() > 0);
         return (ListView) a.findViewById(id);
     }
 
     /** The texts of one row as the list's adapter draws it. */
     static String row(ListView lv, int position) {
-        return AppTestCase.texts(lv.getAdapter().getView(position, null, lv));
+        return texts(lv.getAdapter().getView(position, null, lv));
     }
 
     /** The same account logs in on another device, which ends the app's session. */
