@@ -1,12 +1,10 @@
 package cn.cyvenia.manageverson.bean;
 
-import java.io.Serializable;
-
 /**
  * One point of a patrol plan: its place, position and whether it has been checked (STATUS "1").
  * Every field starts as "", so PLACENAME can be used without a null check.
  */
-public class InspectionHistory implements Serializable {
+public class InspectionHistory {
 
     private String PLACENAME = "";
     private String LATITUDE = "";

@@ -1,6 +1,9 @@
 package cn.cyvenia.manageverson.a2;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import org.junit.Before;
 
@@ -28,6 +31,12 @@ abstract class A2TestCase extends AppTestCase {
             rows.add(texts(list.getAdapter().getView(i, null, list)));
         }
         return rows;
+    }
+
+    /** The row at position of the list listId, as the list draws it. */
+    static View row(Activity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** How often the user has polled the stand-in for messages. */

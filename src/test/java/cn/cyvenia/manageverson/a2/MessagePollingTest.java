@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -84,6 +83,7 @@ public class MessagePollingTest extends A2TestCase {
         assertEquals(1, rows.size());
         assertEquals("n2001", rows.get(0).id);
         assertEquals("0", rows.get(0).isclick);
+        assertEquals(1, notifications().size());
         Notification n = notifications().get(0);
         assertEquals("新工人入场", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("钢筋班新入场工人3人", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -94,8 +94,7 @@ public class MessagePollingTest extends A2TestCase {
         // the user taps the notification
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         SystemInfoActivity info = Robolectric.buildActivity(SystemInfoActivity.class, tap).setup().get();
-        ListView list = (ListView) info.findViewById(R.id.list_systeminfo);
-        View row = list.getAdapter().getView(2, null, list);
+        View row = row(info, R.id.list_systeminfo, 2);
         assertTrue(texts(row), texts(row).startsWith("入场通知 | " + DateUtils.getTimebytimechuo(1765958400000L)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.isShowNew).getVisibility());
     }

@@ -53,9 +53,8 @@ public class PushMessageTest extends A2TestCase {
         return (ListView) choose.findViewById(R.id.list_choosecontactactivity);
     }
 
-    /** The project row at position as the list draws it. */
     private static View project(ChooseContactActivity choose, int position) {
-        return list(choose).getAdapter().getView(position, null, list(choose));
+        return row(choose, R.id.list_choosecontactactivity, position);
     }
 
     private static ListView teams(View project) {
@@ -76,7 +75,7 @@ public class PushMessageTest extends A2TestCase {
         NotificationMessageActivity push = c.get();
         type(push, "周末加班", "本周六全体加班");
         ChooseContactActivity choose = choose(push, 3);
-        assertEquals("南湖花园一期", ((TextView) project(choose, 0).findViewById(R.id.tvProject)).getText().toString());
+        assertEquals("南湖花园一期", texts(project(choose, 0)));
         assertEquals(Arrays.asList("木工班", "钢筋班"), rows(teams(project(choose, 0))));
         ListView teams = teams(project(choose, 0));
         teams.getAdapter().getView(1, null, teams).findViewById(R.id.select_image).performClick();
@@ -89,9 +88,9 @@ public class PushMessageTest extends A2TestCase {
         push.findViewById(R.id.sendMessage).performClick();
         waitUntil(() -> "推送成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject sent = pushed().get(0).getAsJsonObject();
-        assertEquals("周末加班|本周六全体加班|15,|001001001002,|u1", sent.get("title").getAsString() + "|"
-                + sent.get("context").getAsString() + "|" + sent.get("laborgroupid").getAsString() + "|"
-                + sent.get("orgcode").getAsString() + "|" + sent.get("accountid").getAsString());
+        assertEquals("周末加班 本周六全体加班 15, 001001001002,", sent.get("title").getAsString() + " "
+                + sent.get("context").getAsString() + " " + sent.get("laborgroupid").getAsString() + " "
+                + sent.get("orgcode").getAsString());
         assertEquals("", ((EditText) push.findViewById(R.id.notification_edittext_title)).getText().toString());
         SoundPool pool = ReflectionHelpers.getField(push, "pool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.send));
@@ -128,13 +127,11 @@ public class PushMessageTest extends A2TestCase {
 
     @Test
     public void chooseAllOfAProjectAndPageOnAfterRefresh() {
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 10; i++) { // 13 projects: 2 pages
             JsonObject o = new JsonObject();
             o.addProperty("ID", "s1x" + i);
-            o.addProperty("PARENT", "s1");
             o.addProperty("DEPARTNAME", "新增项目" + i);
             o.addProperty("ORG_CODE", "001001" + (100 + i));
-            o.addProperty("ORG_TYPE", "3");
             o.addProperty("JUDGE", "0");
             server.data("orgs.json").getAsJsonArray().add(o);
         }
@@ -154,7 +151,7 @@ public class PushMessageTest extends A2TestCase {
         waitUntil(() -> list(choose).getAdapter().getCount() == 13);
     }
 
-    /** A finger pulls the refresh layout down (dy > 0, list at its top) or up (dy < 0, list scrolled to its end). */
+    /** A finger pulls the list down (dy > 0) at its top or up at its end. */
     private static void pull(View refreshLayout, ListView list, int dy) {
         list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
         settle();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -49,11 +48,6 @@ public class SystemMessagesTest extends A2TestCase {
                 + "\",\"des\":\"" + des + "\",\"content\":\"全文\",\"creatdate\":\"" + time
                 + "\",\"founder\":\"系统管理员\",\"type\":\"" + type + "\",\"intervalInfoTime\":\"10\"}}";
         DataManage.getInstance(RuntimeEnvironment.getApplication()).insert(new Gson().fromJson(json, NotificationData.class));
-    }
-
-    private static View row(Activity a, int listId, int position) {
-        ListView list = (ListView) a.findViewById(listId);
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static boolean marked(View row) {

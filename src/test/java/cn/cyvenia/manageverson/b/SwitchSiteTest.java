@@ -3,7 +3,6 @@ package cn.cyvenia.manageverson.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,6 +46,20 @@ public class SwitchSiteTest extends HomeTestCase {
                 Arrays.asList(ShareDataUtils.orgid, ShareDataUtils.orgcode, ShareDataUtils.projectname, ShareDataUtils.JUDGE));
         TextView company = (TextView) main.findViewById(R.id.companyname);
         waitUntil(() -> company.getText().toString().equals("东城商业中心"));
+    }
+
+    @Test
+    public void projectRowIsPickedWithoutSiteDetail() {
+        logIn("xmadmin", "123456");
+        SwithWorkPlaceActivity sites = Robolectric.buildActivity(SwithWorkPlaceActivity.class).setup().get();
+        ListView siteList = (ListView) sites.findViewById(R.id.list_switchworkplace);
+        waitUntil(() -> siteList.getCount() == 1);
+
+        tap(siteList, 0);
+        assertTrue(sites.isFinishing());
+        next(sites, MainActivity.class);
+        assertEquals(Arrays.asList("p1", "001001001", "南湖花园一期", "0"),
+                Arrays.asList(ShareDataUtils.orgid, ShareDataUtils.orgcode, ShareDataUtils.projectname, ShareDataUtils.JUDGE));
     }
 
     @Test

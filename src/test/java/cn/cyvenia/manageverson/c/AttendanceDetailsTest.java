@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -37,8 +38,10 @@ public class AttendanceDetailsTest extends CTestCase {
         float group = sum(year);
 
         // one member: 徐长江 works 08:00-17:00 on the last three days
-        details.findViewById(R.id.select_dialog_time).performClick();
+        click(details.findViewById(R.id.select_dialog_time));
         ListView people = dialogList();
+        // ten a page: the last member comes when the list is scrolled to its end
+        scroll(people, true);
         waitUntil(() -> people.getAdapter().getCount() == 12);
         assertEquals("钢筋一班", row(people, 0));
         tapRow(people, 11);
@@ -52,7 +55,7 @@ public class AttendanceDetailsTest extends CTestCase {
         assertTrue(group > expected);
 
         // this month: the member's clock records, newest day last
-        details.findViewById(R.id.select_dialog_date).performClick();
+        click(details.findViewById(R.id.select_dialog_date));
         ListView dates = dialogList();
         assertEquals(TODAY.getMonthValue() + 1, dates.getAdapter().getCount());
         tapRow(dates, TODAY.getMonthValue());
@@ -67,10 +70,14 @@ public class AttendanceDetailsTest extends CTestCase {
         String day = String.valueOf(TODAY.minusDays(inMonth - 1).getDayOfMonth());
         assertEquals(day + " | 徐长江 | 进场 | 08:00:00", row(records, 0));
         assertEquals("出场 | 17:00:00", row(records, 1));
+        View chart = details.findViewById(R.id.attendancemonthtrendview);
+        assertTrue(((RelativeLayout.LayoutParams) chart.getLayoutParams()).leftMargin > 0);
 
         // the members are fetched again for the new date: each once
-        details.findViewById(R.id.select_dialog_time).performClick();
+        click(details.findViewById(R.id.select_dialog_time));
         ListView again = dialogList();
+        scroll(again, true);
+        waitUntil(() -> again.getAdapter().getCount() >= 12);
         settle();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < again.getAdapter().getCount(); i++) {
@@ -78,12 +85,14 @@ public class AttendanceDetailsTest extends CTestCase {
         }
         assertEquals(12, names.size());
         assertEquals(12, new HashSet<>(names).size());
+        tapRow(again, 0);
+        assertEquals("钢筋一班", text(details, R.id.tv_person));
     }
 
     @Test
     public void aDayOfAnEarlierYearOpensThatYearsMonths() {
         AttendanceActivity today = openToday("admin", "p2", "001001002", "南湖花园二期");
-        today.findViewById(R.id.tv_title).performClick();
+        click(today.findViewById(R.id.tv_title));
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
         ListView lv = (ListView) summary.findViewById(R.id.lv_attendance_summarizing);
         waitUntil(() -> lv.getAdapter().getCount() == 2);
@@ -100,7 +109,7 @@ public class AttendanceDetailsTest extends CTestCase {
         ListView records = list(details, R.id.li_attendance_month);
         assertEquals("2 | 程德胜 | 进场 | 08:00:00", row(records, 0));
 
-        details.findViewById(R.id.select_dialog_date).performClick();
+        click(details.findViewById(R.id.select_dialog_date));
         ListView dates = dialogList();
         assertEquals(13, dates.getAdapter().getCount());
         assertEquals("十二月", row(dates, 12));
@@ -108,8 +117,9 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals("年度", text(details, R.id.tv_date));
         ListView year = list(details, R.id.li_attendance_year);
         assertEquals(12, year.getAdapter().getCount());
-        assertTrue(sum(year) > 0);
+        // last year's: 程德胜 9 h and 曹建平 10.5 h on November 10-20
         assertEquals("十月 | 0天", row(year, 9));
+        assertEquals("十一月 | 214.5天", row(year, 10));
     }
 
     private static ListView list(AttendanceDetailsActivity a, int id) {

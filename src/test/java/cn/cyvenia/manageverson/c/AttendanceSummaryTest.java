@@ -68,7 +68,7 @@ public class AttendanceSummaryTest extends CTestCase {
     @Test
     public void summaryShowsTheMonthItsCalendarAndOtherMonths() {
         AttendanceActivity today = openToday("xmadmin", null, null, null);
-        today.findViewById(R.id.tv_title).performClick();
+        click(today.findViewById(R.id.tv_title));
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
         ListView lv = (ListView) summary.findViewById(R.id.lv_attendance_summarizing);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
@@ -90,7 +90,7 @@ public class AttendanceSummaryTest extends CTestCase {
         assertEquals(View.GONE, grid(lv, 0).getVisibility());
 
         // the month picker: year and month only, limited to the months with data
-        summary.findViewById(R.id.select_dialog_time).performClick();
+        click(summary.findViewById(R.id.select_dialog_time));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         ViewGroup spinners = (ViewGroup) ((ViewGroup) picker.getDatePicker().getChildAt(0)).getChildAt(0);
         assertEquals(View.VISIBLE, spinners.getChildAt(0).getVisibility());
@@ -99,7 +99,7 @@ public class AttendanceSummaryTest extends CTestCase {
         assertEquals(millis(LAST_YEAR, 10), picker.getDatePicker().getMinDate());
         assertEquals(millis(TODAY.getYear(), TODAY.getMonthValue()), picker.getDatePicker().getMaxDate());
         picker.updateDate(LAST_YEAR, 10, 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(LAST_YEAR + "年11月", text(summary, R.id.time));
         waitUntil(() -> row(lv, 0).equals("钢筋一班 | 10人"));
     }
@@ -107,15 +107,15 @@ public class AttendanceSummaryTest extends CTestCase {
     @Test
     public void summaryWithoutDataShowsNoDataAndItsNotes() {
         AttendanceActivity today = openToday("admin", "p3", "001002001", "东城商业中心");
-        today.findViewById(R.id.tv_title).performClick();
+        click(today.findViewById(R.id.tv_title));
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
         waitUntil(() -> summary.findViewById(R.id.layout_nodata).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, summary.findViewById(R.id.layout_data).getVisibility());
 
-        summary.findViewById(R.id.iv_title).performClick();
+        click(summary.findViewById(R.id.iv_title));
         Dialog notes = ShadowDialog.getLatestDialog();
         assertTrue(texts(notes.getWindow().getDecorView()).contains("考勤统计说明"));
-        notes.findViewById(R.id.tv_know).performClick();
+        click(notes.findViewById(R.id.tv_know));
         assertFalse(notes.isShowing());
     }
 

@@ -6,16 +6,19 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 import cn.cyvenia.manageverson.AppTestCase;
@@ -45,6 +48,23 @@ abstract class CTestCase extends AppTestCase {
     }
 
     /**
+     * ButterKnife drops a click while its static flag is off; a click turns it off and posts the runnable that turns
+     * it on again, which is lost when a test ends before the looper runs it (the per-test looper reset).
+     */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap on a view, and the looper run after it. */
+    static void click(View v) {
+        v.performClick();
+        settle();
+    }
+
+    /**
      * Logs in, opens the 应用 tab and taps tile 0 考勤信息. With a project (orgs.json ID) it is first picked on the home
      * page, as the project choice leaves it.
      */
@@ -62,35 +82,12 @@ abstract class CTestCase extends AppTestCase {
             ShareDataUtils.projectname = name;
             ShareDataUtils.JUDGE = "0";
         }
-        tap(main.getWindow().getDecorView(), "应用");
+        // the tab 应用 (what a tap on it selects)
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         settle();
         GridView grid = (GridView) main.findViewById(R.id.gv_application);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         return next(main, AttendanceActivity.class);
-    }
-
-    /** Taps the view that shows the text (its nearest clickable ancestor). */
-    static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A finger drag over the view: positive dy pulls down, negative pulls up. */

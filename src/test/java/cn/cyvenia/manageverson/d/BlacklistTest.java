@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,11 +20,6 @@ import cn.cyvenia.manageverson.ui.application.BlacklistActivity;
 
 /** Job 5: the blacklist, its search, paging and the details screen. */
 public class BlacklistTest extends DTestCase {
-
-    @Before
-    public void login() {
-        logIn("admin", "123456");
-    }
 
     private static int count(ListView lv) {
         return lv.getAdapter().getCount();
@@ -40,7 +34,7 @@ public class BlacklistTest extends DTestCase {
 
     @Test
     public void pagedRowsSearchAndReload() {
-        BlacklistActivity a = Robolectric.buildActivity(BlacklistActivity.class).setup().get();
+        BlacklistActivity a = openTile("admin", null, null, 7, BlacklistActivity.class);
         ListView lv = rows(a, R.id.lv_blacklist);
         assertEquals(10, count(lv));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1970;

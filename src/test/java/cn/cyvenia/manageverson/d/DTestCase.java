@@ -6,12 +6,16 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -20,10 +24,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import cn.cyvenia.manageverson.AppTestCase;
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.MainActivity;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.stub.StubServer;
 
-/** What the tests of area d share: the project chosen on the home page, pulls and row taps. */
+/** What the tests of area d share: opening a tile, the project chosen on the home page, pulls and row taps. */
 public abstract class DTestCase extends AppTestCase {
 
     /**
@@ -55,6 +62,28 @@ public abstract class DTestCase extends AppTestCase {
         ShareDataUtils.orgcode4 = "";
         ShareDataUtils.projectname = name;
         ShareDataUtils.JUDGE = "0";
+    }
+
+    /**
+     * Logs in, picks the project on the home page (orgcode null: none) and taps that tile of the 应用 tab; the screen
+     * the tile opened.
+     */
+    static <T extends Activity> T openTile(String account, String orgcode, String name, int tile, Class<T> type) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText(account);
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.denglu).performClick();
+        waitUntil(login::isFinishing);
+        MainActivity main = next(login, MainActivity.class);
+        settle();
+        if (orgcode != null) {
+            chooseProject(orgcode, name);
+        }
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        GridView grid = (GridView) main.findViewById(R.id.gv_application);
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        return next(main, type);
     }
 
     /** A finger drag over the view: positive dy pulls down, negative pulls up. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -19,15 +17,9 @@ import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
 /** Job 1: 工人大全 with its three statistics tabs and the search action. */
 public class WorkerActivityTest extends DTestCase {
 
-    @Before
-    public void chooseProject() {
-        logIn("admin", "123456");
-        chooseProject("001001001", "南湖花园一期");
-    }
-
     @Test
     public void tabsShowTheProjectsStatisticsAndTitleOpensSearch() throws Exception {
-        WorkerActivity a = Robolectric.buildActivity(WorkerActivity.class).setup().get();
+        WorkerActivity a = openTile("admin", "001001001", "南湖花园一期", 1, WorkerActivity.class);
         assertTrue(a.findViewById(R.id.tv_worker_tab_type).isSelected());
         ListView types = rows(a, R.id.lv_worker_type);
         assertEquals(5, types.getAdapter().getCount());
@@ -61,8 +53,7 @@ public class WorkerActivityTest extends DTestCase {
 
     @Test
     public void statisticsFollowTheChosenProject() {
-        chooseProject("001002001", "东城商业中心");
-        WorkerActivity a = Robolectric.buildActivity(WorkerActivity.class).setup().get();
+        WorkerActivity a = openTile("admin", "001002001", "东城商业中心", 1, WorkerActivity.class);
         ListView types = rows(a, R.id.lv_worker_type);
         assertEquals(2, types.getAdapter().getCount());
         assertEquals("木工 | 1人 | 50.0%", row(types, 0));

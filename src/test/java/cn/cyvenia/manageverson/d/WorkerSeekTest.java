@@ -1,14 +1,13 @@
 package cn.cyvenia.manageverson.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cyvenia.manageverson.R;
@@ -19,21 +18,15 @@ import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailActivity;
 /** Job 2: the worker search, opened from 工人大全. */
 public class WorkerSeekTest extends DTestCase {
 
-    @Before
-    public void chooseProject() {
-        logIn("admin", "123456");
-        chooseProject("001001001", "南湖花园一期");
-    }
-
-    private static WorkerSeekActivity open() {
-        WorkerActivity workers = Robolectric.buildActivity(WorkerActivity.class).setup().get();
+    private static WorkerSeekActivity open(String account) {
+        WorkerActivity workers = openTile(account, "001001001", "南湖花园一期", 1, WorkerActivity.class);
         workers.findViewById(R.id.tv_title).performClick();
         return next(workers, WorkerSeekActivity.class);
     }
 
     @Test
     public void nameListsMatchesAndRowOpensDetails() {
-        WorkerSeekActivity a = open();
+        WorkerSeekActivity a = open("admin");
         ((EditText) a.findViewById(R.id.et_worker_seek_name)).setText("张");
         a.findViewById(R.id.iv_worker_seek).performClick();
         ListView lv = rows(a, R.id.lv_blacklist);
@@ -48,14 +41,15 @@ public class WorkerSeekTest extends DTestCase {
 
     @Test
     public void emptyNameAsksForOneAndSearchKeySends() {
-        WorkerSeekActivity a = open();
+        WorkerSeekActivity a = open("admin");
         EditText name = (EditText) a.findViewById(R.id.et_worker_seek_name);
         a.findViewById(R.id.iv_worker_seek).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(0, ((ListView) a.findViewById(R.id.lv_blacklist)).getAdapter().getCount());
 
-        System.out.println("DBG focus=" + name.requestFocus() + " " + a.getCurrentFocus() + " " + name.isFocused() + " " + name.isAttachedToWindow() + " " + name.isFocusable()+ " " + name.isInTouchMode()+ " " + name.isFocusableInTouchMode());
+        name.requestFocus();
+        shadowOf(a).setCurrentFocus(name); // Robolectric's activity reports only the focus set through its shadow
         name.setText("马");
         name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView lv = rows(a, R.id.lv_blacklist);
@@ -64,8 +58,7 @@ public class WorkerSeekTest extends DTestCase {
 
     @Test
     public void searchKeepsToTheAccountsOrgAndShowsTheServersRefusal() throws Exception {
-        logIn("xmadmin", "123456");
-        WorkerSeekActivity a = open();
+        WorkerSeekActivity a = open("xmadmin");
         EditText name = (EditText) a.findViewById(R.id.et_worker_seek_name);
         name.setText("马");
         a.findViewById(R.id.iv_worker_seek).performClick();

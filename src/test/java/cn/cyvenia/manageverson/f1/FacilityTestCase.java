@@ -2,15 +2,20 @@ package cn.cyvenia.manageverson.f1;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -18,10 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.cyvenia.manageverson.AppTestCase;
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.MainActivity;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Area f1's tests: the project manager of p1 logged in, with his project picked on the home page. */
+/** Area f1's tests: the project manager of p1 (xmadmin) logged in; his project is the one the screens show. */
 abstract class FacilityTestCase extends AppTestCase {
+    private static LoginActivity login;
 
     @Before
     public void pickProject() throws Exception {
@@ -30,10 +39,25 @@ abstract class FacilityTestCase extends AppTestCase {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
-        logIn("xmadmin", "123456");
         ShareDataUtils.orgid = "p1";
         ShareDataUtils.projectname = "南湖花园一期";
         ShareDataUtils.JUDGE = "XM";
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText("xmadmin");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.denglu).performClick();
+        waitUntil(login::isFinishing);
+    }
+
+    /** Opens the home screen the login started, its 应用 tab (the second) and taps tile number tile: the screen it opens. */
+    static <T extends Activity> T openTile(int tile, Class<T> type) {
+        MainActivity main = next(login, MainActivity.class);
+        settle();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        GridView grid = (GridView) main.findViewById(R.id.gv_application);
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        return next(main, type);
     }
 
     /** The texts of each row the list's adapter shows. */

@@ -11,7 +11,6 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.model.Marker;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class InspectionTest extends FacilityTestCase {
     private static final String TODAY = LocalDate.now().toString();
 
     private InspectionActivity open() {
-        InspectionActivity a = Robolectric.buildActivity(InspectionActivity.class).setup().get();
+        InspectionActivity a = openTile(10, InspectionActivity.class);
         ListView list = (ListView) a.findViewById(R.id.lv_blacklist);
         waitUntil(() -> list.getAdapter().getCount() > 0);
         return a;

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -32,7 +31,7 @@ public class WaterElectricityTest extends FacilityTestCase {
     }
 
     private WaterElectricityActivity open() {
-        WaterElectricityActivity a = Robolectric.buildActivity(WaterElectricityActivity.class).setup().get();
+        WaterElectricityActivity a = openTile(6, WaterElectricityActivity.class);
         ExpandableListView tree = (ExpandableListView) a.findViewById(R.id.lv_water_electrivity);
         WaterElectricityView chart = (WaterElectricityView) a.findViewById(R.id.waterelectricityview);
         waitUntil(() -> tree.getExpandableListAdapter() != null && ((List<?>) field(chart, "WaterElectricitys")).size() == 8);

@@ -20,8 +20,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,23 +40,35 @@ import java.util.List;
 
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.SpaceImageDetailActivity;
 import cn.cyvenia.manageverson.ui.application.WorkAddActivity;
 import cn.cyvenia.manageverson.ui.application.WorkDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.WorkListActivity;
-import cn.cyvenia.manageverson.ui.view.WorkStatisticsPieView;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
 /** Issue 9: the work-order list with its pie, a new order, an order's details and its images. */
 public class WorkOrderTest extends AppTestCase {
 
-    /** The project manager of p1 logged in, with his project picked on the home page. */
+    private LoginActivity login;
+
+    /** The project manager of p1 logs in; his project is the one the screens show. */
     @Before
-    public void pickProject() {
-        logIn("xmadmin", "123456");
+    public void logInToProject() throws Exception {
+        // ButterKnife's click debouncing is static: a tap of an earlier test whose re-enabling never ran would
+        // swallow this test's first tap
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         ShareDataUtils.orgid = "p1";
         ShareDataUtils.projectname = "南湖花园一期";
         ShareDataUtils.JUDGE = "XM";
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.username)).setText("xmadmin");
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.denglu).performClick();
+        waitUntil(login::isFinishing);
     }
 
     @Test
@@ -210,22 +225,28 @@ public class WorkOrderTest extends AppTestCase {
         idle(Duration.ofSeconds(1));
         current(pager2).performClick();
         assertFalse(viewer2.isFinishing());
-        idle(Duration.ofMillis(100));
         current(pager2).performClick();
         assertTrue(viewer2.isFinishing());
     }
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Tile 9 of the application page starts the list with no extras. */
-    private static WorkListActivity openList() {
-        WorkListActivity list = Robolectric.buildActivity(WorkListActivity.class).setup().get();
+    /** The home screen the login opened: tile 9 of its 应用 tab opens the list. */
+    private WorkListActivity openList() {
+        MainActivity main = next(login, MainActivity.class);
+        settle();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        settle();
+        GridView tiles = (GridView) main.findViewById(R.id.gv_application);
+        assertEquals("作业单列表", texts(tiles.getAdapter().getView(9, null, tiles)));
+        tiles.performItemClick(tiles.getAdapter().getView(9, null, tiles), 9, 9);
+        WorkListActivity list = next(main, WorkListActivity.class);
         ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
         return list;
     }
 
-    private static WorkDetailsActivity openDetails(int row) {
+    private WorkDetailsActivity openDetails(int row) {
         WorkListActivity list = openList();
         tap((ListView) list.findViewById(R.id.lv_blacklist), row);
         WorkDetailsActivity details = next(list, WorkDetailsActivity.class);

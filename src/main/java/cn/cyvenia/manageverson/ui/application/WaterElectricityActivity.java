@@ -149,6 +149,7 @@ public class WaterElectricityActivity extends BaseActivity {
                                     }
                                     Log.e(TAG, "maxcds:" + maxcds);
                                     waterelectricity.water = maxcds;
+                                    break;
                                 } else {
                                     waterelectricity.water = waterInfoMax + "";
                                 }
@@ -173,6 +174,7 @@ public class WaterElectricityActivity extends BaseActivity {
                                     }
                                     Log.e(TAG, "maxygz:" + maxygz);
                                     waterelectricity.electricity = maxygz;
+                                    break;
                                 } else {
                                     waterelectricity.electricity = electroInfoMax + "";
                                 }
@@ -187,17 +189,22 @@ public class WaterElectricityActivity extends BaseActivity {
                         WaterElectricitys.add(waterelectricity);
                     }
                     // With a maximum of 20, 20/6 truncates to 3 with remainder 2, so the scale
-                    // becomes 6*3+6 = 24, the next multiple of 6 above the maximum.
+                    // becomes 6*3+6 = 24, the next multiple of 6 above the maximum. A maximum of
+                    // 36 leaves no remainder and is the scale itself.
                     int shiW = (int) (waterInfoMax / 6.0);
-                    int unintW = (int) (waterInfoMax % 6.0);
+                    double unintW = waterInfoMax % 6.0;
                     if (unintW > 0) {
                         shiW = 6 * shiW + 6;
+                    } else {
+                        shiW = 6 * shiW;
                     }
 
                     int shiE = (int) (electroInfoMax / 6.0);
-                    int unintE = (int) (electroInfoMax % 6.0);
+                    double unintE = electroInfoMax % 6.0;
                     if (unintE > 0) {
                         shiE = 6 * shiE + 6;
+                    } else {
+                        shiE = 6 * shiE;
                     }
 
                     // Both scales are at least 6, so a week of zeros still gets a usable axis.

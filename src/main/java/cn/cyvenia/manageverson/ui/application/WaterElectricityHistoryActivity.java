@@ -202,6 +202,7 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                                         e.printStackTrace();
                                         waterelectricityhistory.setYgz(waterInfoMax + "");
                                     }
+                                    break;
                                 } else {
                                     waterelectricityhistory.setYgz(waterInfoMax + "");
                                 }
@@ -214,14 +215,16 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                         waterelectricityhistory.setTemptime(Integer.parseInt(split[0])+"/"+Integer.parseInt(split[1]));
                         WaterElectricityHistorys.add(waterelectricityhistory);
                     }
-                    // Divides the maximum by 6 to get a quotient and an integer remainder. When
-                    // the remainder is above zero, the scale becomes the next multiple of 6. For
-                    // example, a maximum of 13.5 gives quotient 2 and remainder 1, so the scale is
-                    // 18.
+                    // Divides the maximum by 6 to get a quotient and a remainder. When the
+                    // remainder is above zero, the scale becomes the next multiple of 6, otherwise
+                    // the maximum itself. For example, a maximum of 13.5 gives quotient 2 and
+                    // remainder 1.5, so the scale is 18; a maximum of 18 gives 18.
                     int shiW = (int) (waterInfoMax / 6);
-                    int unintW = (int) (waterInfoMax % 6);
+                    double unintW = waterInfoMax % 6;
                     if( unintW > 0){
                         shiW = shiW*6+6;
+                    }else{
+                        shiW = shiW*6;
                     }
                     // The scale never falls below 6, so a week of zeros still gets a usable axis.
                     if(shiW < 6){

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
  * Filled in when onActivityStart calls ButterKnife.bind(this). Each findRequiredView fails if its
- * id is missing, so all four views must exist in activity_selectproject before the activity can
+ * id is missing, so all four views must exist in activity_selectproject_list before the activity can
  * start.
  */
 public class SelectProjectActivity$$ViewBinder<T extends SelectProjectActivity> implements ButterKnife.ViewBinder<T> {
