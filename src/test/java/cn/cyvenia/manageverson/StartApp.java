@@ -1,7 +1,5 @@
 package cn.cyvenia.manageverson;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,10 +43,7 @@ public class StartApp extends AppTestCase {
 
     /** The activity the given one started (last first), started in turn; the given one when it started none. */
     private static Activity follow(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity(); // e.g. a permission request
-        }
+        Intent intent = nextStarted(from);
         if (intent == null) {
             return from;
         }

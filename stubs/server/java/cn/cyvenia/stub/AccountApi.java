@@ -15,6 +15,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.signedIn;
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.user;
+
 final class AccountApi {
     private AccountApi() {
     }
@@ -34,7 +39,7 @@ final class AccountApi {
 
     /** Checks account and password; the reply's data is the user's LoginBean with a fresh sessionid. */
     private static Object login(StubServer s, Map<String, String> p) {
-        JsonObject user = find(s, "username", str(p.get("account")));
+        JsonObject user = user(s, "username", str(p.get("account")));
         if (user == null || !str(user, "password").equals(str(p.get("password"))) || str(p.get("password")).isEmpty()) {
             return Reply.fail("账号或密码错误");
         }
@@ -145,42 +150,8 @@ final class AccountApi {
         return 0;
     }
 
-    /** The user of userid if sessionid is the one of the user's last login. */
-    private static JsonObject signedIn(StubServer s, String userid, String sessionid) {
-        JsonObject user = find(s, "userid", str(userid));
-        String session = sessions(s).get(str(userid));
-        return user != null && session != null && session.equals(sessionid) ? user : null;
-    }
-
     @SuppressWarnings("unchecked")
     private static Map<String, String> sessions(StubServer s) {
         return (Map<String, String>) s.state.computeIfAbsent("sessions", k -> new LinkedHashMap<String, String>());
-    }
-
-    private static JsonObject find(StubServer s, String key, String value) {
-        for (JsonElement e : s.data("users.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject org(StubServer s, String key, String value) {
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String str(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -25,6 +25,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import static cn.cyvenia.stub.Data.signedIn;
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.user;
+
 final class AttendanceApi {
     private static final String DATA = "c_attendance.json";
 
@@ -32,13 +36,13 @@ final class AttendanceApi {
     }
 
     static void register(StubServer s) {
-        s.route("rest/managerapplication/getAttendanceGroup", p -> signedIn(s, p) ? attendanceGroup(s, p) : expired());
-        s.route("rest/managerapplication/getYearAndMonth", p -> signedIn(s, p) ? yearAndMonth(s, p) : expired());
-        s.route("rest/managerapplication/getAttendanceMonth", p -> signedIn(s, p) ? attendanceMonth(s, p) : expired());
-        s.route("rest/managerapplication/getAttendanceDay", p -> signedIn(s, p) ? attendanceDay(s, p) : expired());
-        s.route("rest/managerapplication/getUserByLaborgroupId", p -> signedIn(s, p) ? members(s, p) : expired());
-        s.route("rest/managerapplication/workingHours", p -> signedIn(s, p) ? workingHours(s, p) : expired());
-        s.route("rest/managerapplication/personAttendance", p -> signedIn(s, p) ? personAttendance(s, p) : expired());
+        s.route("rest/managerapplication/getAttendanceGroup", p -> signedIn(s, p) != null ? attendanceGroup(s, p) : expired());
+        s.route("rest/managerapplication/getYearAndMonth", p -> signedIn(s, p) != null ? yearAndMonth(s, p) : expired());
+        s.route("rest/managerapplication/getAttendanceMonth", p -> signedIn(s, p) != null ? attendanceMonth(s, p) : expired());
+        s.route("rest/managerapplication/getAttendanceDay", p -> signedIn(s, p) != null ? attendanceDay(s, p) : expired());
+        s.route("rest/managerapplication/getUserByLaborgroupId", p -> signedIn(s, p) != null ? members(s, p) : expired());
+        s.route("rest/managerapplication/workingHours", p -> signedIn(s, p) != null ? workingHours(s, p) : expired());
+        s.route("rest/managerapplication/personAttendance", p -> signedIn(s, p) != null ? personAttendance(s, p) : expired());
     }
 
     /** One shift of a member on one day. */
@@ -253,12 +257,8 @@ final class AttendanceApi {
         if (!str(p.get(name)).isEmpty()) {
             return p.get(name);
         }
-        for (JsonElement e : s.data("users.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "userid").equals(str(p.get("accountid")))) {
-                return str(e.getAsJsonObject(), "orgid");
-            }
-        }
-        return "";
+        JsonObject user = user(s, "userid", str(p.get("accountid")));
+        return user == null ? "" : str(user, "orgid");
     }
 
     /** Groups whose project lies in the org's part of the tree (by ORG_CODE prefix), by LABORGROUPID. */
@@ -349,27 +349,11 @@ final class AttendanceApi {
         return text.endsWith(".") ? text.substring(0, text.length() - 1) : text;
     }
 
-    /** The session is the one of the user's last login (kept by AccountApi in state "sessions"). */
-    private static boolean signedIn(StubServer s, Map<String, String> p) {
-        Object sessions = s.state.get("sessions");
-        return sessions instanceof Map && p.get("sessionid") != null
-                && p.get("sessionid").equals(((Map<?, ?>) sessions).get(str(p.get("accountid"))));
-    }
-
     private static Object expired() {
         return Reply.fail("登录已失效，请重新登录");
     }
 
     private static JsonObject data(StubServer s) {
         return s.data(DATA).getAsJsonObject();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String str(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -24,6 +24,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.under;
+import static cn.cyvenia.stub.Data.user;
+
 final class FacilityApi {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM-dd");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -311,41 +315,13 @@ final class FacilityApi {
     /** The org the request means: orgid itself if known, else (empty) the account's own; null if neither. */
     private static String org(StubServer s, String orgid, String accountid) {
         if (orgid != null && !orgid.isEmpty()) {
-            return find(s, orgid) != null ? orgid : null;
+            return Data.org(s, "ID", orgid) != null ? orgid : null;
         }
-        for (JsonElement u : s.data("users.json").getAsJsonArray()) {
-            if (str(u.getAsJsonObject(), "userid").equals(accountid)) {
-                return str(u.getAsJsonObject(), "orgid");
-            }
-        }
-        return null;
-    }
-
-    /** Whether org id lies in the subtree of org id top. */
-    private static boolean under(StubServer s, String id, String top) {
-        for (JsonObject o = find(s, id); o != null; o = find(s, str(o, "PARENT"))) {
-            if (str(o, "ID").equals(top)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static JsonObject find(StubServer s, String id) {
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "ID").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        JsonObject user = user(s, "userid", accountid);
+        return user == null ? null : str(user, "orgid");
     }
 
     private static JsonArray array(StubServer s, String file, String name) {
         return s.data(file).getAsJsonObject().getAsJsonArray(name);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

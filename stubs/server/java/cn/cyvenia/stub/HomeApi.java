@@ -20,6 +20,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.user;
+
 final class HomeApi {
     private HomeApi() {
     }
@@ -34,7 +38,7 @@ final class HomeApi {
 
     /** Home page figures of org orgid ("" = the user's own org): its name, code and number of projects. */
     private static Object managerlist(StubServer s, Map<String, String> p) {
-        JsonObject user = user(s, p.get("accountid"));
+        JsonObject user = user(s, "userid", p.get("accountid"));
         if (user == null) {
             return Reply.fail("账号不存在");
         }
@@ -52,7 +56,7 @@ final class HomeApi {
 
     /** The children of org orgcode, or without orgcode the user's top orgs, each with its own children (NEXTLEVEL). */
     private static Object managerswitch(StubServer s, Map<String, String> p) {
-        JsonObject user = user(s, p.get("accountid"));
+        JsonObject user = user(s, "userid", p.get("accountid"));
         if (user == null) {
             return Reply.fail("账号不存在");
         }
@@ -190,31 +194,13 @@ final class HomeApi {
 
     /** The org of param orgcode ("" = the user's own org), or null for an unknown account or an org outside his. */
     private static JsonObject requestOrg(StubServer s, Map<String, String> p) {
-        JsonObject user = user(s, p.get("accountid"));
+        JsonObject user = user(s, "userid", p.get("accountid"));
         if (user == null) {
             return null;
         }
         String orgcode = str(p.get("orgcode"));
         JsonObject org = orgcode.isEmpty() ? org(s, "ID", str(user, "orgid")) : org(s, "ORG_CODE", orgcode);
         return org != null && within(s, user, org) ? org : null;
-    }
-
-    private static JsonObject user(StubServer s, String userid) {
-        for (JsonElement e : s.data("users.json").getAsJsonArray()) {
-            if (!str(userid).isEmpty() && str(e.getAsJsonObject(), "userid").equals(userid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject org(StubServer s, String key, String value) {
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** Whether org lies in the subtree of the user's org. */
@@ -329,14 +315,5 @@ final class HomeApi {
         } catch (NumberFormatException e) {
             return 1;
         }
-    }
-
-    private static String str(String v) {
-        return v == null ? "" : v;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

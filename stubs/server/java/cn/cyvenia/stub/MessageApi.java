@@ -18,6 +18,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.signedIn;
+import static cn.cyvenia.stub.Data.str;
+
 final class MessageApi {
     private MessageApi() {
     }
@@ -61,12 +65,7 @@ final class MessageApi {
         if (user == null) {
             return Reply.fail("登录已失效，请重新登录");
         }
-        String code = "";
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "ID").equals(str(user, "orgid"))) {
-                code = str(e.getAsJsonObject(), "ORG_CODE");
-            }
-        }
+        String code = str(org(s, "ID", str(user, "orgid")), "ORG_CODE");
         List<Map<String, Object>> projects = new ArrayList<>();
         for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
@@ -165,30 +164,5 @@ final class MessageApi {
 
     private static JsonObject data(StubServer s) {
         return s.data("a2_messages.json").getAsJsonObject();
-    }
-
-    /** The user of userid if sessionid is the one of the user's last login (kept by AccountApi in "sessions"). */
-    @SuppressWarnings("unchecked")
-    private static JsonObject signedIn(StubServer s, String userid, String sessionid) {
-        Map<String, String> sessions = (Map<String, String>) s.state.get("sessions");
-        String session = sessions == null ? null : sessions.get(str(userid));
-        if (session == null || !session.equals(sessionid)) {
-            return null;
-        }
-        for (JsonElement e : s.data("users.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "userid").equals(userid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String str(String value) {
-        return value == null ? "" : value;
     }
 }

@@ -12,6 +12,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.user;
+
 final class VideoApi {
     private VideoApi() {
     }
@@ -43,16 +47,8 @@ final class VideoApi {
 
     /** ORG_CODE of the organisation of user accountid, null for an unknown user. */
     private static String userOrgCode(StubServer s, String accountid) {
-        for (JsonElement u : s.data("users.json").getAsJsonArray()) {
-            if (u.getAsJsonObject().get("userid").getAsString().equals(accountid)) {
-                String orgid = u.getAsJsonObject().get("orgid").getAsString();
-                for (JsonElement o : s.data("orgs.json").getAsJsonArray()) {
-                    if (o.getAsJsonObject().get("ID").getAsString().equals(orgid)) {
-                        return o.getAsJsonObject().get("ORG_CODE").getAsString();
-                    }
-                }
-            }
-        }
-        return null;
+        JsonObject user = user(s, "userid", accountid);
+        JsonObject org = user == null ? null : org(s, "ID", str(user, "orgid"));
+        return org == null ? null : str(org, "ORG_CODE");
     }
 }

@@ -26,6 +26,12 @@ import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.signedIn;
+import static cn.cyvenia.stub.Data.str;
+import static cn.cyvenia.stub.Data.under;
+import static cn.cyvenia.stub.Data.user;
+
 final class WorkOrderApi {
     private static final String DATA = "f2workorders.json";
     private static final String IMAGES = "/workorder/images/";
@@ -56,9 +62,7 @@ final class WorkOrderApi {
     /** Answers only the user whose last login got sessionid (AccountApi keeps them in state "sessions"). */
     private static void route(StubServer s, String name, StubServer.Handler handler) {
         s.route("rest/managerapplication/" + name, p -> {
-            Object sessions = s.state.get("sessions");
-            String session = sessions instanceof Map ? (String) ((Map<?, ?>) sessions).get(p.get("accountid")) : null;
-            if (session == null || !session.equals(p.get("sessionid"))) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             return handler.handle(p);
@@ -145,7 +149,7 @@ final class WorkOrderApi {
         String personId = p.get("assignpersonid");
         String time = p.getOrDefault("assign_time", "").trim();
         String describe = p.getOrDefault("describe", "").trim();
-        JsonObject user = user(s, p.get("accountid"));
+        JsonObject user = user(s, "userid", p.get("accountid"));
         if (types(s, orgid).stream().noneMatch(t -> t.get("WORKTYPECODE").equals(code))) {
             return Reply.fail("该项目没有此作业类别");
         }
@@ -203,12 +207,12 @@ final class WorkOrderApi {
             }
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("ASSIGNMENTODD", str(o, "ID"));
-            d.put("ORGNAME", orgName(s, str(o, "ORGID")));
+            d.put("ORGNAME", str(org(s, "ID", str(o, "ORGID")), "DEPARTNAME"));
             d.put("WORKTYPENAME", typeName(s, str(o, "WORKTYPECODE")));
             d.put("IMPLEMENT_TIME", str(o, "IMPLEMENT_TIME"));
             d.put("ASSIGN_TIME", str(o, "ASSIGN_TIME"));
             d.put("ASSIGNPERSON", personName(s, str(o, "ASSIGNPERSONID")));
-            JsonObject creator = user(s, str(o, "CREATE_BY"));
+            JsonObject creator = user(s, "userid", str(o, "CREATE_BY"));
             d.put("CREATE_NAME", creator == null ? "" : str(creator, "name"));
             d.put("CREATE_TIME", str(o, "CREATE_TIME"));
             d.put("DESCRIBE", str(o, "DESCRIBE"));
@@ -242,41 +246,6 @@ final class WorkOrderApi {
         return list;
     }
 
-    /** Whether org is orgid or lies below it in orgs.json. */
-    private static boolean under(StubServer s, String org, String orgid) {
-        for (String id = org; id != null && !id.isEmpty(); ) {
-            if (id.equals(orgid)) {
-                return true;
-            }
-            JsonObject o = org(s, id);
-            id = o == null ? null : str(o, "PARENT");
-        }
-        return false;
-    }
-
-    private static JsonObject org(StubServer s, String id) {
-        for (JsonElement o : s.data("orgs.json").getAsJsonArray()) {
-            if (str(o.getAsJsonObject(), "ID").equals(id)) {
-                return o.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String orgName(StubServer s, String id) {
-        JsonObject o = org(s, id);
-        return o == null ? "" : str(o, "DEPARTNAME");
-    }
-
-    private static JsonObject user(StubServer s, String userid) {
-        for (JsonElement u : s.data("users.json").getAsJsonArray()) {
-            if (str(u.getAsJsonObject(), "userid").equals(userid)) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static String typeName(StubServer s, String code) {
         for (JsonElement t : array(s, "types")) {
             if (str(t.getAsJsonObject(), "WORKTYPECODE").equals(code)) {
@@ -297,11 +266,6 @@ final class WorkOrderApi {
 
     private static JsonArray array(StubServer s, String name) {
         return s.data(DATA).getAsJsonObject().getAsJsonArray(name);
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A w x h PNG of one colour (0xRRGGBB). */

@@ -22,6 +22,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static cn.cyvenia.stub.Data.org;
+import static cn.cyvenia.stub.Data.signedIn;
+import static cn.cyvenia.stub.Data.str;
+
 final class WorkerApi {
     private WorkerApi() {
     }
@@ -34,13 +38,13 @@ final class WorkerApi {
             }
         }
         s.route("rest/managerapplication/getworkmanlist", p -> {
-            if (user(s, p) == null) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             return Reply.ok(statistics(workers(s, p, p.get("orgcode")), p.get("type")), "查询成功");
         });
         s.route("rest/managerapplication/managerworkerencyclopedia", p -> {
-            if (user(s, p) == null) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             String name = p.getOrDefault("name", "");
@@ -51,7 +55,7 @@ final class WorkerApi {
                     r.put("USERNAME", str(w, "username"));
                     r.put("PEOPLENAME", str(w, "name"));
                     r.put("IDENTIFICATION", str(w, "identification"));
-                    r.put("ORGNAME", orgName(s, str(w, "orgcode")));
+                    r.put("ORGNAME", str(org(s, "ORG_CODE", str(w, "orgcode")), "DEPARTNAME"));
                     r.put("LABORGROUPNAME", str(w, "laborgroup"));
                     r.put("WORKTYPENAME", str(w, "worktype"));
                     rows.add(r);
@@ -60,7 +64,7 @@ final class WorkerApi {
             return Reply.envelope(true, Reply.page(rows, p.get("page")), "查询成功", page(p.get("page")));
         });
         s.route("rest/managerapplication/personinfos", p -> {
-            if (user(s, p) == null) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             for (JsonObject w : workers(s, p, "")) {
@@ -71,7 +75,7 @@ final class WorkerApi {
             return Reply.fail("查无此人");
         });
         s.route("rest/managerapplication/managerpositioninfo", p -> {
-            if (user(s, p) == null) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             String id = p.getOrDefault("identification", "");
@@ -96,7 +100,7 @@ final class WorkerApi {
             return Reply.ok(rows, "查询成功");
         });
         s.route("rest/managerhome/managerblackidcard", p -> {
-            if (user(s, p) == null) {
+            if (signedIn(s, p) == null) {
                 return Reply.fail("登录已失效，请重新登录");
             }
             String text = p.getOrDefault("text", "");
@@ -117,24 +121,9 @@ final class WorkerApi {
         });
     }
 
-    /** The account of accountid if sessionid is the one its last login got (AccountApi keeps them in state "sessions"). */
-    static JsonObject user(StubServer s, Map<String, String> p) {
-        Object sessions = s.state.get("sessions");
-        String session = sessions instanceof Map ? (String) ((Map<?, ?>) sessions).get(p.get("accountid")) : null;
-        if (session == null || !session.equals(p.get("sessionid"))) {
-            return null;
-        }
-        for (JsonElement e : s.data("users.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "userid").equals(p.get("accountid"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The workers within the account's org, narrowed to the org code asked for (empty: all of them). */
     private static List<JsonObject> workers(StubServer s, Map<String, String> p, String orgcode) {
-        String own = orgCode(s, str(user(s, p), "orgid"));
+        String own = str(org(s, "ID", str(signedIn(s, p), "orgid")), "ORG_CODE");
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.data("d_workers.json").getAsJsonArray()) {
             String code = str(e.getAsJsonObject(), "orgcode");
@@ -199,7 +188,7 @@ final class WorkerApi {
         r.put("CERTITYPE2", "");
         r.put("CERTITYPE3", "");
         r.put("CERTITYPE4", "");
-        r.put("ORGNAME", orgName(s, str(w, "orgcode")));
+        r.put("ORGNAME", str(org(s, "ORG_CODE", str(w, "orgcode")), "DEPARTNAME"));
         r.put("LABORGROUPNAME", str(w, "laborgroup"));
         r.put("FLAT", pos.isJsonObject() ? str(pos.getAsJsonObject(), "latitude") : "");
         r.put("FLON", pos.isJsonObject() ? str(pos.getAsJsonObject(), "longitude") : "");
@@ -208,34 +197,12 @@ final class WorkerApi {
         return r;
     }
 
-    private static String orgName(StubServer s, String code) {
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "ORG_CODE").equals(code)) {
-                return str(e.getAsJsonObject(), "DEPARTNAME");
-            }
-        }
-        return "";
-    }
-
-    private static String orgCode(StubServer s, String id) {
-        for (JsonElement e : s.data("orgs.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "ID").equals(id)) {
-                return str(e.getAsJsonObject(), "ORG_CODE");
-            }
-        }
-        return "";
-    }
-
     private static int page(String page) {
         try {
             return Math.max(1, Integer.parseInt(page));
         } catch (NumberFormatException e) {
             return 1;
         }
-    }
-
-    static String str(JsonObject o, String key) {
-        return o == null || o.get(key) == null || o.get(key).isJsonNull() ? "" : o.get(key).getAsString();
     }
 
     /** A small one-colour PNG, the colour taken from the seed. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -42,11 +40,7 @@ public class TabsTest extends A1TestCase {
         MainActivity main = logInToMain("admin", "123456");
         assertTrue(content(main).contains("筑客建设集团 | 切换 > | 在施项目(3个)"));
         ShareDataUtils.orgid = "s1";
-        View refresh = main.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+        drag(main.findViewById(R.id.refreshLayout), 200, 600);
         waitUntil(() -> content(main).contains("南湖工地 | 切换 > | 在施项目(2个)"));
         assertEquals("南湖工地", ShareDataUtils.projectname);
     }
@@ -152,10 +146,5 @@ public class TabsTest extends A1TestCase {
         mine.findViewById(R.id.exitlogin).performClick();
         assertEquals("LoginActivity", started(main));
         assertTrue(main.isFinishing());
-    }
-
-    private static void tap(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        settle();
     }
 }

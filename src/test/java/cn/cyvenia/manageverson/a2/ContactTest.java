@@ -57,9 +57,7 @@ public class ContactTest extends A2TestCase {
     @Test
     public void unknownPersonShowsPlaceholdersAndCallsNobody() {
         ContactInfoDetailActivity a = person("000000000000000000");
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // forget what the start and the log-in opened
-        }
+        started(a); // forget what the start and the log-in opened
         assertEquals("- -", texts(a.findViewById(R.id.name)));
         assertEquals("手机：", texts(a.findViewById(R.id.mobilephone)));
         a.findViewById(R.id.makecall).performClick();

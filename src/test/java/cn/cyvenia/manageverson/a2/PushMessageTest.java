@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,15 +147,5 @@ public class PushMessageTest extends A2TestCase {
         waitUntil(() -> list(choose).getAdapter().getCount() == 10);
         pull(refresh, list(choose), -400);
         waitUntil(() -> list(choose).getAdapter().getCount() == 13);
-    }
-
-    /** A finger pulls the list down (dy > 0) at its top or up at its end. */
-    private static void pull(View refreshLayout, ListView list, int dy) {
-        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
-        settle();
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -126,9 +125,5 @@ public class AttendanceDetailsTest extends CTestCase {
         waitUntil(() -> a.findViewById(id) != null && ((ListView) a.findViewById(id)).getAdapter() != null
                 && ((ListView) a.findViewById(id)).getAdapter().getCount() > 0);
         return (ListView) a.findViewById(id);
-    }
-
-    private static String text(AttendanceDetailsActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

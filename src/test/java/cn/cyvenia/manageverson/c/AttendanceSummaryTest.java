@@ -15,7 +15,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -122,10 +121,6 @@ public class AttendanceSummaryTest extends CTestCase {
     private static GridView grid(ListView lv, int position) {
         View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
         return row.findViewById(R.id.gv_attandance_summarizing);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static long millis(int year, int month) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
@@ -43,10 +42,6 @@ public class WorkerDetailTest extends DTestCase {
         return Robolectric.buildActivity(WorkerSeekDetailActivity.class, intent).setup().get();
     }
 
-    private static String text(WorkerSeekDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailsShowThePersonAndTheLocationIconOpensTheMap() {
         WorkerSeekDetailActivity a = open("340104197803120112");
@@ -78,7 +73,7 @@ public class WorkerDetailTest extends DTestCase {
         WorkerSeekDetailActivity a = open("410102199509090519");
         waitUntil(() -> text(a, R.id.workname).length() > 0);
         assertEquals("刘洋", text(a, R.id.workname));
-        forgetStarted(a);
+        started(a); // forget what was started so far
         a.findViewById(R.id.iv_worker_location).performClick();
         assertEquals("没有定位数据", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

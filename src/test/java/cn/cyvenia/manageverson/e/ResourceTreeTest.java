@@ -12,9 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringListActivity;
 
@@ -25,19 +22,6 @@ public class ResourceTreeTest extends VideoTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VedioMonitoringListActivity.class);
         intent.putExtra("getRootNode", true);
         return Robolectric.buildActivity(VedioMonitoringListActivity.class, intent).setup().get();
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
-    }
-
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        settle();
     }
 
     @Test

@@ -25,23 +25,12 @@ import java.nio.file.Files;
 
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
-import cn.cyvenia.manageverson.ui.MainActivity;
-import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Area e's tests: no project picked and no video login at the start of each, the platform's own data file. */
+/** Area e's tests: the platform's own data file at the start of each, its logins and the camera walls. */
 abstract class VideoTestCase extends AppTestCase {
     static final String PLATFORM_DATA = "stubs/hikvision/data.json";
 
     @Before
-    public void clearVideoState() {
-        ShareDataUtils.orgid = "";
-        ShareDataUtils.orgcode = "";
-        ShareDataUtils.projectname = "";
-        ShareDataUtils.JUDGE = "";
-        MainActivity.isOpenVedio = false;
-        System.clearProperty("hikvision.data");
-    }
-
     @After
     public void restorePlatform() {
         System.clearProperty("hikvision.data");
@@ -70,14 +59,6 @@ abstract class VideoTestCase extends AppTestCase {
         VMSNetSDK.getInstance().Login("https://203.0.113.10:443", "demo_user", "YOUR_PASSWORD", "02:00:00:00:00:00",
                 new OnVMSNetSDKBusiness());
         settle();
-    }
-
-    /** The project picker's choice of a project. */
-    static void pickProject(String orgid, String orgcode, String name) {
-        ShareDataUtils.orgid = orgid;
-        ShareDataUtils.orgcode = orgcode;
-        ShareDataUtils.projectname = name;
-        ShareDataUtils.JUDGE = "0";
     }
 
     static void pickProjectP1() {

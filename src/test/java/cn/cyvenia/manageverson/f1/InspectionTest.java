@@ -50,11 +50,11 @@ public class InspectionTest extends FacilityTestCase {
         assertEquals("[1 | " + TODAY + " 08:00 | 正常, 2 | " + TODAY + " 14:00 | 巡检中, 3 | " + TODAY + " 20:00 | 未开始]",
                 rows(list).toString());
 
-        tap(list, 1);
+        tapRow(list, 1);
         waitUntil(() -> shown(list).get(1).contains("配电房"));
         assertEquals("[1 | " + TODAY + " 08:00 | 正常, 2 | " + TODAY + " 14:00 | 巡检中 | 配电房点 | 14:10 | 已巡检 | 钢筋加工棚点 | 未巡检"
                 + " | 地下室入口点 | 未巡检, 3 | " + TODAY + " 20:00 | 未开始]", shown(list).toString());
-        tap(list, 1);
+        tapRow(list, 1);
         settle();
         assertEquals("2 | " + TODAY + " 14:00 | 巡检中", shown(list).get(1));
 

@@ -35,7 +35,7 @@ public class SmokeAlarmTest extends FacilityTestCase {
     /** The record screen of the third detector of p1, reached by its row and the details' button. */
     private SmokeAlarmRecordActivity openRecords() {
         SmokeAlarmActivity a = open();
-        tap((ListView) a.findViewById(R.id.lv_smokealarm), 2);
+        tapRow((ListView) a.findViewById(R.id.lv_smokealarm), 2);
         SmokeAlarmDetailsActivity d = next(a, SmokeAlarmDetailsActivity.class);
         click(d.findViewById(R.id.tv_smokealarm_record));
         return next(d, SmokeAlarmRecordActivity.class);
@@ -58,11 +58,11 @@ public class SmokeAlarmTest extends FacilityTestCase {
         assertEquals("A区 1栋101宿舍 | 正常", rows(list).get(0));
         assertEquals("A区 1栋103宿舍 | 低电量", rows(list).get(2));
         assertEquals("A区 1栋105宿舍 | 消警", rows(list).get(4));
-        pullUp(a.findViewById(R.id.refreshLayout), list);
+        pull(a.findViewById(R.id.refreshLayout), list, -200);
         waitUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals("B区 2栋201宿舍 | 正常", rows(list).get(12));
 
-        tap(list, 2);
+        tapRow(list, 2);
         SmokeAlarmDetailsActivity d = next(a, SmokeAlarmDetailsActivity.class);
         assertEquals("A区 1栋103宿舍", ((TextView) d.findViewById(R.id.tv_projectname)).getText().toString());
         assertEquals("YG-0103", ((TextView) d.findViewById(R.id.tv_smokealarm_equipmentnumber)).getText().toString());

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -23,7 +21,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,20 +51,8 @@ public class WorkOrderTest extends AppTestCase {
 
     /** The project manager of p1 logs in; his project is the one the screens show. */
     @Before
-    public void logInToProject() throws Exception {
-        // ButterKnife's click debouncing is static: a tap of an earlier test whose re-enabling never ran would
-        // swallow this test's first tap
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        ShareDataUtils.orgid = "p1";
-        ShareDataUtils.projectname = "南湖花园一期";
-        ShareDataUtils.JUDGE = "XM";
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.username)).setText("xmadmin");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.denglu).performClick();
-        waitUntil(login::isFinishing);
+    public void logInToProject() {
+        login = logInToP1();
     }
 
     @Test
@@ -116,14 +100,14 @@ public class WorkOrderTest extends AppTestCase {
         add.findViewById(R.id.layout_type).performClick();
         ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_workadd_type_show);
         assertEquals(Arrays.asList("水电维修", "土建修补", "设备保养"), rows(types));
-        tap(types, 1);
+        tapRow(types, 1);
         waitUntil(() -> "孙立新".equals(person.getText().toString()));
         assertEquals("土建修补", type.getText().toString());
 
         add.findViewById(R.id.layout_person).performClick();
         ListView people = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_workadd_person_show);
         assertEquals(Arrays.asList("孙立新"), rows(people));
-        tap(people, 0);
+        tapRow(people, 0);
 
         add.findViewById(R.id.layout_time).performClick();
         pickDate(2018, 8, 1);
@@ -139,7 +123,7 @@ public class WorkOrderTest extends AppTestCase {
         pull(list.findViewById(R.id.refreshLayout), lv, 300);
         waitUntil(() -> rows(lv).get(0).startsWith("土建修补"));
         assertEquals("土建修补 | 孙立新 | 2018-08-01 | 待执行", rows(lv).get(0));
-        tap(lv, 0);
+        tapRow(lv, 0);
         WorkDetailsActivity details = next(list, WorkDetailsActivity.class);
         waitUntil(() -> texts(details.findViewById(R.id.tv_describe)).length() > 0);
         assertEquals("ZY013 | 南湖花园一期 | 土建修补 | 2018-08-01 | 孙立新 | 李项目 | 2号楼外墙脚手架连墙件松动",
@@ -203,7 +187,7 @@ public class WorkOrderTest extends AppTestCase {
         WorkDetailsActivity details = openDetails(0);
         AdapterView<?> before = (AdapterView<?>) details.findViewById(R.id.gv_imagebefore);
         waitUntil(() -> before.getChildCount() == 2);
-        tap(before, 1);
+        tapRow(before, 1);
         SpaceImageDetailActivity viewer = next(details, SpaceImageDetailActivity.class);
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -219,7 +203,7 @@ public class WorkOrderTest extends AppTestCase {
         assertTrue(viewer.isFinishing());
 
         // the viewer again: one tap keeps it, a second one soon after closes it
-        tap(before, 0);
+        tapRow(before, 0);
         SpaceImageDetailActivity viewer2 = next(details, SpaceImageDetailActivity.class);
         ViewPager pager2 = (ViewPager) viewer2.findViewById(R.id.viewPager);
         idle(Duration.ofSeconds(1));
@@ -233,14 +217,10 @@ public class WorkOrderTest extends AppTestCase {
 
     /** The home screen the login opened: tile 9 of its 应用 tab opens the list. */
     private WorkListActivity openList() {
-        MainActivity main = next(login, MainActivity.class);
-        settle();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        settle();
-        GridView tiles = (GridView) main.findViewById(R.id.gv_application);
+        MainActivity main = toMain(login);
+        GridView tiles = (GridView) tab(main, 1).findViewById(R.id.gv_application);
         assertEquals("作业单列表", texts(tiles.getAdapter().getView(9, null, tiles)));
-        tiles.performItemClick(tiles.getAdapter().getView(9, null, tiles), 9, 9);
-        WorkListActivity list = next(main, WorkListActivity.class);
+        WorkListActivity list = openTile(main, 9, WorkListActivity.class);
         ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
         return list;
@@ -248,7 +228,7 @@ public class WorkOrderTest extends AppTestCase {
 
     private WorkDetailsActivity openDetails(int row) {
         WorkListActivity list = openList();
-        tap((ListView) list.findViewById(R.id.lv_blacklist), row);
+        tapRow((ListView) list.findViewById(R.id.lv_blacklist), row);
         WorkDetailsActivity details = next(list, WorkDetailsActivity.class);
         waitUntil(() -> texts(details.findViewById(R.id.tv_assignmentodd)).length() > 0);
         idle(Duration.ofMillis(100));
@@ -262,33 +242,6 @@ public class WorkOrderTest extends AppTestCase {
             t.add(texts(a.findViewById(id)));
         }
         return t;
-    }
-
-    /** The texts of each row the list's adapter shows. */
-    private static List<String> rows(AdapterView<?> list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
-    }
-
-    /** A finger taps the row (laid out on screen when it is). */
-    private static void tap(AdapterView<?> list, int position) {
-        idle(Duration.ofMillis(50));
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        settle();
-    }
-
-    /** A finger pulls the refresh layout down (dy > 0, list at its top) or up (dy < 0, list scrolled to its end). */
-    private static void pull(View refreshLayout, ListView list, int dy) {
-        list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
-        idle(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy / 2, 0));
-        refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     /** A finger drags the pager by pages (positive: to the previous picture). */
@@ -335,14 +288,6 @@ public class WorkOrderTest extends AppTestCase {
             s.add(size((ImageView) grid.getChildAt(i)));
         }
         return String.join(" ", s);
-    }
-
-    /** Picks a date (month 1-12) in the date picker the last tap opened and confirms it. */
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
     }
 
     /** Lets the main looper's clock run (animations, layout). */
