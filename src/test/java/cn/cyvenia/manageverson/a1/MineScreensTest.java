@@ -149,9 +149,10 @@ public class MineScreensTest extends A1TestCase {
         MainActivity main = logInToMain("admin", "123456");
         settle();
         assertNull(dialogText());
+        // 检查更新 says so
         tab(main, 2).findViewById(R.id.versonUpdate).performClick();
-        settle();
-        assertNull(dialogText());
+        waitUntil(() -> "版本更新 | 当前版本已经是最新版本 | 确定".equals(dialogText()));
+        ShadowDialog.getLatestDialog().dismiss();
         offered.addProperty("EDITION", "1.0.1");
         main.findViewById(R.id.versonUpdate).performClick();
         waitUntil(() -> dialogText() != null && dialogText().contains("新版本：1.0.1"));

@@ -146,5 +146,7 @@ public class TabsTest extends A1TestCase {
         mine.findViewById(R.id.exitlogin).performClick();
         assertEquals("LoginActivity", started(main));
         assertTrue(main.isFinishing());
+        // and stays logged out: a new start of the app asks to log in
+        assertEquals("LoginActivity", started(Robolectric.buildActivity(MainActivity.class).setup().get()));
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import java.util.Collections;
+
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
 import cn.cyvenia.manageverson.ui.home.VideoSelectProjectActivity;
@@ -58,7 +60,7 @@ public class CameraWallTest extends VideoTestCase {
     }
 
     @Test
-    public void lastPageWithOneCameraPlaysIt() {
+    public void lastPageWithOneCameraPlaysIt() throws Exception {
         logIn("xmadmin", "123456");
         platformLogin();
         pickProjectP1();
@@ -69,6 +71,8 @@ public class CameraWallTest extends VideoTestCase {
         GridView last = cells(wall, 1);
         assertTrue(dotPressed(wall, R.id.view_video2));
         waitUntil(() -> !shown(retry(last, 0)));
+        settle();
+        assertEquals("one live view of it", 1, Collections.frequency(liveViews().values(), "32010000001310000005"));
     }
 
     @Test

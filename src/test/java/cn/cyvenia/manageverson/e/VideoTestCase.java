@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
@@ -32,8 +34,17 @@ abstract class VideoTestCase extends AppTestCase {
 
     @Before
     @After
-    public void restorePlatform() {
+    public void restorePlatform() throws Exception {
         System.clearProperty("hikvision.data");
+        liveViews().clear();
+    }
+
+    /** The live views the video platform shows: play window to camera. */
+    @SuppressWarnings("unchecked")
+    static Map<Integer, String> liveViews() throws Exception {
+        Field views = VMSNetSDK.class.getDeclaredField("liveViews");
+        views.setAccessible(true);
+        return (Map<Integer, String>) views.get(VMSNetSDK.getInstance());
     }
 
     /** Points the video platform at a copy of its data that holds only these users (user, password, user, ...). */

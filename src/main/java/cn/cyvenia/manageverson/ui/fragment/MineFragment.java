@@ -96,6 +96,7 @@ public class MineFragment extends BaseFragment {
                 MyApplication.getInstance().addActivity(getActivity());
                 MyApplication.getInstance().exit();
                 SpUtils.putBoolean(getContext(), "isfirsttologin", false);
+                SpUtils.putString(getContext(), "userid", "");
                  // Copies JUDGE from the login bean into ShareDataUtils before the login screen
                  // opens.
                  ShareDataUtils.JUDGE=MyApplication.loginbean.JUDGE;
@@ -148,7 +149,7 @@ public class MineFragment extends BaseFragment {
                 PermissionsUtils.verifyStoragePermissions(getActivity());
                 //检查更新
                 PackageManagerUtils mPackageManagerUtils = new PackageManagerUtils();
-                mPackageManagerUtils.updateAppLication(getContext(), true);
+                mPackageManagerUtils.updateAppLication(getContext(), false);
             }
         });
         workname.setText("" + MyApplication.loginbean.name);
