@@ -2,6 +2,7 @@ package cn.cyvenia.manageverson.c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -35,6 +36,8 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals(TODAY.getMonthValue(), year.getAdapter().getCount());
         assertEquals("一月", row(year, 0).split(" \\| ")[0]);
         float group = sum(year);
+        View yearChart = details.findViewById(R.id.attendanceyeartrendview);
+        shadowOf(yearChart).clearWasInvalidated();
 
         // one member: 徐长江 works 08:00-17:00 on the last three days
         click(details.findViewById(R.id.select_dialog_time));
@@ -52,6 +55,7 @@ public class AttendanceDetailsTest extends CTestCase {
         float expected = 9f * days;
         waitUntil(() -> sum(year) == expected);
         assertTrue(group > expected);
+        assertTrue("the year chart redraws the member's months", shadowOf(yearChart).wasInvalidated());
 
         // this month: the member's clock records, newest day last
         click(details.findViewById(R.id.select_dialog_date));
@@ -71,6 +75,7 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals("出场 | 17:00:00", row(records, 1));
         View chart = details.findViewById(R.id.attendancemonthtrendview);
         assertTrue(((RelativeLayout.LayoutParams) chart.getLayoutParams()).leftMargin > 0);
+        shadowOf(chart).clearWasInvalidated();
 
         // the members are fetched again for the new date: each once
         click(details.findViewById(R.id.select_dialog_time));
@@ -86,6 +91,9 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals(12, new HashSet<>(names).size());
         tapRow(again, 0);
         assertEquals("钢筋一班", text(details, R.id.tv_person));
+        // the month chart draws the group's bars, not the member's
+        waitUntil(() -> records.getAdapter().getCount() > count);
+        assertTrue("the month chart redraws the group's days", shadowOf(chart).wasInvalidated());
     }
 
     @Test

@@ -44,8 +44,10 @@ public class AttendanceSummaryTest extends CTestCase {
 
         View refresh = today.findViewById(R.id.refreshLayout);
         scroll(lv, true);
+        shadowOf(chart).clearWasInvalidated();
         pull(refresh, -400);
         waitUntil(() -> lv.getAdapter().getCount() == 12);
+        assertTrue("the chart redraws with the next page's groups", shadowOf(chart).wasInvalidated());
         assertEquals("杂工班 | 2人", row(lv, 11));
         scroll(lv, false);
         pull(refresh, 400);

@@ -255,6 +255,7 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
             layoutParams.setMargins((int) (TextWidth + dip2px ), 0, 0, 0);
             attendancedaytrendview.setLayoutParams(layoutParams);
             attendancedaytrendview.setData(workerages,textmax);
+            attendancedaytrendview.invalidate();
         }
     }
 

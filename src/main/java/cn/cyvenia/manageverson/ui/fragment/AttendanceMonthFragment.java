@@ -251,6 +251,7 @@ public class AttendanceMonthFragment extends BaseFragment {
                     params.setMargins((int) (textWidth + dipPadding), 0, 0, 0);//4个参数按顺序分别是左上右下
                     attendancemonthtrendview.setLayoutParams(params);
                     attendancemonthtrendview.setData(AttendanceYears, max);
+                    attendancemonthtrendview.invalidate();
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }

@@ -201,6 +201,7 @@ public class AttendanceYearFragment extends BaseFragment {
                     params.setMargins((int)(textWidth+v), 0, 0, 0);
                     attendanceyeartrendview.setLayoutParams(params);
                     attendanceyeartrendview.setData(AttendanceYears, WORKHOURS_Max);
+                    attendanceyeartrendview.invalidate();
 
                     // A new adapter is set on every successful load.
                     MyYearAdapter myyearadapter = new MyYearAdapter(mContext,AttendanceYears);
