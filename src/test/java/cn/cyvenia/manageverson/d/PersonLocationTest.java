@@ -1,6 +1,7 @@
 package cn.cyvenia.manageverson.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,11 @@ import android.widget.TextView;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,16 @@ public class PersonLocationTest extends DTestCase {
         TextView count = (TextView) a.findViewById(R.id.tv_people_number);
         waitUntil(() -> "9".equals(count.getText().toString()));
         assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.companyname)).getText().toString());
+        // the map is fitted to every worker of the project
+        LatLngBounds view = map(a).getProjection().getVisibleRegion().latLngBounds;
+        for (JsonElement e : server.data("d_workers.json").getAsJsonArray()) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("orgcode").getAsString().startsWith("001001001") && w.get("position").isJsonObject()) {
+                JsonObject p = w.getAsJsonObject("position");
+                LatLng at = new LatLng(p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble());
+                assertTrue(at + " in " + view, view.contains(at));
+            }
+        }
         assertEquals(9, markers(a).size());
 
         a.findViewById(R.id.tvlist).performClick();

@@ -8,7 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -82,5 +85,15 @@ public class InspectionTest extends FacilityTestCase {
         click(numbers.getChildAt(1).findViewById(R.id.tv_number));
         waitUntil(() -> markers(m).size() == 2);
         assertEquals("[32.0418,118.787, 32.043,118.788]", markers(m).toString());
+
+        // plan 3 lists its northern point first, its second one 1.5 km away: both are fitted into view
+        JsonObject dormitory = server.data("f1patrol.json").getAsJsonObject().getAsJsonArray("plans").get(2)
+                .getAsJsonObject().getAsJsonArray("POINTS").get(1).getAsJsonObject();
+        dormitory.addProperty("LATITUDE", "32.0305");
+        dormitory.addProperty("LONGITUDE", "118.7730");
+        click(numbers.getChildAt(2).findViewById(R.id.tv_number));
+        waitUntil(() -> markers(m).size() == 2);
+        LatLngBounds view = ((AMap) field(m, "aMap")).getProjection().getVisibleRegion().latLngBounds;
+        assertTrue(view.toString(), view.contains(new LatLng(32.0412, 118.7841)) && view.contains(new LatLng(32.0305, 118.7730)));
     }
 }

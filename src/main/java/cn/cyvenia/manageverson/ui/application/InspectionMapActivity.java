@@ -370,7 +370,7 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
                         // bounds move below throws.
                         movetolastposition(centerLatitude, centerLongitude);//地图移动到平均数
                         try {
-                            LatLngBounds latLngBounds = new LatLngBounds(southwestLatLng, northeastLatLng);
+                            LatLngBounds latLngBounds = LatLngBounds.builder().include(southwestLatLng).include(northeastLatLng).build();
                             // 5 is the padding in pixels around the bounds.
                             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 5));
                         } catch (Exception e) {

@@ -337,7 +337,7 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                 // If building the bounds or the camera move throws, the camera stays on the
                 // midpoint moved to just above.
                 try {
-                    latLngBounds = new LatLngBounds(southwestLatLng, northeastLatLng);
+                    latLngBounds = LatLngBounds.builder().include(southwestLatLng).include(northeastLatLng).build();
                     // The 5 is the padding in pixels around the bounds.
                     aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 5));
                 } catch (Exception e) {
