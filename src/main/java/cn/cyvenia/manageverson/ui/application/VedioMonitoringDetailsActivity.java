@@ -476,7 +476,7 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
                 if (parent.getChildCount() == position) {
                     if (position == 0) {
                         // Slot 0's holder is kept aside, and its preview starts when slot 1
-                        // arrives, or at once (once a cell) when the page holds no slot 1.
+                        // arrives, or at once when the page holds no slot 1 and the cell has no view yet.
                         frstholder = viewvolder;
                         if (videomonitors.size() == 1 && viewvolder.item_sur_player.getView() == null) {
                             viewvolder.item_sur_player.startView(viewvolder.tv_video);
