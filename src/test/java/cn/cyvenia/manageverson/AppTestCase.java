@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,6 +90,21 @@ public abstract class AppTestCase {
     @Before
     public void clicksEnabled() {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** While on, the stand-in drops each request to the endpoint (path below Constant.Comm) unanswered, as a lost connection does. */
+    public static void down(String path, boolean on) {
+        if (on) {
+            server.down.add(StubServer.COMM_PATH + path);
+        } else {
+            server.down.remove(StubServer.COMM_PATH + path);
+        }
+    }
+
+    /** The device has no network until the test ends: the app's connectivity check answers false. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper until the condition holds (replies of the stand-in arrive on other threads). */

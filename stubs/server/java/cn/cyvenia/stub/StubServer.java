@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
@@ -42,6 +43,8 @@ public class StubServer {
     private final Map<String, JsonElement> data = new HashMap<>();
     /** Static files the server serves itself (path below the root → bytes), e.g. images and the update package. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Request paths whose requests are dropped without an answer, as a lost connection drops them (cleared by reset). */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -98,6 +101,7 @@ public class StubServer {
         data.clear();
         state.clear();
         files.clear();
+        down.clear();
         registerAll();
     }
 
@@ -123,6 +127,9 @@ public class StubServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (down.contains(path)) {
+                return;
+            }
             byte[] file = files.get(path);
             if (file != null) {
                 send(ex, 200, "application/octet-stream", file);

@@ -58,6 +58,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
