@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.util.List;
 
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.SpaceImageDetailActivity;
 import cn.cyvenia.manageverson.ui.application.WorkAddActivity;
@@ -84,6 +87,19 @@ public class WorkOrderTest extends AppTestCase {
         pull(refresh, lv, 300);
         waitUntil(() -> lv.getAdapter().getCount() == 10);
         assertEquals(rows, rows(lv));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        WorkListActivity list = openList();
+        ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.refreshLayout);
+        down(Constant.ASSIGNMENTLIST, true);
+        pull(refresh, lv, -300);
+        waitUntil(() -> !refresh.isLoading());
+        down(Constant.ASSIGNMENTLIST, false);
+        pull(refresh, lv, -300);
+        waitUntil(() -> lv.getAdapter().getCount() == 12);
     }
 
     @Test

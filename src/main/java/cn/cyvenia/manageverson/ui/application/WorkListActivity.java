@@ -249,6 +249,10 @@ public class WorkListActivity extends BaseActivity {
                 }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (page>1){
+                    page--;
+                }
 
             }
             /*返回成功，包括后台返回错误*/
@@ -285,6 +289,8 @@ public class WorkListActivity extends BaseActivity {
 
                     }
                     adapter.notifyDataSetChanged();
+                }else if (page>1){
+                    page--;
                 }
             }
         });
