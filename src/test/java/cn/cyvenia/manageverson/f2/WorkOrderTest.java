@@ -178,6 +178,23 @@ public class WorkOrderTest extends AppTestCase {
     }
 
     @Test
+    public void anotherTypeDropsThePersonOfTheFormerOne() {
+        ShareDataUtils.orgid = "p1";
+        WorkAddActivity add = Robolectric.buildActivity(WorkAddActivity.class).setup().get();
+        TextView person = (TextView) add.findViewById(R.id.tv_person);
+        waitUntil(() -> "王建国".equals(person.getText().toString()));
+        // the people of the new type do not come
+        down(Constant.GETSPECIALPERSON, true);
+        add.findViewById(R.id.layout_type).performClick();
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_workadd_type_show), 1);
+        assertEquals("", person.getText().toString());
+        add.findViewById(R.id.tv_confirm).performClick();
+        settle();
+        assertEquals("该作业工作下没有人员", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void detailsShowTheOrderAndThumbnailsOfItsPictures() {
         WorkDetailsActivity details = openDetails(0);
         assertEquals("ZY012 | 南湖花园一期 | 水电维修 | 2018-07-18 | 赵志强 | 李项目 | 1号楼消防水泵房阀门漏水，需更换阀门",

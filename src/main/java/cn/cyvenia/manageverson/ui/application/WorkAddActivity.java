@@ -184,9 +184,11 @@ public class WorkAddActivity extends BaseActivity {
         lv_workadd_type_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The old people are dropped at once, so the person dialog does not list the
-                // previous type's staff while the new request runs.
+                // The old people and the picked person are dropped at once, so neither the person
+                // dialog nor a confirm uses the previous type's staff while the new request runs.
                 WorkPersons.clear();
+                workperson=new WorkPerson();
+                tv_person.setText("");
                  worktype= WorkTypes.get(position);
                 tv_type.setText(worktype.getWORKTYPENAME());
                 // The person list and the default person are replaced when this request returns.
