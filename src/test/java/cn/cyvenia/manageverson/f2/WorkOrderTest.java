@@ -195,6 +195,16 @@ public class WorkOrderTest extends AppTestCase {
     }
 
     @Test
+    public void detailsWithoutPictureListsShowNone() {
+        server.route(Constant.GETASSISGNDETAILS,
+                p -> "{\"success\":true,\"data\":{\"ASSIGNMENTODD\":\"ZY012\",\"IMAGEBEFORE\":null,\"IMAGEAFTER\":null}}");
+        WorkDetailsActivity details = openDetails(0);
+        assertEquals("ZY012", texts(details.findViewById(R.id.tv_assignmentodd)));
+        assertEquals(View.GONE, details.findViewById(R.id.gv_imagebefore).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.gv_imageafter).getVisibility());
+    }
+
+    @Test
     public void detailsShowTheOrderAndThumbnailsOfItsPictures() {
         WorkDetailsActivity details = openDetails(0);
         assertEquals("ZY012 | 南湖花园一期 | 水电维修 | 2018-07-18 | 赵志强 | 李项目 | 1号楼消防水泵房阀门漏水，需更换阀门",

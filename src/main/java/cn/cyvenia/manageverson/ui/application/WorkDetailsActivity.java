@@ -214,9 +214,8 @@ public class WorkDetailsActivity extends BaseActivity {
                 tv_create_name.setText(workdetails.getCREATE_NAME() == null ? "" : workdetails.getCREATE_NAME());
                 tv_create_time.setText(workdetails.getCREATE_TIME() == null ? "" : workdetails.getCREATE_TIME());
                 tv_describe.setText(workdetails.getDESCRIBE() == null ? "" : workdetails.getDESCRIBE());
-                // The image lists are used without a null check, unlike the text fields. An empty
-                // list hides both the grid and its title.
-                if (workdetails.getIMAGEBEFORE().size()>0) {
+                // A null or empty image list hides both the grid and its title.
+                if (workdetails.getIMAGEBEFORE()!=null&&workdetails.getIMAGEBEFORE().size()>0) {
                     gv_imagebefore.setVisibility(View.VISIBLE);
                     tv_imagebefore.setVisibility(View.VISIBLE);
                     gv_imagebefore.setAdapter(new WorkDescribeAdapter(context, workdetails.getIMAGEBEFORE()));//作业前照片
@@ -224,7 +223,7 @@ public class WorkDetailsActivity extends BaseActivity {
                     gv_imagebefore.setVisibility(View.GONE);
                     tv_imagebefore.setVisibility(View.GONE);
                 }
-                if (workdetails.getIMAGEAFTER().size()>0) {
+                if (workdetails.getIMAGEAFTER()!=null&&workdetails.getIMAGEAFTER().size()>0) {
                     gv_imageafter.setVisibility(View.VISIBLE);
                     tv_imageafter.setVisibility(View.VISIBLE);
                     gv_imageafter.setAdapter(new WorkDescribeAdapter(context, workdetails.getIMAGEAFTER()));
