@@ -70,6 +70,7 @@ public class WorkerSeekDetailActivity extends BaseActivity {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Log.e(TAG, "请求失败");
+				Toast.makeText(WorkerSeekDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
