@@ -6,8 +6,8 @@ package cn.cyvenia.manageverson.http;
 
 public class Constant {
 
-    public static String Comm="http://203.0.113.10:8870/ntsjlaborplatapp2/";
-    public static String CommWater="http://203.0.113.11:8890/";
+    public static String Comm="https://203.0.113.10:8870/ntsjlaborplatapp2/";
+    public static String CommWater="https://203.0.113.11:8890/";
     //************************************公共接口00***********************************************************
     //登陆
     public static String LOGIN_URL="rest/manageradmin/managerlogin" ;
