@@ -64,7 +64,7 @@ final class AccountApi {
         bean.put("company", org == null ? "" : str(org, "DEPARTNAME"));
         bean.put("JUDGE", str(user, "JUDGE"));
         bean.put("projectnum", projects);
-        bean.put("data", new ArrayList<>());
+        bean.put("data", user.has("data") ? user.get("data") : new ArrayList<>());
         return Reply.ok(bean, "登录成功");
     }
 

@@ -28,7 +28,7 @@ public class LoginBean implements Serializable{
     /**
      * Package-private, non-static inner class; code outside this package cannot name it.
      */
-    class list {
+    class list implements Serializable {
         public int attendance = 0;
         public String date = "";
     }

@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cyvenia.manageverson.MyApplication;
+import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.bean.LoginBean;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.mine.LoginActivity;
+import cn.cyvenia.manageverson.utils.SaveLoginBeanUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
 /** Issue 2 job 2: logging in. */
@@ -59,5 +66,27 @@ public class LoginTest extends A1TestCase {
             assertFalse(login.isFinishing());
         }
         assertNotEquals("u1", MyApplication.loginbean.userid);
+    }
+
+    @Test
+    public void aLoginWithAttendanceDaysIsKeptForTheNextStart() {
+        server.data("users.json").getAsJsonArray().get(0).getAsJsonObject()
+                .add("data", JsonParser.parseString("[{\"attendance\":12,\"date\":\"2024-05-06\"}]"));
+        logIn("admin", "123456");
+        LoginBean kept = SaveLoginBeanUtils.getObject(RuntimeEnvironment.getApplication());
+        assertEquals("u1", kept == null ? null : kept.userid);
+        assertEquals(1, kept.data.size());
+    }
+
+    @Test
+    public void thePasswordIsKeptOnlyWhenRememberIsTicked() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.layout_remember).performClick(); // 记住密码 off
+        logIn("admin", "123456");
+        assertEquals("", SpUtils.getString(login, "userpassword", ""));
+        assertEquals("", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.password));
+        login.findViewById(R.id.layout_remember).performClick(); // and on again
+        logIn("admin", "123456");
+        assertEquals("123456", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.password));
     }
 }

@@ -207,7 +207,7 @@ public class LoginActivity extends AppCompatActivity implements OkHttp.DataCallB
             SpUtils.putString(this, "userid", loginbean.userid);
             SpUtils.putBoolean(this, "isfirsttologin", true);
             SpUtils.putString(this, "userphone", mUsername.getText().toString().trim());
-            SpUtils.putString(this, "userpassword", mPassword.getText().toString().trim());
+            SpUtils.putString(this, "userpassword", cb_feedback_bug.isChecked() ? mPassword.getText().toString().trim() : "");
             SaveLoginBeanUtils.saveObject(SaveLoginBeanUtils.serialize(MyApplication.loginbean), this);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
