@@ -47,6 +47,8 @@ import org.xutils.x;
 public class PackageManagerUtils {
 
     public static final String UPDATEAPP = "cn.cyvenia.manageverson.method.UPDATEAPP";
+    //收发更新广播所需的签名级权限（清单中声明）
+    public static final String UPDATEAPP_PERMISSION = "cn.cyvenia.manageverson.permission.UPDATEAPP";
     public static final String BASE_PATH = Environment.getExternalStorageDirectory().getPath() + File.separator;
     private String TAG = "PackageManagerUtils";
     private static final int UPDATA_CLIENT = 3;
@@ -223,6 +225,7 @@ public class PackageManagerUtils {
         }
         AlertDialog dialog = builer.create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(!isforceUpadte);
         try {
             dialog.show();
         } catch (Exception e) {
@@ -283,7 +286,7 @@ public class PackageManagerUtils {
                 }
                 Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show();
                 //安装应用
-                context.sendBroadcast(new Intent(UPDATEAPP));
+                context.sendBroadcast(new Intent(UPDATEAPP), UPDATEAPP_PERMISSION);
                 installApk(file, context);
 
             }

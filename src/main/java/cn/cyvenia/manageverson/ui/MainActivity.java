@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.cyvenia.manageverson.method.UPDATEAPP");
-        registerReceiver(mGattUpdateReceiver, intentFilter);
+        registerReceiver(mGattUpdateReceiver, intentFilter, PackageManagerUtils.UPDATEAPP_PERMISSION, null);
 //--------------------------------------------
         MobclickAgent.setDebugMode( false );
         MobclickAgent.openActivityDurationTrack(false);
@@ -359,6 +359,15 @@ public class MainActivity extends AppCompatActivity {
 
             default:
                 break;
+        }
+    }
+
+    //从未知来源设置页返回后，已开启权限则继续安装
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == UNKNOWN_CODE && Build.VERSION.SDK_INT >= 26 && getPackageManager().canRequestPackageInstalls()) {
+            startInstallN();
         }
     }
 

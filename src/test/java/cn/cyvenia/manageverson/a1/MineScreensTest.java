@@ -2,13 +2,17 @@ package cn.cyvenia.manageverson.a1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.method.PackageManagerUtils;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.mine.AboutAppActivity;
 import cn.cyvenia.manageverson.ui.mine.ChangePasswordActivity;
@@ -156,5 +161,32 @@ public class MineScreensTest extends A1TestCase {
         offered.addProperty("EDITION", "1.0.1");
         main.findViewById(R.id.versonUpdate).performClick();
         waitUntil(() -> dialogText() != null && dialogText().contains("新版本：1.0.1"));
+    }
+
+    @Test
+    public void aForcedUpdateStaysOnBack() {
+        server.data("a1_update.json").getAsJsonArray().get(1).getAsJsonObject().addProperty("FORCEUPDATE", "Y");
+        logInToMain("admin", "123456");
+        waitUntil(() -> dialogText() != null);
+        assertTrue(dialogText(), dialogText().endsWith("文件大小:200KB | 确定"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertNotNull(dialogText());
+    }
+
+    @Test
+    public void theDownloadedUpdateInstallsOnceUnknownSourcesAreAllowed() {
+        MainActivity main = logInToMain("admin", "123456");
+        waitUntil(() -> dialogText() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        // the download announces the package as PackageManagerUtils does
+        main.sendBroadcast(new Intent(PackageManagerUtils.UPDATEAPP), PackageManagerUtils.UPDATEAPP_PERMISSION);
+        waitUntil(() -> "安装应用需要打开未知来源权限，请去设置中开启权限 | 确定".equals(dialogText()));
+        confirm();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(main.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install == null ? null : install.getType());
     }
 }
