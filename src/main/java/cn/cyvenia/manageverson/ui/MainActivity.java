@@ -248,12 +248,12 @@ public class MainActivity extends AppCompatActivity {
                     isBack = true;
                     moveTaskToBack(true);
                 }
-                break;
+                return true;
             case KeyEvent.KEYCODE_HOME:
                 SpUtils.putBoolean(this, "isclickhome", true);
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     // <editor-fold defaultState="collapsed" desc="InstallUtil">
     public void install() {

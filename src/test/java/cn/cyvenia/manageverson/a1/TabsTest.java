@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.MainActivity;
+import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.wxapi.WXEntryActivity;
 
@@ -148,5 +150,15 @@ public class TabsTest extends A1TestCase {
         assertTrue(main.isFinishing());
         // and stays logged out: a new start of the app asks to log in
         assertEquals("LoginActivity", started(Robolectric.buildActivity(MainActivity.class).setup().get()));
+    }
+
+    @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        MainActivity main = logInToMain("admin", "123456");
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(main.dispatchKeyEvent(volume));
+        assertFalse(Robolectric.buildActivity(LoginActivity.class).setup().get().dispatchKeyEvent(volume));
+        assertTrue(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity implements OkHttp.DataCallB
         }
     }
 
-    //按返回键时退出整个应用，其他按键一律消费掉
+    //按返回键时退出整个应用，其他按键交给系统处理
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements OkHttp.DataCallB
                 System.exit(0);
                 break;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
