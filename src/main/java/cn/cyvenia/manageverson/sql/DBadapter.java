@@ -82,7 +82,7 @@ public class DBadapter {
     private ContentValues getContentValuesNotification(NotificationMessage mNotificationMessage) {
 
         ContentValues values = new ContentValues();
-        Log.d(TAG, mNotificationMessage.getDescribe());
+        Log.d(TAG, mNotificationMessage.getDescribe() + "");
         // The row is tagged with the user logged in at insert time, not with a user taken from the
         // message. MyApplication.loginbean must be set before this runs.
         values.put(USER_ID, MyApplication.loginbean.userid);
@@ -115,7 +115,7 @@ public class DBadapter {
         // missing name.
         message.describe = cursor.getString(cursor.getColumnIndex(NOTIFICATION_DESC));
         message.TITLE = cursor.getString(cursor.getColumnIndex(NOTIFICATION_TITLE));
-        message.userid = cursor.getString(cursor.getColumnIndex(NOTIFICATION_ID));
+        message.userid = cursor.getString(cursor.getColumnIndex(USER_ID));
         message.create_date = cursor.getString(cursor.getColumnIndex(NOTIFICATION_TIME));
         message.notificationid = cursor.getString(cursor.getColumnIndex(NOTIFICATION_ID));
         message.notificationman = cursor.getString(cursor.getColumnIndex(NOTIFICATION_MAN));
@@ -156,9 +156,8 @@ public class DBadapter {
 
     public List<SearchHostory> getallSearchData() {
         List<SearchHostory> list = new ArrayList<>();
-        // The query returns at most 20 rows and has no ORDER BY, so it does not fix which rows or
-        // in what order.
-        Cursor curs = db.rawQuery("select  * from " + SEARCHHISTORY + " limit 20", null);
+        // The query returns the newest 20 rows, newest first.
+        Cursor curs = db.rawQuery("select  * from " + SEARCHHISTORY + " ORDER BY " + AUTOCOUNT_ID + " DESC limit 20", null);
         while (curs.moveToNext()) {
             SearchHostory mSearchHostory = getcursorSearchHostory(curs);
             Log.d(TAG, "查询数据" + mSearchHostory.SEARCHHISTORY_IDENTIFICATION);
@@ -198,7 +197,7 @@ public class DBadapter {
     private ContentValues getContentValuesNotification(cn.cyvenia.manageverson.bean.NotificationData data) {
 
         ContentValues values = new ContentValues();
-        Log.d(TAG, data.getData().getDes());
+        Log.d(TAG, data.getData().getDes() + "");
         values.put(USER_ID, MyApplication.loginbean.userid);
         // Each field goes through + "", so a null field is stored as the text "null", not as SQL
         // NULL. For example, a null title is saved as "null".

@@ -20,9 +20,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.NotificationData;
+import cn.cyvenia.manageverson.bean.SearchHostory;
 import cn.cyvenia.manageverson.sql.DataManage;
 import cn.cyvenia.manageverson.ui.mine.SysetminfoDetailActivity;
 import cn.cyvenia.manageverson.ui.mine.SysetminfoDetailListActivity;
@@ -122,5 +124,18 @@ public class SystemMessagesTest extends A2TestCase {
         assertEquals(0, ((ListView) detail.findViewById(R.id.list_notification)).getAdapter().getCount());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_undata).getVisibility());
         assertEquals(1, DataManage.getInstance(detail).getNotificationMessageReceive("u1", "项目通知", "0").size());
+    }
+
+    @Test
+    public void searchHistoryShowsTheNewestSearches() {
+        DataManage db = DataManage.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 21; i++) {
+            SearchHostory search = new SearchHostory();
+            search.SEARCHHISTORY_IDENTIFICATION = "搜索" + i;
+            db.insertHistory(search);
+        }
+        List<SearchHostory> shown = db.getallSearchData();
+        assertEquals(20, shown.size());
+        assertEquals("搜索21", shown.get(0).SEARCHHISTORY_IDENTIFICATION);
     }
 }
