@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             // One divider per gap between rows. Example: 3 rows of 50px with a 2px divider give
             // 150 + 2 * 2 = 154.
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
             //listView.getDividerHeight()获取子项间分隔符的高度
             // params.height设置ListView完全显示需要的高度
             listView.setLayoutParams(params);

@@ -199,23 +199,19 @@ public class RogueBackGroundService extends Service {
             //按消息类型播放提示音
             if(mNotificationMessage.getData().getType().equals("系统消息")){
                 pool.stop(lastid);
-                pool.play(sourceid,1,1,0,0,0);
-                lastid=sourceid;
+                lastid=pool.play(sourceid,1,1,0,0,0);
             }
             if(mNotificationMessage.getData().getType().equals("考勤消息")){
                 pool.stop(lastid);
-                pool.play(sourceid1,1,1,0,0,0);
-                lastid=sourceid1;
+                lastid=pool.play(sourceid1,1,1,0,0,0);
             }
             if(mNotificationMessage.getData().getType().equals("入场通知")){
                 pool.stop(lastid);
-                pool.play(sourceid2,1,1,0,0,0);
-                lastid=sourceid2;
+                lastid=pool.play(sourceid2,1,1,0,0,0);
             }
             else if(mNotificationMessage.getData().getType().equals("项目通知")){
                 pool.stop(lastid);
-                pool.play(sourceid2,1,1,0,0,0);
-                lastid=sourceid2;
+                lastid=pool.play(sourceid2,1,1,0,0,0);
             }
 
         }
