@@ -26,8 +26,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
@@ -178,7 +180,8 @@ public class MineScreensTest extends A1TestCase {
         MainActivity main = logInToMain("admin", "123456");
         waitUntil(() -> dialogText() != null);
         ShadowDialog.getLatestDialog().dismiss();
-        // the download announces the package as PackageManagerUtils does
+        // the download announces the package as PackageManagerUtils does, in the folder the app took at its first start
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(PackageManagerUtils.BASE_PATH));
         main.sendBroadcast(new Intent(PackageManagerUtils.UPDATEAPP), PackageManagerUtils.UPDATEAPP_PERMISSION);
         waitUntil(() -> "安装应用需要打开未知来源权限，请去设置中开启权限 | 确定".equals(dialogText()));
         confirm();
