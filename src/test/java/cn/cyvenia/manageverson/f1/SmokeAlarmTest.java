@@ -11,12 +11,15 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.application.SmokeAlarmActivity;
 import cn.cyvenia.manageverson.ui.application.SmokeAlarmDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.SmokeAlarmRecordActivity;
@@ -51,6 +54,8 @@ public class SmokeAlarmTest extends FacilityTestCase {
 
     @Test
     public void detectorsPagedWithStateThenDetailsThenFilter() {
+        server.data("f1smoke.json").getAsJsonObject().getAsJsonArray("detectors").get(1).getAsJsonObject()
+                .addProperty("DEVICESTATUS", "");
         SmokeAlarmActivity a = open();
         assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.tv_projectname)).getText().toString());
         ListView list = (ListView) a.findViewById(R.id.lv_smokealarm);
@@ -58,7 +63,17 @@ public class SmokeAlarmTest extends FacilityTestCase {
         assertEquals("A区 1栋101宿舍 | 正常", rows(list).get(0));
         assertEquals("A区 1栋103宿舍 | 低电量", rows(list).get(2));
         assertEquals("A区 1栋105宿舍 | 消警", rows(list).get(4));
-        pull(a.findViewById(R.id.refreshLayout), list, -200);
+        // a detector without a known state shows none, also in a row that showed another one
+        View reused = list.getAdapter().getView(2, null, list);
+        assertEquals("A区 1栋102宿舍", texts(list.getAdapter().getView(1, reused, list)));
+
+        // a load-more that fails stops its spinner, and the next one loads the same page
+        SmartRefreshLayout refresh = (SmartRefreshLayout) a.findViewById(R.id.refreshLayout);
+        down(Constant.DORMITORYMANAGER, true);
+        pull(refresh, list, -200);
+        waitUntil(() -> !refresh.isLoading());
+        down(Constant.DORMITORYMANAGER, false);
+        pull(refresh, list, -200);
         waitUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals("B区 2栋201宿舍 | 正常", rows(list).get(12));
 

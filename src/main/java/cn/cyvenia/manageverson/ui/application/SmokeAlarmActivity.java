@@ -114,8 +114,8 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number is advanced before the request. requestFailure does not step it
-                // back, so the next load-more asks for the following page.
+                // The page number is advanced before the request. requestFailure steps it back,
+                // so the next load-more asks for the same page again.
                 page++;
                 getHttpData(page);
             }
@@ -164,10 +164,14 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
     }
 
     /**
-     * On failure only the dialog is closed, and the list keeps its current items.
+     * On failure the dialog and both spinners are closed, and the list keeps its current items.
      */
     @Override
     public void requestFailure(Request request, IOException e) {
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         if (mDialog != null) {
             mDialog.close();
         }
@@ -275,7 +279,7 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
             viewHolder.tv_smokealarm_name.setText(smokeAlarm.getREGIONS() + " " + smokeAlarm.getDORMNAME());
             String type =smokeAlarm.getDEVICESTATUS();//设备状态
             // typeInt stays 0 when DEVICESTATUS is not a number. Like any value outside 1 to 3, it
-            // matches no case, so the row keeps the color and text it already had.
+            // shows no status text on the default color, as a newly inflated row does.
             int typeInt =0;
             try{
                typeInt = Integer.parseInt(type);
@@ -294,6 +298,10 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
                 case 3://正常
                     viewHolder.leftcycleview.setColor(R.color.water_electricity_view_stute1);
                     viewHolder.tv_smokealarm_type.setText("正常");
+                    break;
+                default:
+                    viewHolder.leftcycleview.setColor(R.color.deepBlue);
+                    viewHolder.tv_smokealarm_type.setText("");
                     break;
             }
 
