@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -103,6 +104,8 @@ public class AttendanceDetailsTest extends CTestCase {
         AttendanceSummarizingActivity summary = next(today, AttendanceSummarizingActivity.class);
         ListView lv = (ListView) summary.findViewById(R.id.lv_attendance_summarizing);
         waitUntil(() -> lv.getAdapter().getCount() == 2);
+        // the last month with data is the one shown
+        assertEquals(LAST_YEAR + "年12月", text(summary, R.id.time));
         assertEquals("幕墙班 | 2人", row(lv, 0));
         tapRow(lv, 0);
         View row = lv.getChildAt(0);
@@ -115,6 +118,11 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals("十二月", text(details, R.id.tv_date));
         ListView records = list(details, R.id.li_attendance_month);
         assertEquals("2 | 程德胜 | 进场 | 08:00:00", row(records, 0));
+        // the group's two members fit in the person list: no further page is asked for
+        click(details.findViewById(R.id.select_dialog_time));
+        assertEquals(3, dialogList().getAdapter().getCount());
+        assertEquals(1, details.page);
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(details.findViewById(R.id.select_dialog_date));
         ListView dates = dialogList();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +25,7 @@ import java.time.ZoneId;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.Attendance;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.bean.AttendanceSummarizingMonthCalendar;
 import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceDetailsActivity;
@@ -42,8 +45,13 @@ public class AttendanceSummaryTest extends CTestCase {
         View chart = today.findViewById(R.id.attendancedaytrendview);
         assertTrue(((RelativeLayout.LayoutParams) chart.getLayoutParams()).leftMargin > 0);
 
-        View refresh = today.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) today.findViewById(R.id.refreshLayout);
         scroll(lv, true);
+        // a load-more that fails: the next one loads the same page
+        down(Constant.GETATTENDANCEGROUP, true);
+        pull(refresh, -400);
+        waitUntil(() -> !refresh.isLoading());
+        down(Constant.GETATTENDANCEGROUP, false);
         shadowOf(chart).clearWasInvalidated();
         pull(refresh, -400);
         waitUntil(() -> lv.getAdapter().getCount() == 12);
@@ -75,6 +83,15 @@ public class AttendanceSummaryTest extends CTestCase {
         waitUntil(() -> lv.getAdapter().getCount() == 10);
         assertEquals(TODAY.getYear() + "年" + TODAY.getMonthValue() + "月", text(summary, R.id.time));
         assertEquals("钢筋一班 | 11人", row(lv, 0));
+        // a load-more that fails: the next one loads the same page
+        SmartRefreshLayout refresh = (SmartRefreshLayout) summary.findViewById(R.id.refreshLayout);
+        down(Constant.GETATTENDANCEMONTH, true);
+        pull(refresh, lv, -400);
+        waitUntil(() -> !refresh.isLoading());
+        down(Constant.GETATTENDANCEMONTH, false);
+        pull(refresh, lv, -400);
+        waitUntil(() -> lv.getAdapter().getCount() > 10);
+        scroll(lv, false);
 
         // a row opens its calendar of people per day under it; a second tap closes it
         tapRow(lv, 0);

@@ -124,7 +124,7 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page counter advances before the request is sent, so the response is treated
-                // as a later page.
+                // as a later page; a failed request steps it back.
                 page++;
                 getHttpData(page);
             }
@@ -189,6 +189,8 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
 
     @Override
     public void requestFailure(Request request, IOException e) {
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         if (mDialog != null) {

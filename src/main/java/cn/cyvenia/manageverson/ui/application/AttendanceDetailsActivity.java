@@ -193,6 +193,8 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
+                // A failed next page is asked for again at the next scroll to the end.
+                if (page > 1) page--;
             }
 
             @Override
@@ -375,10 +377,9 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
     //滚动到最底端时加载下一页数据
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // True whenever the last row is visible, including when all rows fit. This can fire
-        // repeatedly, and each time it raises page. The size check in getTeam decides whether a
-        // response is appended.
-        if (firstVisibleItem + visibleItemCount == totalItemCount) {
+        // The last row is visible and the pages asked for so far came back full (10 members each
+        // after the whole-group entry): only then the next page is asked for, once.
+        if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount - 1 == page * 10) {
             page++;
             getTeam();
         }

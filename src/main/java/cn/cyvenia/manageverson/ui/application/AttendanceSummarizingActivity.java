@@ -154,8 +154,7 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page is raised before the request, whether or not the request later
-                // succeeds.
+                // The page is raised before the request; requestFailure steps it back.
                 page++;
                 getHttpData(page);
             }
@@ -405,6 +404,10 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
                         layout_nodata.setVisibility(View.GONE);
                         layout_data.setVisibility(View.VISIBLE);
                         getHttpData(page);
+                        // The header and the picker show the month the list is loaded for.
+                        year = Integer.parseInt(curDay.split("-")[0]);
+                        month = Integer.parseInt(curDay.split("-")[1]);
+                        tvTime.setText(year + "年" + month + "月");
                     }
 
                 } catch (Exception e) {
@@ -492,6 +495,8 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
     List<Attendance> attendances=new ArrayList<>();
     @Override
     public void requestFailure(Request request, IOException e) {
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         // Both are stopped because either gesture may have started this request.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
