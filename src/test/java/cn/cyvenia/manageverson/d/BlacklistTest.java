@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.application.BlackDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.BlacklistActivity;
 
@@ -40,6 +43,11 @@ public class BlacklistTest extends DTestCase {
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1970;
         assertEquals("郑大勇 | 男 | " + age + "岁 | 340104197002110117", row(lv, 0));
 
+        // a load-more that fails: the next one loads the same page
+        down(Constant.MANAGERBLACKIDCARD, true);
+        loadMore(a, lv);
+        waitUntil(() -> !((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).isLoading());
+        down(Constant.MANAGERBLACKIDCARD, false);
         loadMore(a, lv);
         waitUntil(() -> count(lv) == 13);
         assertEquals("何文斌", row(lv, 12).split(" \\| ")[0]);
@@ -56,6 +64,11 @@ public class BlacklistTest extends DTestCase {
         a.findViewById(R.id.search_black).performClick();
         waitUntil(() -> count(lv) == 2);
         assertEquals("秦大勇", row(lv, 1).split(" \\| ")[0]);
+
+        // a search that matches nobody shows no rows
+        ((EditText) a.findViewById(R.id.ed_blacklist_search)).setText("无此人");
+        a.findViewById(R.id.search_black).performClick();
+        waitUntil(() -> count(lv) == 0);
     }
 
     @Test

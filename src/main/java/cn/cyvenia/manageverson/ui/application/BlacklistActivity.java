@@ -135,7 +135,7 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 // The page is raised before the request goes out, and the raised value makes the
-                // reply append.
+                // reply append; a failed request steps it back.
                 page += 1;
                 getHttpData(page);
             }
@@ -183,6 +183,8 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
     //请求网络出错
     @Override
     public void requestFailure(Request request, IOException e) {
+        // A failed load-more asks for the same page again next time.
+        if (page > 1) page--;
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
         if(mDialog != null){
@@ -200,9 +202,9 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
         }
         // The cast relies on the request having asked for TypeToken<List<BlackList>>.
         List<BlackList> list1 = (List<BlackList>)list;
-        // An empty reply changes nothing, even after a refresh or a new search, so the old rows
-        // stay on screen.
-        if(list1.size()>0){
+        // An empty reply to a later page changes nothing; on page 1 (a refresh or a new search) it
+        // empties the list.
+        if(list1.size()>0 || page == 1){
             List<BlackList> blackLists_temp = new ArrayList<BlackList>();
             // Page 1 replaces the rows and later pages append. For example, 10 rows shown plus 10
             // from page 2 gives 20.
