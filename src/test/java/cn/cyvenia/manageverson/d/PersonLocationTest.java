@@ -2,7 +2,9 @@ package cn.cyvenia.manageverson.d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.cyvenia.manageverson.R;
@@ -90,6 +93,10 @@ public class PersonLocationTest extends DTestCase {
         ((EditText) a.findViewById(R.id.searchpeople)).setText("张");
         settle();
         assertEquals(2, lv.getAdapter().getCount());
+        // the map is fitted to the two found: centred between 张建国 and 张小军
+        LatLng centre = map(a).getCameraPosition().target;
+        assertEquals((31.8216 + 31.8190) / 2, centre.latitude, 1e-4);
+        assertEquals((117.2284 + 117.2274) / 2, centre.longitude, 1e-4);
         assertEquals(2, markers(a).size());
         assertEquals("小军 | 张小军 | 木工二班", row(lv, 1).substring(0, 15));
 
@@ -111,11 +118,14 @@ public class PersonLocationTest extends DTestCase {
         TextView count = (TextView) a.findViewById(R.id.tv_people_number);
         waitUntil(() -> "9".equals(count.getText().toString()));
         EditText search = (EditText) a.findViewById(R.id.searchpeople);
-        search.setText("欧阳");
         a.findViewById(R.id.tvlist).performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        search.setText("欧阳");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ListView lv = (ListView) a.findViewById(R.id.list_personinfo);
         assertEquals(0, lv.getAdapter().getCount());
+        // no row of the earlier people stays on screen
+        assertEquals(0, lv.getChildCount());
         assertEquals(0, markers(a).size());
 
         search.setText("");

@@ -85,8 +85,8 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
     private LatLng southwestLatLng = new LatLng(39.91746, 116.396481);
     private LatLng northeastLatLng = new LatLng(39.91746, 116.396481);
     /**
-     * Both corners start at the same point, so this starts at 0 and the first qualifying pair of
-     * distinct points replaces it.
+     * Both corners start at the same point, so this starts at 0 (and refreshmap sets it back to 0)
+     * and the first qualifying pair of distinct points replaces it.
      */
     private float distance = AMapUtils.calculateLineDistance(southwestLatLng, northeastLatLng);
     private boolean isrun = true;
@@ -293,6 +293,8 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
      * keeps the farthest pair as the two corners used to frame the map.
      */
     private void refreshmap() {
+        // Each new set of points looks for its own farthest pair.
+        distance = 0;
         //计算当前点集的中心位置，确保地图显示的位置在点集的中心，并且比例尺为点集的最适宜范围显示
         if (mPositionList != null) {
             for (int i = 0; i < mPositionList.size(); i++) {
@@ -320,8 +322,7 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
         double centerLatitude;
         double centerLongitude;
         LatLngBounds latLngBounds;
-        // With no points the camera is left where it is and the adapter is not updated, so the
-        // list keeps its previous rows.
+        // With no points the camera is left where it is; the list shows the points either way.
         if (mPositionList.size() > 0) {
             if (mPositionList.size() == 1) {//只有一个点的时候移动到该点
                 centerLatitude = ConvertUtil.convertToDouble(mPositionList.get(mPositionList.size() - 1).getLatitude(), 0.0);
@@ -347,9 +348,9 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                 mMapView.invalidate();
                 mMapView.requestLayout();
             }
-            //列表显示
-            mMyadapter.setData(mPositionList);
         }
+        //列表显示
+        mMyadapter.setData(mPositionList);
     }
 
     /**
