@@ -252,6 +252,11 @@ public class WorkOrderTest extends AppTestCase {
         idle(Duration.ofSeconds(1));
         current(pager2).performClick();
         assertFalse(viewer2.isFinishing());
+        // a touch the screen itself gets, a second later, is a single one too
+        idle(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        viewer2.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(viewer2.isFinishing());
         current(pager2).performClick();
         assertTrue(viewer2.isFinishing());
     }

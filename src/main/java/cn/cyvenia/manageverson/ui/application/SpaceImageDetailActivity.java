@@ -1,6 +1,7 @@
 package cn.cyvenia.manageverson.ui.application;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -39,7 +40,8 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
      */
     int distance=300;
     /**
-     * Time of the last tap, shared by the image click handler and onTouchEvent.
+     * Time of the last tap, shared by the image click handler and onTouchEvent; both read the
+     * uptime clock that MotionEvent times use.
      */
     long downTimeOne=0;
     @Override
@@ -75,7 +77,7 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onClick(View v) {
-                    long currentTimeMillis=System.currentTimeMillis();
+                    long currentTimeMillis=SystemClock.uptimeMillis();
                     Log.e("SpaceImageDetailActi:","currentTimeMillis:"+currentTimeMillis+"downTimeOne:"+downTimeOne);
                     // A second tap within 300 ms of the previous one closes the page.
                     if (currentTimeMillis-downTimeOne<distance){
