@@ -16,6 +16,7 @@ import java.util.List;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.TypeAccumulative;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.home.ProjectImplementActivity;
 import cn.cyvenia.manageverson.ui.home.TypeAccumulativeActivity;
@@ -82,9 +83,7 @@ public class HeadCountTest extends HomeTestCase {
 
         addProjects("s2", "001002", 10);
         pull(screen.findViewById(R.id.refreshLayout), list, 400);
-        waitUntil(() -> list.getCount() == 10);
-        pull(screen.findViewById(R.id.refreshLayout), list, -400);
-        waitUntil(() -> list.getCount() == 13);
+        pageTwoAfterFailures(screen, list, Constant.MANAGERPROJECT, false);
         assertEquals("新增项目J | (0) | (0) | (0)", rows(list).get(12));
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
 import cn.cyvenia.manageverson.ui.home.SelectProjectActivity;
@@ -100,6 +101,28 @@ public class PickProjectTest extends HomeTestCase {
         pull(screen.findViewById(R.id.refreshLayout), list, 400);
         waitUntil(() -> list.getCount() == 10);
         assertEquals("南湖花园一期", rows(list).get(0));
+    }
+
+    @Test
+    public void pickersAskAgainForAPageThatFailedAndKeepTheirSearchOnPullUp() {
+        addProjects("s1", "001001", 11);
+        addProjects("c1", "001", 11);
+        logIn("admin", "123456");
+        Intent site = new Intent().putExtra("orgcode", "001001");
+        SelectProjectActivity one = Robolectric.buildActivity(SelectProjectActivity.class, site).setup().get();
+        pageTwoAfterFailures(one, (ListView) one.findViewById(R.id.lv_selectproject), Constant.SWITCH_WORKPLACE, true);
+        one = Robolectric.buildActivity(SelectProjectActivity.class, site).setup().get();
+        searchThenPageTwo(one, (ListView) one.findViewById(R.id.lv_selectproject), R.id.et_selectproject_seek, R.id.iv_selectproject_seek, "南湖");
+
+        SelectProjectActivity2 two = Robolectric.buildActivity(SelectProjectActivity2.class, site).setup().get();
+        pageTwoAfterFailures(two, (ListView) two.findViewById(R.id.lv_selectproject), Constant.SWITCH_WORKPLACE, true);
+        two = Robolectric.buildActivity(SelectProjectActivity2.class, site).setup().get();
+        searchThenPageTwo(two, (ListView) two.findViewById(R.id.lv_selectproject), R.id.et_selectproject_seek, R.id.iv_selectproject_seek, "南湖");
+
+        VideoSelectProjectActivity video = Robolectric.buildActivity(VideoSelectProjectActivity.class).setup().get();
+        pageTwoAfterFailures(video, (ListView) video.findViewById(R.id.lv_selectproject), Constant.SWITCH_WORKPLACE, true);
+        video = Robolectric.buildActivity(VideoSelectProjectActivity.class).setup().get();
+        searchThenPageTwo(video, (ListView) video.findViewById(R.id.lv_selectproject), R.id.et_selectproject_seek, R.id.iv_selectproject_seek, "南湖");
     }
 
     @Test

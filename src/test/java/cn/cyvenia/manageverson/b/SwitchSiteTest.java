@@ -3,6 +3,7 @@ package cn.cyvenia.manageverson.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.home.SwithWorkPlaceActivity;
 import cn.cyvenia.manageverson.ui.home.WorkPlaceDetailActivity;
@@ -46,6 +48,22 @@ public class SwitchSiteTest extends HomeTestCase {
                 Arrays.asList(ShareDataUtils.orgid, ShareDataUtils.orgcode, ShareDataUtils.projectname, ShareDataUtils.JUDGE));
         TextView company = (TextView) main.findViewById(R.id.companyname);
         waitUntil(() -> company.getText().toString().equals("东城商业中心"));
+    }
+
+    @Test
+    public void siteListsAskAgainForAPageThatFailedAndKeepTheSearchOnPullUp() {
+        addProjects("s1", "001001", 11);
+        addProjects("c1", "001", 11);
+        logIn("admin", "123456");
+        SwithWorkPlaceActivity sites = Robolectric.buildActivity(SwithWorkPlaceActivity.class).setup().get();
+        pageTwoAfterFailures(sites, (ListView) sites.findViewById(R.id.list_switchworkplace), Constant.SWITCH_WORKPLACE, true);
+        sites = Robolectric.buildActivity(SwithWorkPlaceActivity.class).setup().get();
+        searchThenPageTwo(sites, (ListView) sites.findViewById(R.id.list_switchworkplace), R.id.et_swithworkplace_seek,
+                R.id.iv_swithworkplace_seek, "南湖");
+
+        WorkPlaceDetailActivity detail = Robolectric.buildActivity(WorkPlaceDetailActivity.class,
+                new Intent().putExtra("orgcode", "001001")).setup().get();
+        pageTwoAfterFailures(detail, (ListView) detail.findViewById(R.id.list_switchworkplacedetail), Constant.SWITCH_WORKPLACE, true);
     }
 
     @Test

@@ -119,7 +119,8 @@ public class ProjectImplementActivity extends BaseActivity implements OkHttp.Dat
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                     // The field is bumped before the request because requestSuccessT reads the
-                    // field, not the argument, to choose between replacing and appending.
+                    // field, not the argument, to choose between replacing and appending. A
+                    // failed request takes it back.
                     page++;
                     getHttpData(page);
                     Log.e(TAG,"setOnLoadmoreListener");
@@ -168,12 +169,15 @@ public class ProjectImplementActivity extends BaseActivity implements OkHttp.Dat
 
     /**
      * Both refresh and load-more are finished here because either gesture may have started the
-     * request.
+     * request. A failed load-more gives its page back, so the next one asks for it again.
      */
     @Override
     public void requestFailureT(Request request, IOException e) {
         if (mDialog != null) {
             mDialog.close();
+        }
+        if (page > 1) {
+            page--;
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
@@ -229,6 +233,8 @@ public class ProjectImplementActivity extends BaseActivity implements OkHttp.Dat
             }
 
             adapter.notifyDataSetChanged();
+        } else if (page > 1) {
+            page--;
         }
     }
 

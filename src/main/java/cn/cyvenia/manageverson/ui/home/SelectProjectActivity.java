@@ -69,6 +69,8 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
 
     String orgcode;
     int page=1;
+    /** The text of the search the list shows, "" while it shows every loaded row. */
+    String seek="";
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
         ButterKnife.bind(this);
@@ -119,6 +121,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                     // adapter showing old data.
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);;
+                    seek=string;
                     mMyadadter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }else
@@ -161,7 +164,8 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
     }
 
     private void getHttpData(int i) {
-        // Without a network, no request is sent, page keeps its value, and only a toast is shown.
+        // Without a network, no request is sent: a toast is shown, the spinners stop and a
+        // load-more gives its page back.
         if (IsInternet.isNetworkAvalible(this)) {
             String URL = Constant.Comm+Constant.SWITCH_WORKPLACE;
             Map<String, String> info = new HashMap<>();
@@ -182,7 +186,9 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                         public void requestFailureT(Request request, IOException e) {
                             baseLog(TAG, "请求失败");
                             // Both finish calls run because either a pull-to-refresh or a
-                            // load-more may have started this request.
+                            // load-more may have started this request. A failed load-more gives
+                            // its page back, so the next one asks for it again.
+                            if (page > 1) page--;
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                             if(mDialog!=null)mDialog.close();
@@ -206,6 +212,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                                    mSelectProjects.addAll(mselectprojects);
                                    mSelectProjectCopys.clear();
                                    mSelectProjectCopys.addAll(mselectprojects);
+                                   seek = "";
                                    // The list refresh goes through the handler as what = 1, which
                                    // updateUiWithHandlerMessage handles.
                                    Message message = new Message();
@@ -213,19 +220,26 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                                    mMyHandler.sendMessage(message);
                                }else {
                                    //已加载条数(每页10条)不足当前页时才追加
-                                   if (mSelectProjects.size() / 10 < page) {
-                                       mSelectProjects.addAll(mselectprojects);
+                                   // All loaded rows count; the list shown takes those that match
+                                   // its search.
+                                   if (mSelectProjectCopys.size() / 10 < page) {
+                                       for (SelectProject selectProject : mselectprojects) {
+                                           if (selectProject.getDEPARTNAME().contains(seek)) mSelectProjects.add(selectProject);
+                                       }
                                        mSelectProjectCopys.addAll(mselectprojects);
                                    }
                                    Message message = new Message();
                                    message.what = 1;
                                    mMyHandler.sendMessage(message);
                                }
-                           }
+                           } else if (page > 1) page--;
                         }
                     });
         } else {
             baseToast("网络不可用,请检查网络");
+            if (page > 1) page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if(mDialog!=null)mDialog.close();
         }
     }
@@ -293,6 +307,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                         }
                         mSelectProjects.clear();
                         mSelectProjects.addAll(mSelectProjectSeeks);;
+                        seek=string;
                         mMyadadter.notifyDataSetChanged();
                         lv_selectproject.requestLayout();
                         //隐藏输入法

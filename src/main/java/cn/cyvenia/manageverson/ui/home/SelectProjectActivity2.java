@@ -75,6 +75,8 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
      * Page 1 replaces the lists; any higher page appends to them.
      */
     int page = 1;//刷新
+    /** The text of the search the list shows, "" while it shows every loaded row. */
+    String seek = "";
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -122,6 +124,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                     }
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
+                    seek = string;
                     mMyadadter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 } else {
@@ -177,7 +180,9 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                         public void requestFailureT(Request request, IOException e) {
                             baseLog(TAG, "请求失败");
                             // Both indicators are stopped on failure and on success, whichever
-                            // gesture started the request.
+                            // gesture started the request. A failed load-more gives its page
+                            // back, so the next one asks for it again.
+                            if (SelectProjectActivity2.this.page > 1) SelectProjectActivity2.this.page--;
                             refreshLayout.finishRefresh();
                             refreshLayout.finishLoadmore();
                             if (mDialog != null) {
@@ -192,8 +197,8 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                             if (mDialog != null) {
                                 mDialog.close();
                             }
-                            // When success is false, only the indicators and dialog are closed and
-                            // the lists stay as they were.
+                            // When success is false, only the indicators and dialog are closed, the
+                            // lists stay as they were and a load-more gives its page back.
                             if (bean.success) {
                                 List<SelectProject> mselectprojects = (List<SelectProject>) bean.data;
                                 // This reads the field rather than the shadowing parameter. Page 1
@@ -203,6 +208,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                                     mSelectProjects.addAll(mselectprojects);
                                     mSelectProjectCopys.clear();
                                     mSelectProjectCopys.addAll(mselectprojects);
+                                    seek = "";
                                     Message message = new Message();
                                     message.what = 1;
                                     // what 1 is the case handled in updateUiWithHandlerMessage,
@@ -211,21 +217,27 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                                 } else {
                                     // This uses integer division. With 10 rows held and page 2, 10
                                     // / 10 = 1 < 2, so the page is appended. With 20 rows and page
-                                    // 2, 2 is not below 2 and the new rows are not added.
-                                    if (mSelectProjects.size() / 10 < SelectProjectActivity2.this.page) {
+                                    // 2, 2 is not below 2 and the new rows are not added. All loaded
+                                    // rows count; the list shown takes those that match its search.
+                                    if (mSelectProjectCopys.size() / 10 < SelectProjectActivity2.this.page) {
                                         //需要加载
-                                        mSelectProjects.addAll(mselectprojects);
+                                        for (SelectProject selectProject : mselectprojects) {
+                                            if (selectProject.getDEPARTNAME().contains(seek)) mSelectProjects.add(selectProject);
+                                        }
                                         mSelectProjectCopys.addAll(mselectprojects);
                                     }
                                     Message message = new Message();
                                     message.what = 1;
                                     mMyHandler.sendMessage(message);
                                 }
-                            }
+                            } else if (SelectProjectActivity2.this.page > 1) SelectProjectActivity2.this.page--;
                         }
                     });
         } else {
             baseToast("网络不可用,请检查网络");
+            if (SelectProjectActivity2.this.page > 1) SelectProjectActivity2.this.page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if (mDialog != null) {
                 mDialog.close();
             }
@@ -294,6 +306,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                 }
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
+                seek = string;
                 mMyadadter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 // 隐藏软键盘

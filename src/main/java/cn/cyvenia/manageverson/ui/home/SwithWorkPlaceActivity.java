@@ -77,6 +77,8 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
     private String[] mData3;
     private Myadadter mMyadadter;
     int page = 1;
+    /** The text of the search the list shows, "" while it shows every loaded row. */
+    String seek = "";
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -94,7 +96,8 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 Log.e(TAG, "setOnRefreshListener");
-                // Refresh restarts from page 1. Load-more increments page before requesting.
+                // Refresh restarts from page 1. Load-more increments page before requesting, and
+                // a failed one takes it back.
                 page = 1;
                 getHttpData(page);
             }
@@ -132,6 +135,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                         // unfiltered list.
                         mSwitchWorkPlaces.clear();
                         mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
+                        seek = string;
                         mMyadadter.notifyDataSetChanged();
                         mList.requestLayout();
                     }
@@ -217,7 +221,9 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                 public void requestFailureT(Request request, IOException e) {
                     baseLog(TAG, "请求失败");
                     // Both indicators are finished because the same callback serves refresh and
-                    // load-more.
+                    // load-more. A failed load-more gives its page back, so the next one asks for
+                    // it again.
+                    if (SwithWorkPlaceActivity.this.page > 1) SwithWorkPlaceActivity.this.page--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                     if (mDialog != null) {
@@ -245,6 +251,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                             mSwitchWorkPlaces.addAll(mswitchworkplaces);
                             mSwitchWorkPlaceCopys.clear();
                             mSwitchWorkPlaceCopys.addAll(mswitchworkplaces);
+                            seek = "";
                             //界面更新
                             Message message = new Message();
                             message.what = 1;
@@ -253,9 +260,12 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                             // Integer division treats every 10 loaded entries as one page. With 20
                             // entries and page 3, 20/10 = 2 < 3, so the page is appended. With 20
                             // entries and page 2, 2 < 2 is false, so a repeated page-2 response is
-                            // dropped.
-                            if (mSwitchWorkPlaces.size()/10 < SwithWorkPlaceActivity.this.page) {
-                                mSwitchWorkPlaces.addAll(mswitchworkplaces);
+                            // dropped. All loaded entries count; the list shown takes those that
+                            // match its search.
+                            if (mSwitchWorkPlaceCopys.size()/10 < SwithWorkPlaceActivity.this.page) {
+                                for (SwitchWorkPlace mswitchworkplace : mswitchworkplaces) {
+                                    if (mswitchworkplace.getDEPARTNAME().contains(seek)) mSwitchWorkPlaces.add(mswitchworkplace);
+                                }
                                 mSwitchWorkPlaceCopys.addAll(mswitchworkplaces);
                             }
                             //界面更新
@@ -263,11 +273,14 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                             message.what = 1;
                             mMyHandler.sendMessage(message);
                         }
-                    }
+                    } else if (SwithWorkPlaceActivity.this.page > 1) SwithWorkPlaceActivity.this.page--;
                 }
             });
         } else {
             baseToast("网络不可用,请检查网络");
+            if (SwithWorkPlaceActivity.this.page > 1) SwithWorkPlaceActivity.this.page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if (mDialog != null) {
                 mDialog.close();
             }
@@ -349,6 +362,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                 }
                 mSwitchWorkPlaces.clear();
                 mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
+                seek = string;
                 mMyadadter.notifyDataSetChanged();
                 mList.requestLayout();
 

@@ -79,9 +79,12 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
     private ArrayList<SelectProject> mSelectProjectCopys=new ArrayList<>();
     private ArrayList<SelectProject> mSelectProjectSeeks=new ArrayList<>();
     /**
-     * 1-based page to request. Refresh resets it to 1 and load-more increments it before the call.
+     * 1-based page to request. Refresh resets it to 1 and load-more increments it before the call;
+     * a failed load-more takes it back.
      */
     int page=1;
+    /** The text of the search the list shows, "" while it shows every loaded row. */
+    String seek="";
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -150,6 +153,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                     // rather than replacing it.
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
+                    seek=keyword;
                     mMyadadter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
 
@@ -215,7 +219,8 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                 public void requestFailureT(Request request, IOException e) {
                     baseLog(TAG,"请求失败");
                     // One callback serves both refresh and load-more, so both indicators are
-                    // finished whichever one started.
+                    // finished whichever one started. A failed load-more gives its page back.
+                    if (page > 1) page--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
                     if(mDialog!=null)mDialog.close();
@@ -237,6 +242,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                             mSelectProjects.addAll(mselectprojects);
                             mSelectProjectCopys.clear();
                             mSelectProjectCopys.addAll(mselectprojects);
+                            seek="";
                             // The refresh goes through the handler and lands in
                             // updateUiWithHandlerMessage with what=1.
                             Message message=new Message();
@@ -245,22 +251,28 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                         }else {
                             // Assumes 10 items per page. With 10 loaded and page 2, 10/10=1<2, so
                             // the page is appended. If 20 are already loaded for page 2, 20/10=2
-                            // and the page is skipped, so a page is not added twice.
-                            if(mSelectProjects.size()/10<page){
+                            // and the page is skipped, so a page is not added twice. All loaded items
+                            // count; the list shown takes those that match its search.
+                            if(mSelectProjectCopys.size()/10<page){
 
-                                mSelectProjects.addAll(mselectprojects);
+                                for (SelectProject selectProject : mselectprojects) {
+                                    if (selectProject.getDEPARTNAME().contains(seek)) mSelectProjects.add(selectProject);
+                                }
                                 mSelectProjectCopys.addAll(mselectprojects);
                             }
                             Message message=new Message();
                             message.what=1;
                             mMyHandler.sendMessage(message);
                         }
-                    }
+                    } else if (page > 1) page--;
             }});
 
 
         } else {
             baseToast("网络不可用,请检查网络");
+            if (page > 1) page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if(mDialog!=null)mDialog.close();
         }
     }
@@ -328,6 +340,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                 }
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
+                seek=keyword;
                 mMyadadter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 //隐藏输入软键盘

@@ -96,8 +96,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The counter advances before the request is sent and stays advanced whatever the
-                // outcome.
+                // The counter advances before the request is sent; a failed request takes it
+                // back.
                 page = page+1;
                 getHttpData(page);
                 Log.e(TAG, "setOnLoadmoreListener"  );
@@ -139,7 +139,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         mDialog.close();
                     }
                     // Both are finished because either a pull-down or a load-more may have started
-                    // this request.
+                    // this request. A failed load-more gives its page back.
+                    if (page > 1) page--;
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
 
@@ -155,9 +156,9 @@ public class WorkPlaceDetailActivity extends BaseActivity {
 
                     if (bean.success) {
                         List<SwitchWorkPlace> mswitchworkplaces =(List<SwitchWorkPlace>) bean.data;
-                        // Branches on the field page as it stands when the response arrives, not
-                        // on pageIndex.
-                        if (page==1)
+                        // Branches on the page this request asked for, so a load-more answered
+                        // after a pull-down has restarted still appends.
+                        if (pageIndex==1)
                         {
                             mSwitchWorkPlaces.clear();
                             mSwitchWorkPlaces.addAll(mswitchworkplaces);
@@ -173,7 +174,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                             // example, with 25 items 25/10 = 2, so a page-3 response is added but
                             // a repeated page-2 response is dropped.
                             int size = mSwitchWorkPlaces.size()/10;
-                            if (size<page){
+                            if (size<pageIndex){
                                 mSwitchWorkPlaces.addAll(mswitchworkplaces);
                             }
                             Message message = new Message();
@@ -182,12 +183,15 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         }
 
 
-                    }
+                    } else if (page > 1) page--;
                 }
 
             });
         } else {
             baseToast("网络不可用,请检查网络");
+            if (page > 1) page--;
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             if (mDialog!=null) {
                 mDialog.close();
             }
