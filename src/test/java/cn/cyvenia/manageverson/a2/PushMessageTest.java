@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,7 +23,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.cyvenia.manageverson.MyApplication;
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.application.NotifiCenterActivity;
 import cn.cyvenia.manageverson.ui.application.NotificationMessageActivity;
 import cn.cyvenia.manageverson.ui.contact.ChooseContactActivity;
@@ -140,12 +143,31 @@ public class PushMessageTest extends A2TestCase {
         project(choose, 0).findViewById(R.id.allselect_image).performClick();
         assertEquals("确定(0)", button(choose));
 
-        View refresh = choose.findViewById(R.id.refreshLayout);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) choose.findViewById(R.id.refreshLayout);
+        // a pull up that fails, then one that goes through: page 2
+        down(Constant.CHOOSEWORKPLACE, true);
+        pull(refresh, list(choose), -400);
+        waitUntil(() -> !refresh.isLoading());
+        down(Constant.CHOOSEWORKPLACE, false);
         pull(refresh, list(choose), -400);
         waitUntil(() -> list(choose).getAdapter().getCount() == 13);
+        // an answer without success (here: the session has run out) also ends the pull down
+        String session = MyApplication.loginbean.sessionid;
+        MyApplication.loginbean.sessionid = "expired";
+        pull(refresh, list(choose), 400);
+        waitUntil(() -> !refresh.isRefreshing());
+        MyApplication.loginbean.sessionid = session;
         pull(refresh, list(choose), 400);
         waitUntil(() -> list(choose).getAdapter().getCount() == 10);
         pull(refresh, list(choose), -400);
         waitUntil(() -> list(choose).getAdapter().getCount() == 13);
+
+        // a new visit shows the two pages kept, and a pull up adds none of them again
+        ChooseContactActivity again = Robolectric.buildActivity(ChooseContactActivity.class).setup().get();
+        waitUntil(() -> list(again).getAdapter().getCount() == 13);
+        SmartRefreshLayout more = (SmartRefreshLayout) again.findViewById(R.id.refreshLayout);
+        pull(more, list(again), -400);
+        waitUntil(() -> !more.isLoading());
+        assertEquals(13, list(again).getAdapter().getCount());
     }
 }

@@ -74,7 +74,7 @@ public class ChooseContactActivity  extends BaseActivity{
 		mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
 			@Override
 			public void onLoadmore(RefreshLayout refreshlayout) {
-				// page only advances here. Refresh sets it back to 1.
+				// page advances here. Refresh sets it back to 1 and a failed load-more takes it back.
 				page++;
 				initdata(page,1);
 			}
@@ -110,23 +110,28 @@ public class ChooseContactActivity  extends BaseActivity{
 			 public void requestFailure(Request request, IOException e) {
 
 				 // No handler message is sent on failure, so the list stays as it was and only the
-				 // matching spinner stops.
+				 // matching spinner stops. A failed load-more gives its page back, so the next one
+				 // asks for it again.
 				 if(type==0){
 					 mRefreshLayout.finishRefresh();
 				 }else if(type==1){
+					 ChooseContactActivity.this.page--;
 					 mRefreshLayout.finishLoadmore();
 				 }
 			 }
 			 @Override
 			 public void requestSuccess(String result) throws Exception {
 				 Log.d(TAG,result);
-				 // Only a body containing this text is parsed. Otherwise no message is sent.
+				 // Only a body containing this text is parsed. Otherwise no message is sent and the
+				 // answer ends as a failure does.
 				 if (result.contains("成功")) {
 				 		mGson=new Gson();
 						mContact=mGson.fromJson(result, Contact.class);
 						// UI work happens in updateUiWithHandlerMessage, which is chosen by this
 						// what value (0 or 1).
 						mMyHandler.sendEmptyMessage(type);
+				 }else {
+					 requestFailure(null, null);
 				 }
 			 }
 	 });
@@ -183,8 +188,10 @@ public class ChooseContactActivity  extends BaseActivity{
 					mList.clear();
 					if(ShareDataUtils.mProjectList.size()>0){
 						// Keeps the shared list so earlier selections survive. The fetched page is
-						// not used here.
+						// not used here, and load-more goes on after the pages the list holds
+						// (10 a page).
 						mList=  ShareDataUtils.mProjectList;
+						page=(mList.size()+9)/10;
 					}else {//为空
 						mList=mContact.getData();
 						ShareDataUtils.mProjectList=mList;
