@@ -1,6 +1,7 @@
 package cn.cyvenia.manageverson.a2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,14 @@ public class ContactTest extends A2TestCase {
                         + " | QQ：100002 | 微信：li_fang | 邮箱：lifang@example.com | 项目工种：钢筋工",
                 texts(a.findViewById(R.id.name).getRootView()).replaceAll(" \\| 打电话.*", ""));
 
+        // before the call permission is granted a tap only asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        started(a);
+        a.findViewById(R.id.makecall).performClick();
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_CALL, i.getAction());
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.makecall).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL + " tel:13800000002", call.getAction() + " " + call.getData());

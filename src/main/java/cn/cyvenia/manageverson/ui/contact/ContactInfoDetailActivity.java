@@ -1,8 +1,11 @@
 package cn.cyvenia.manageverson.ui.contact;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,9 +58,11 @@ public class ContactInfoDetailActivity extends BaseActivity {
 						Intent intent=new Intent();
 						intent.setAction(Intent.ACTION_CALL);//设置打电话的意图
 						// ACTION_CALL dials at once rather than opening the dialer, and relies on
-						// the CALL_PHONE permission.
+						// the CALL_PHONE permission: until it is granted a tap only asks for it.
 						intent.setData(Uri.parse("tel:"+mContactPerson.PHONE));//设置要打的电话
-						startActivity(intent);
+						if(ActivityCompat.checkSelfPermission(ContactInfoDetailActivity.this, Manifest.permission.CALL_PHONE)==PackageManager.PERMISSION_GRANTED){
+							startActivity(intent);
+						}
 					}
 				}else {
 					baseToast("号码为空");
