@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -45,6 +46,10 @@ public class TabsTest extends A1TestCase {
         drag(main.findViewById(R.id.refreshLayout), 200, 600);
         waitUntil(() -> content(main).contains("南湖工地 | 切换 > | 在施项目(2个)"));
         assertEquals("南湖工地", ShareDataUtils.projectname);
+        // without a network the pull down ends at once
+        offline();
+        drag(main.findViewById(R.id.refreshLayout), 200, 600);
+        assertFalse(((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).isRefreshing());
     }
 
     @Test
@@ -100,12 +105,14 @@ public class TabsTest extends A1TestCase {
                 assertNull(started(main));
             }
         }
-        // a project picked on the home page
-        ShareDataUtils.JUDGE = "0";
-        for (int i = 0; i < GATED.length; i++) {
-            if (!GATED[i].isEmpty()) {
-                tap(grid, i);
-                assertEquals(GATED[i], started(main));
+        // a project picked on the home page, a selectable one or a project-level one
+        for (String judge : new String[]{"0", "XM"}) {
+            ShareDataUtils.JUDGE = judge;
+            for (int i = 0; i < GATED.length; i++) {
+                if (!GATED[i].isEmpty()) {
+                    tap(grid, i);
+                    assertEquals(GATED[i], started(main));
+                }
             }
         }
         for (int i : new int[]{2, 3, 4, 8}) {

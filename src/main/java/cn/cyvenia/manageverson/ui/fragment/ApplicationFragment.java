@@ -103,7 +103,7 @@ public class ApplicationFragment extends BaseFragment {
                             JumpActivityWithAnimator(AttendanceActivity.class);
                             break;
                         }
-                        if (ShareDataUtils.JUDGE==null) {
+                        if (ShareDataUtils.JUDGE.equals("XM")) {
                             JumpActivityWithAnimator(AttendanceActivity.class);
                         }else if(ShareDataUtils.JUDGE.equals("0")){
                             JumpActivityWithAnimator(AttendanceActivity.class);

@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment {
         mCompanyname.setText("" + MyApplication.loginbean.company);
         Log.e(TAG, "ShareDataUtils.projectname:" + ShareDataUtils.projectname);
         // Pull-to-refresh reloads with whatever ShareDataUtils.orgid holds now; both request
-        // callbacks stop the spinner.
+        // callbacks stop the spinner, and so does the lack of a network.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             /**
              * 下拉刷新
@@ -240,7 +240,8 @@ public class HomeFragment extends BaseFragment {
                             ShareDataUtils.projectname = mHomepage.getCompany();
                             projectname = "" + mHomepage.getCompany();
                             // With projectnum 3 this reads the trueWork string followed by "(3个)".
-                            tv_project_implement.setText(getString(R.string.trueWork) + "(" + mHomepage.getProjectnum() + "个)");
+                            // The activity's string, as the fragment may have left it by now.
+                            tv_project_implement.setText(mContext.getString(R.string.trueWork) + "(" + mHomepage.getProjectnum() + "个)");
                         }
                     }
                 }
@@ -248,6 +249,7 @@ public class HomeFragment extends BaseFragment {
             });
         } else {
            baseToast("网络不可用,请检查网络");
+           refreshLayout.finishRefresh();
         }
     }
 
