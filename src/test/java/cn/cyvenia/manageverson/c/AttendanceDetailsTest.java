@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,6 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceSummarizingActivity;
@@ -123,6 +126,12 @@ public class AttendanceDetailsTest extends CTestCase {
         assertEquals(3, dialogList().getAdapter().getCount());
         assertEquals(1, details.page);
         ShadowDialog.getLatestDialog().dismiss();
+        // a pull down whose request fails ends as well
+        SmartRefreshLayout refresh = (SmartRefreshLayout) records.getParent();
+        down(Constant.PERSONATTENDANCE, true);
+        pull(refresh, records, 400);
+        waitUntil(() -> !refresh.isRefreshing());
+        down(Constant.PERSONATTENDANCE, false);
 
         click(details.findViewById(R.id.select_dialog_date));
         ListView dates = dialogList();

@@ -281,6 +281,12 @@ public class AttendanceMonthFragment extends BaseFragment {
                 if (mDialog != null) {
                     mDialog.close();
                 }
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (AttendanceMonthFragment.this.page > 1) {
+                    AttendanceMonthFragment.this.page--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -319,6 +325,9 @@ public class AttendanceMonthFragment extends BaseFragment {
                     }
                     myMonthAdapter.notifyDataSetChanged();
                 } else {
+                    if (AttendanceMonthFragment.this.page > 1) {
+                        AttendanceMonthFragment.this.page--;
+                    }
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 }
             }
