@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity3;
+import cn.cyvenia.manageverson.ui.fragment.VideoFragment;
 import cn.cyvenia.manageverson.ui.view.CustomSurfaceView;
 
 /** Job 3: the camera wall of VideoFragments (four slots each) for the picked project's cameras. */
@@ -48,5 +51,8 @@ public class FragmentWallTest extends VideoTestCase {
         waitUntil(() -> page(wall) != first && page(wall) != null);
         assertEquals(2, slot(page(wall), R.id.rlayout_video0).getChildCount());
         assertEquals(1, slot(page(wall), R.id.rlayout_video1).getChildCount());
+        // each thread that started a stream ends once the platform has answered it
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(VideoFragment.class.getName())));
     }
 }

@@ -104,9 +104,8 @@ public class VideoFragment extends BaseFragment {
                         @Override
                         public void run() {
                             // The SDK callbacks arrive on this worker thread, which gets its own
-                            // Looper first. loop() blocks until that Looper quits. Nothing in this
-                            // class quits it, so the thread stays alive after the callback has
-                            // fired.
+                            // Looper first. loop() blocks until that Looper quits, which each
+                            // callback does once it has passed its result on, so the thread ends.
                             Looper.prepare();
                             // Slot 0 starts its stream with videoNumber + 1. Slots 1 to 3 use +2,
                             // +3 and +4, so videoNumber 4 gives 5, 6, 7 and 8. The tap handler in
@@ -123,6 +122,7 @@ public class VideoFragment extends BaseFragment {
                                     // matching change there.
                                     message.what = 0;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -131,6 +131,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 1;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -155,6 +156,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 10;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -163,6 +165,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 11;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -187,6 +190,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 20;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -195,6 +199,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 21;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -219,6 +224,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 30;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -227,6 +233,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 31;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -293,6 +300,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 0;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -301,6 +309,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 1;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -331,6 +340,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 10;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
 
                                 @Override
@@ -339,6 +349,7 @@ public class VideoFragment extends BaseFragment {
                                     Message message = new Message();
                                     message.what = 11;
                                     mHandler.sendMessage(message);
+                                    Looper.myLooper().quit();
                                 }
                             });
 
@@ -367,6 +378,7 @@ public class VideoFragment extends BaseFragment {
                                 Message message = new Message();
                                 message.what = 20;
                                 mHandler.sendMessage(message);
+                                Looper.myLooper().quit();
                             }
 
                             @Override
@@ -375,6 +387,7 @@ public class VideoFragment extends BaseFragment {
                                 Message message = new Message();
                                 message.what = 21;
                                 mHandler.sendMessage(message);
+                                Looper.myLooper().quit();
                             }
                         });
 
@@ -402,6 +415,7 @@ public class VideoFragment extends BaseFragment {
                                 Message message = new Message();
                                 message.what = 30;
                                 mHandler.sendMessage(message);
+                                Looper.myLooper().quit();
                             }
 
                             @Override
@@ -410,6 +424,7 @@ public class VideoFragment extends BaseFragment {
                                 Message message = new Message();
                                 message.what = 31;
                                 mHandler.sendMessage(message);
+                                Looper.myLooper().quit();
                             }
                         });
 
