@@ -15,6 +15,7 @@ import cn.cyvenia.manageverson.bean.ContactProject;
 import cn.cyvenia.manageverson.utils.ListViewUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Two-level list: each group is a ContactProject, each child row is one of its ContactGroups, and
@@ -24,6 +25,8 @@ public class ContactParentAdapter extends BaseExpandableListAdapter {
 
 	private ArrayList<ContactProject> mParents;
 	private Context mContext;
+	/** The groups whose people are shown; kept here so a recycled row takes its group's state. */
+	private HashSet<ContactProject.ContactGroup> mOpenGroups = new HashSet<>();
 
 	public ContactParentAdapter(Context context, ArrayList<ContactProject> parents) {
 		mContext = context;
@@ -139,6 +142,7 @@ public class ContactParentAdapter extends BaseExpandableListAdapter {
 		public View v_contact_group2;
 		public View v_contact_group3;
 		private ImageView iv_contact_group_left;
+		private ContactProject.ContactGroup mGroup;
 		 
 		public ChildHolder(View v){
 			linearlayout_contact_group = (LinearLayout) v.findViewById(R.id.linearlayout_contact_group);
@@ -149,17 +153,18 @@ public class ContactParentAdapter extends BaseExpandableListAdapter {
 			v_contact_group3 = v.findViewById(R.id.v_contact_group3);
 			iv_contact_group_left = (ImageView) v.findViewById(R.id.iv_contact_group_left);
 			lv_contact_group = (ListView) v.findViewById(R.id.lv_contact_group);
-			// Open/closed state is kept only on the row's views, not in the model, so a recycled
-			// row keeps whatever state it last had.
+			// Open/closed state is kept per group in mOpenGroups, and update shows the bound group's.
 			linearlayout_contact_group.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(lv_contact_group.getVisibility()==View.VISIBLE){
+						mOpenGroups.remove(mGroup);
 						v_contact_group3.setVisibility(View.GONE);
 						lv_contact_group.setVisibility(View.GONE);
 						iv_contact_group_left.setImageResource(R.drawable.contact_item_group_add);
 					}
 					else{
+						mOpenGroups.add(mGroup);
 						iv_contact_group_left.setImageResource(R.drawable.contact_item_group_delete);
 						v_contact_group3.setVisibility(View.VISIBLE);
 						lv_contact_group.setVisibility(View.VISIBLE);
@@ -169,6 +174,11 @@ public class ContactParentAdapter extends BaseExpandableListAdapter {
 			
 		}
 		public void update(ContactProject.ContactGroup contactgroup, int childPosition){
+			mGroup = contactgroup;
+			boolean open = mOpenGroups.contains(contactgroup);
+			v_contact_group3.setVisibility(open ? View.VISIBLE : View.GONE);
+			lv_contact_group.setVisibility(open ? View.VISIBLE : View.GONE);
+			iv_contact_group_left.setImageResource(open ? R.drawable.contact_item_group_delete : R.drawable.contact_item_group_add);
 			tv_contact_group_name.setText(contactgroup.name);
 			tv_contact_group_number.setText("（"+contactgroup.number+"）");
 			// The first child shows v_contact_group2 in place of v_contact_group; other children

@@ -94,6 +94,10 @@ public class ContactTest extends A2TestCase {
         assertEquals(View.VISIBLE, people.getVisibility());
         assertEquals(Arrays.asList("ccc0 | 理发师0 | 01000000000", "ccc1 | 理发师1 | 01000000001",
                 "ccc2 | 理发师2 | 01000000002"), rows(people));
+        adapter.getChildView(0, 2, false, group, tree); // the row recycled for a closed group, and back
+        assertEquals(View.GONE, people.getVisibility());
+        adapter.getChildView(0, 1, false, group, tree);
+        assertEquals(View.VISIBLE, people.getVisibility());
         group.findViewById(R.id.linearlayout_contact_group).performClick();
         assertEquals(View.GONE, people.getVisibility());
     }
