@@ -24,11 +24,11 @@ public class LeftCycleView extends View {
 
 	public LeftCycleView(Context context) {
 		super(context);
+		initTextPaint();
 	}
 
 	public LeftCycleView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
-		// The paint is created only here, in the constructor used when inflating from XML.
 		initTextPaint();
 	}
 

@@ -2,6 +2,8 @@ package cn.cyvenia.manageverson.f1;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -16,6 +19,7 @@ import java.util.List;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.WaterElectricity;
 import cn.cyvenia.manageverson.bean.WaterElectricityHistory;
+import cn.cyvenia.manageverson.tree.LeftCycleView;
 import cn.cyvenia.manageverson.ui.application.WaterElectricityActivity;
 import cn.cyvenia.manageverson.ui.application.WaterElectricityHistoryActivity;
 import cn.cyvenia.manageverson.ui.view.WaterElectricityHistoryView;
@@ -102,6 +106,11 @@ public class WaterElectricityTest extends FacilityTestCase {
         click(building.findViewById(R.id.childGroupTV));
         settle();
         assertEquals("2号楼 | 2号楼宿舍电表 | E-2001 | 正常 | 2号楼宿舍水表 | W-2001 | 异常", texts(building));
+    }
+
+    @Test
+    public void dotMadeInCodeDraws() {
+        new LeftCycleView(RuntimeEnvironment.getApplication()).draw(new Canvas(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
