@@ -1,8 +1,12 @@
 package cn.cyvenia.manageverson.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +68,28 @@ public class HeadCountTest extends HomeTestCase {
         }
         assertEquals(Arrays.asList("04:2", "05:4", "06:5", "07:6", "08:8", "09:10", "10:15"), drawn);
         assertEquals(18, (int) ReflectionHelpers.getField(chart, "max"));
+
+        // drawn again without a new measure, the curve keeps its place
+        Point last = new Point(draw(chart)[6]);
+        assertEquals(last, draw(chart)[6]);
+    }
+
+    @Test
+    public void chartOfASingleDayPlotsItInside() {
+        server.data("bhome.json").getAsJsonObject().addProperty("today", "2026-12-04");
+        logIn("admin", "123456");
+        TypeAnalyzeActivity.orgcode = "001001001";
+        TypeAccumulativeActivity screen = Robolectric.buildActivity(TypeAccumulativeActivity.class).setup().get();
+        TextView summary = (TextView) screen.findViewById(R.id.type_accumulative);
+        waitUntil(() -> summary.getText().toString().equals("累计人数：2人"));
+        AttendanceTrendView2 chart = (AttendanceTrendView2) screen.findViewById(R.id.typeaccumulativeview);
+        assertTrue(draw(chart)[0].x >= (float) ReflectionHelpers.getField(chart, "marginLeft"));
+    }
+
+    /** The chart's points once it has drawn. */
+    private static Point[] draw(AttendanceTrendView2 chart) {
+        chart.draw(new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888)));
+        return ReflectionHelpers.getField(chart, "mPoints");
     }
 
     @Test

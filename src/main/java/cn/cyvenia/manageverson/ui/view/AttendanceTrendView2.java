@@ -107,7 +107,7 @@ public class AttendanceTrendView2 extends View {
 
             }
 
-            width = (int)(width-dip2px(getContext(),4));
+            float right = (int)(width-dip2px(getContext(),4));
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 value
                 TypeAccumulative.DayStatistics surfacedate = AttendanceRateWeeks.get(i);
                 String strPerson = surfacedate.STATISTICSPERSON;
@@ -120,9 +120,9 @@ public class AttendanceTrendView2 extends View {
 
                 textWidth = getTextWidth(paint,peoplename);
 
-                // Entries are spread evenly from marginLeft + 8dp to width. With seven entries,
-                // each step is one sixth of that span.
-                int startX1 = (int) ((width-marginLeft-dip2px(getContext(),8)) * i / (AttendanceRateWeeks.size() - 1)+marginLeft+dip2px(getContext(),8));
+                // Entries are spread evenly from marginLeft + 8dp to right. With seven entries,
+                // each step is one sixth of that span; a single entry sits at the start.
+                int startX1 = (int) ((right-marginLeft-dip2px(getContext(),8)) * i / Math.max(AttendanceRateWeeks.size() - 1, 1)+marginLeft+dip2px(getContext(),8));
                 int startY1 = (int) ((height-marginTop-marginBottom) * personNums / max+marginTop);
 
                 paint.setColor(getResources().getColor(R.color.dark_grey));
