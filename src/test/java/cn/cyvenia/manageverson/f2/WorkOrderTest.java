@@ -45,6 +45,7 @@ import cn.cyvenia.manageverson.ui.application.WorkAddActivity;
 import cn.cyvenia.manageverson.ui.application.WorkDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.WorkListActivity;
 import cn.cyvenia.manageverson.ui.mine.LoginActivity;
+import cn.cyvenia.manageverson.ui.view.WorkStatisticsPieView;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
 /** Issue 9: the work-order list with its pie, a new order, an order's details and its images. */
@@ -70,6 +71,14 @@ public class WorkOrderTest extends AppTestCase {
         assertEquals(Arrays.asList("6个", "水电维修", "4个", "土建修补", "2个", "设备保养"), pie.texts);
         int[] colours = list.getResources().getIntArray(R.array.workpercentcolor);
         assertEquals(Arrays.asList(colours[0], colours[1], colours[2]), pie.colours);
+        // a tap on the ring at 225° (the second slice, 180° to 300°) tells the listener
+        WorkStatisticsPieView ring = (WorkStatisticsPieView) list.findViewById(R.id.workstatisticspieview);
+        List<Integer> tapped = new ArrayList<>();
+        ring.setOnItemPieClickListener(tapped::add);
+        float d = ring.getHeight() / 4f * 0.7f;
+        long t = SystemClock.uptimeMillis();
+        ring.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, ring.getWidth() / 2f - d, ring.getHeight() / 2f - d, 0));
+        assertEquals(Arrays.asList(1), tapped);
 
         ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
         List<String> rows = rows(lv);

@@ -133,6 +133,7 @@ public class WorkStatisticsPieView extends View {
                 e.printStackTrace();
 
             }
+            angles[i] = workType;
             //如果点击这个位置则突出显示
             if (temp < touchAngle && touchAngle < temp + workType) {
                 float radiusIntClick = radiusInt - dip2px(getContext(), 2);
@@ -330,6 +331,14 @@ public class WorkStatisticsPieView extends View {
                     touchAngle = (float) (180 + Math.atan((AY - CY) / (AX - CX)) / 3.141592653589793 * 180);
                 }
                 invalidate();
+                // The listener hears which slice holds touchAngle, by the slice angles onDraw keeps.
+                float start = 0;
+                for (int i = 0; mOnItemPieClickListener != null && angles != null && i < angles.length; i++) {
+                    if (start < touchAngle && touchAngle < start + angles[i]) {
+                        mOnItemPieClickListener.onClick(i);
+                    }
+                    start += angles[i];
+                }
             }
 
         }
