@@ -3,16 +3,26 @@ package cn.cyvenia.manageverson.d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.WorkerActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
+import cn.cyvenia.manageverson.ui.view.WorkerAgePieView;
+import cn.cyvenia.manageverson.ui.view.WorkerTypePieView;
 
 /** Job 1: 工人大全 with its three statistics tabs and the search action. */
 public class WorkerActivityTest extends DTestCase {
@@ -58,6 +68,45 @@ public class WorkerActivityTest extends DTestCase {
         assertEquals(2, types.getAdapter().getCount());
         assertEquals("木工 | 1人 | 50.0%", row(types, 0));
         assertEquals("电工 | 1人 | 50.0%", row(types, 1));
+    }
+
+    @Test
+    public void piesFitANarrowPlaceAndATapToastsOnce() {
+        WorkerActivity a = openTile("admin", "001001001", "南湖花园一期", 1, WorkerActivity.class);
+        List<Integer> tapped = new ArrayList<>();
+        rows(a, R.id.lv_worker_type);
+        WorkerTypePieView types = (WorkerTypePieView) a.findViewById(R.id.pieview);
+        types.setOnItemPieClickListener(tapped::add);
+        tapFirstSlice(types, "木工:4人");
+
+        a.findViewById(R.id.tv_worker_tab_age).performClick();
+        String first = row(rows(a, R.id.lv_worker_age), 0);
+        WorkerAgePieView ages = (WorkerAgePieView) a.findViewById(R.id.workerageview);
+        ages.setOnItemPieClickListener(tapped::add);
+        tapFirstSlice(ages, first.replaceAll(" \\| (\\d+人).*", ":$1"));
+        assertEquals(Arrays.asList(0, 0), tapped);
+    }
+
+    /** Laid out 150 by 250, the pie's rim stays inside its width; a tap on its first slice toasts once however often it redraws. */
+    private static void tapFirstSlice(View pie, String toast) {
+        pie.measure(View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        pie.layout(0, 0, 150, 250);
+        float[] rim = new float[1];
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                rim[0] = Math.max(rim[0], radius);
+            }
+        };
+        pie.draw(canvas);
+        assertTrue(rim[0] + " in 150", 0 < rim[0] && rim[0] <= 75);
+        long t = SystemClock.uptimeMillis();
+        pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 95, 127, 0));
+        int shown = ShadowToast.shownToastCount();
+        pie.draw(canvas);
+        pie.draw(canvas);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private static int pieTotal(View pie) throws Exception {

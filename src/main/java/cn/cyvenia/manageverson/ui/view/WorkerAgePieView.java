@@ -132,10 +132,10 @@ public class WorkerAgePieView extends View {
             //外层饼
             int areaHight = this.areaHight;
             int temp;
-            temp=(areaHight<areaWidth)?areaHight:areaHight;
+            temp=(areaHight<areaWidth)?areaHight:areaWidth;
             // margin is set by a field initializer, which runs after super(...), so getContext()
-            // already works there. Example: height 300px at density 2 gives 150 - 60 = 90px for
-            // the rim radius.
+            // already works there. Example: a smaller side of 300px at density 2 gives 150 - 60 =
+            // 90px for the rim radius.
             radiusOut=(float) (temp/2.0-margin);
             mainPaint.setColor(getResources().getColor(R.color.worker_pie_out_view));
             canvas.drawCircle((float) (areaWidth / 2.0), (float) (this.areaHight / 2.0), radiusOut, mainPaint);
@@ -172,6 +172,9 @@ public class WorkerAgePieView extends View {
             if(startAngle<touchAngle&&touchAngle<startAngle+sweepAngle){
                 String mString=workerAge.NAME;
                 Toast.makeText(context,mString+":"+personnum+"人",Toast.LENGTH_SHORT).show();
+                // One toast a tap: later redraws show none until the next tap.
+                touchAngle=-1;
+                if(mOnItemPieClickListener!=null)mOnItemPieClickListener.onClick(i);
             }
             startAngle=startAngle+sweepAngle;
         }
