@@ -1,5 +1,6 @@
 package cn.cyvenia.manageverson.e;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.VideoMonitor;
@@ -16,7 +18,7 @@ import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsSingleActivi
 public class OneCameraTest extends VideoTestCase {
 
     @Test
-    public void oneCameraPlaysAndBackCloses() {
+    public void oneCameraPlaysAndBackCloses() throws Exception {
         platformLogin();
         VideoMonitor camera = new VideoMonitor();
         camera.setSYSCODE("32010000001310000001");
@@ -27,6 +29,10 @@ public class OneCameraTest extends VideoTestCase {
                 intent).setup().get();
 
         waitUntil(() -> !shown(one.findViewById(R.id.tv_video)));
+        // the thread that asked for the live view ends with its answer
+        Thread start = ReflectionHelpers.getField(one.findViewById(R.id.item_sur_player), "thread");
+        start.join(5000);
+        assertFalse(start.isAlive());
         one.findViewById(R.id.iv_back).performClick();
         assertTrue(one.isFinishing());
     }

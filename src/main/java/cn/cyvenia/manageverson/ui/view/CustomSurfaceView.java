@@ -107,9 +107,10 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
             thread=new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // prepare lets Handlers be created on this new thread. loop() blocks, so the
-                    // thread stays alive while its looper runs.
+                    // prepare lets Handlers be created on this new thread. loop() blocks until the
+                    // SDK's answer quits the looper, and the thread then ends.
                     Looper.prepare();
+                    final Looper looper = Looper.myLooper();
                     Log.e(TAG,"position:"+position+",mCamera.getSysCode():"+mCamera.getSYSCODE());
                     VMSNetSDK.getInstance().startLiveOpt(position+1,
                             mCamera.getSYSCODE(),
@@ -125,6 +126,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                                     Message msg=new Message();
                                     msg.what=100;
                                     mHandler.sendMessage(msg);
+                                    looper.quit();
                                 }
 
                                 @Override
@@ -133,6 +135,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
                                     Message msg=new Message();
                                     msg.what=101;
                                     mHandler.sendMessage(msg);
+                                    looper.quit();
                                 }
                             });
                     Looper.loop();
