@@ -125,8 +125,8 @@ public class SelectProjectAdapter extends BaseExpandableListAdapter {
 
 			tv_selectproject_parent_name.setText(model.getDEPARTNAME());
 			List<SelectProject.NextLevel> nextlevel = model.getNEXTLEVEL();
-			// Assumes NEXTLEVEL is non-null here, although getChildrenCount allows null.
-			if(nextlevel.size()>0){
+			// A null NEXTLEVEL counts as no children, as in getChildrenCount.
+			if(nextlevel!=null&&nextlevel.size()>0){
 				tv_selectproject_parent_number.setText("("+nextlevel.size()+")");  
 			}
 			else{
@@ -145,7 +145,7 @@ public class SelectProjectAdapter extends BaseExpandableListAdapter {
 			// drawn, so every bind of such an expanded group stores the choice again and calls
 			// finish again.
 			if(isExpanded){
-				if(nextlevel.size()==0){
+				if(nextlevel==null||nextlevel.size()==0){
 					// The flag and the ShareDataUtils fields are the only way the choice leaves
 					// this screen.
 					SpUtils.putBoolean(mContext, "fromtiaozhuan", true);

@@ -128,8 +128,8 @@ public class VideoSelectProjectAdapter extends BaseExpandableListAdapter {
 		public void update(final SelectProject model, int groupPosition,int lenght, boolean isExpanded) {
 			tv_selectproject_parent_name.setText(model.getDEPARTNAME());
 			List<SelectProject.NextLevel> nextlevel = model.getNEXTLEVEL();
-			// Assumes NEXTLEVEL is non-null here, although getChildrenCount allows null.
-			if(nextlevel.size()>0){
+			// A null NEXTLEVEL counts as no children, as in getChildrenCount.
+			if(nextlevel!=null&&nextlevel.size()>0){
 				tv_selectproject_parent_number.setText("("+nextlevel.size()+")");  
 			}
 			else{
@@ -145,10 +145,9 @@ public class VideoSelectProjectAdapter extends BaseExpandableListAdapter {
 				view_selectproject_parent_buttom2.setVisibility(View.GONE);	
 			}
 			// Expanding a group with no children counts as choosing it. This runs while the row is
-			// drawn, so every bind of such an expanded group starts the details screen and calls
-			// finish again.
+			// drawn, so only the bind before the screen finishes starts the details screen.
 			if(isExpanded){
-				if(nextlevel.size()==0){
+				if((nextlevel==null||nextlevel.size()==0)&&!mContext.isFinishing()){
 					SpUtils.putBoolean(mContext, "fromtiaozhuan", true);
 					// The intent carries no extras, so the choice reaches the next screen only
 					// through the flag and the ShareDataUtils fields set below.

@@ -1,6 +1,7 @@
 package cn.cyvenia.manageverson.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import cn.cyvenia.manageverson.R;
+import cn.cyvenia.manageverson.bean.SelectProject;
 import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
@@ -136,6 +138,9 @@ public class PickProjectTest extends HomeTestCase {
 
         tap(list, 0);
         assertEquals(Arrays.asList("南湖工地 | (2)", "南湖花园一期", "南湖花园二期", "东城工地 | (1)"), rows(list));
+        // a group sent with a null next level shows no count
+        ((SelectProject) list.getExpandableListAdapter().getGroup(1)).setNEXTLEVEL(null);
+        assertEquals("东城工地", rows(list).get(3));
         tap(list, 2);
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList("p2", "001001002", "南湖花园二期", "0"),
@@ -165,11 +170,14 @@ public class PickProjectTest extends HomeTestCase {
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.lv_selectproject);
         waitUntil(() -> list.getCount() == 1);
         assertEquals(Arrays.asList("南湖花园一期"), rows(list));
+        started(screen); // forget what the log-in opened
 
         tap(list, 0);
         assertTrue(screen.isFinishing());
         assertEquals(VedioMonitoringDetailsActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("p1", ShareDataUtils.orgid);
+        rows(list); // the open row drawn again starts nothing more
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
