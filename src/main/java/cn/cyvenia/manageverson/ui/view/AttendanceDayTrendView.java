@@ -257,6 +257,7 @@ public class AttendanceDayTrendView extends View {
 
         //画详情的里面的两行字
         paint.setColor(getResources().getColor(R.color.project_person_color));
+        textWidth = getTextWidth(paint,groupname);
         canvas.drawText(groupname, (right+left)/2-textWidth/2, top - dip2px(getContext(), 16), paint);
         textWidth = getTextWidth(paint,personNums);
         canvas.drawText(personNums, (right+left)/2-textWidth/2, top - dip2px(getContext(), 4), paint);
@@ -291,9 +292,9 @@ public class AttendanceDayTrendView extends View {
     float currX = 0;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1 and 2 are MotionEvent.ACTION_DOWN, ACTION_UP and ACTION_MOVE. Down records the
-        // anchor and redraws to show the bubble under the finger. Move adds the drag distance to
-        // the offset committed at the last up.
+        // 0, 1, 2 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Down
+        // records the anchor and redraws to show the bubble under the finger. Move adds the drag
+        // distance to the offset committed at the last up or cancel.
         switch (event.getAction()){
             case 0:
                 startX = event.getX();
@@ -301,6 +302,7 @@ public class AttendanceDayTrendView extends View {
                 invalidate();
                 break;
             case 1:
+            case 3:
                 tempX = moveX;
                 break;
             case 2:

@@ -295,7 +295,9 @@ public class AttendanceMonthTrendView extends View {
                 Log.e(TAG, "startX:" + startX + ",endX:" + endX + ",tempX:" + tempX);
                 break;
             case MotionEvent.ACTION_UP:
-                // The offset only becomes the base for the next drag once the finger lifts.
+            case MotionEvent.ACTION_CANCEL:
+                // The offset only becomes the base for the next drag once the finger lifts or a
+                // parent takes the gesture over.
                 tempX = moveX;
 
                 break;

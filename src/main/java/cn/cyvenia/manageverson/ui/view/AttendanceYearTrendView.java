@@ -260,9 +260,9 @@ public class AttendanceYearTrendView extends View {
                 invalidate();
                 Log.e(TAG, "startX:"+startX+",endX:"+endX+",tempX:"+tempX);
                 break;
-            }case MotionEvent.ACTION_UP:{
-                // tempX keeps the offset between drags, and the next drag adds its own
-                // displacement to it.
+            }case MotionEvent.ACTION_UP:case MotionEvent.ACTION_CANCEL:{
+                // tempX keeps the offset between drags (ended by a lift or by a parent taking the
+                // gesture over), and the next drag adds its own displacement to it.
                 tempX = moveX;
                 break;
             }

@@ -124,12 +124,12 @@ public class WaterElectricityView extends View {
         }
 
         path = new Path();
-        // waterMax is a double, so this measures text such as "100.0t", which is wider than the
-        // integer labels drawn later.
+        // Water labels stand right of the grid and power labels left of it. waterMax is a double,
+        // so this measures text such as "100.0t", which is wider than the integer labels drawn later.
         float w = getTextWidth(paint, waterMax + "t");
-        marginLeft = w + dip2px(getContext(), 8);
+        marginRight = w + dip2px(getContext(), 10);
         electricityW = getTextWidth(paint, electricityMax + "°");
-        marginRight = electricityW + dip2px(getContext(), 10);
+        marginLeft = electricityW + dip2px(getContext(), 8);
         width -= marginRight;
         for (int i = 0; i < 7; i++) {
             // Draws seven labels from max down to 0 in sixths, with fractions cut off. For
