@@ -14,10 +14,13 @@ import cn.cyvenia.manageverson.bean.WaterElectricityLinkage;
 import cn.cyvenia.manageverson.utils.ListViewUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class WaterElectricityParentAdapter extends BaseExpandableListAdapter {
 	private Context mContext;
 	private ArrayList<WaterElectricityLinkage> mParents;
+	/** The buildings whose meters are shown; kept here so a recycled row takes its building's state. */
+	private HashSet<WaterElectricityLinkage.WaterElectricityTwo> mOpenGroups = new HashSet<>();
 
 	public WaterElectricityParentAdapter(Context context, ArrayList<WaterElectricityLinkage> parents) {
 		this.mContext = context;
@@ -128,6 +131,7 @@ public class WaterElectricityParentAdapter extends BaseExpandableListAdapter {
 	 public View childchildGroupV;
 	 private ImageView childGroupIV;
 	 public ListView childGroupELV;
+	 private WaterElectricityLinkage.WaterElectricityTwo mGroup;
 
 	 public ChildHolder(View v){
 		 childGroupCV=(LeftCycleView)v.findViewById(R.id.childGroupCV);
@@ -141,10 +145,12 @@ public class WaterElectricityParentAdapter extends BaseExpandableListAdapter {
 			 @Override
 			 public void onClick(View v) {
 				if(childGroupELV.getVisibility() == View.VISIBLE){
+					mOpenGroups.remove(mGroup);
                   childchildGroupV.setVisibility(View.GONE);
 				  childGroupELV.setVisibility(View.GONE);
 					childGroupIV.setImageResource(R.drawable.towards_right);
 				}else{
+					mOpenGroups.add(mGroup);
 					childGroupIV.setImageResource(R.drawable.towards_bottom);
 					childchildGroupV.setVisibility(View.VISIBLE);
 					childGroupELV.setVisibility(View.VISIBLE);
@@ -155,6 +161,11 @@ public class WaterElectricityParentAdapter extends BaseExpandableListAdapter {
 
 	 public  void update(WaterElectricityLinkage.WaterElectricityTwo waterelectricitytwo,int childPosition){
 		 childGroupTV.setText(waterelectricitytwo.name);
+		 mGroup = waterelectricitytwo;
+		 boolean open = mOpenGroups.contains(waterelectricitytwo);
+		 childchildGroupV.setVisibility(open ? View.VISIBLE : View.GONE);
+		 childGroupELV.setVisibility(open ? View.VISIBLE : View.GONE);
+		 childGroupIV.setImageResource(open ? R.drawable.towards_bottom : R.drawable.towards_right);
 		 WaterElectricityChildAdapter childAdapter=new WaterElectricityChildAdapter(mContext,waterelectricitytwo.child2);
 		 childGroupELV.setAdapter(childAdapter);
 		 ListViewUtil.setListViewHeightBasedOnChildren(childGroupELV);

@@ -106,6 +106,12 @@ public class WaterElectricityTest extends FacilityTestCase {
         click(building.findViewById(R.id.childGroupTV));
         settle();
         assertEquals("2号楼 | 2号楼宿舍电表 | E-2001 | 正常 | 2号楼宿舍水表 | W-2001 | 异常", texts(building));
+        // the row recycled for the other building shows it closed, and back for this one open
+        View meters = building.findViewById(R.id.childGroupELV);
+        tree.getExpandableListAdapter().getChildView(0, 0, false, building, tree);
+        assertEquals(View.GONE, meters.getVisibility());
+        tree.getExpandableListAdapter().getChildView(0, 1, false, building, tree);
+        assertEquals(View.VISIBLE, meters.getVisibility());
     }
 
     @Test
