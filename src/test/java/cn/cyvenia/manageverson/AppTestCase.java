@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,6 +101,14 @@ public abstract class AppTestCase {
         } else {
             server.down.remove(StubServer.COMM_PATH + path);
         }
+    }
+
+    /** A pull up on the list while the endpoint is down: waits until its spinner stops, then lets the endpoint answer. */
+    public static void failedLoadMore(SmartRefreshLayout refresh, ListView list, String path) {
+        down(path, true);
+        pull(refresh, list, -400);
+        waitUntil(() -> !refresh.isLoading());
+        down(path, false);
     }
 
     /** The device has no network until the test ends: the app's connectivity check answers false. */

@@ -145,10 +145,7 @@ public class PushMessageTest extends A2TestCase {
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) choose.findViewById(R.id.refreshLayout);
         // a pull up that fails, then one that goes through: page 2
-        down(Constant.CHOOSEWORKPLACE, true);
-        pull(refresh, list(choose), -400);
-        waitUntil(() -> !refresh.isLoading());
-        down(Constant.CHOOSEWORKPLACE, false);
+        failedLoadMore(refresh, list(choose), Constant.CHOOSEWORKPLACE);
         pull(refresh, list(choose), -400);
         waitUntil(() -> list(choose).getAdapter().getCount() == 13);
         // an answer without success (here: the session has run out) also ends the pull down

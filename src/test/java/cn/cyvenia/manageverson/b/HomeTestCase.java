@@ -53,10 +53,7 @@ abstract class HomeTestCase extends AppTestCase {
             assertFalse(refresh.isRefreshing() || refresh.isLoading());
             shadowOf(cm).setActiveNetworkInfo(network);
         }
-        down(path, true);
-        pull(refresh, list, -400);
-        waitUntil(() -> !refresh.isLoading());
-        down(path, false);
+        failedLoadMore(refresh, list, path);
         pull(refresh, list, -400);
         waitUntil(() -> list.getAdapter().getCount() == 13);
     }

@@ -85,10 +85,7 @@ public class AttendanceSummaryTest extends CTestCase {
         assertEquals("钢筋一班 | 11人", row(lv, 0));
         // a load-more that fails: the next one loads the same page
         SmartRefreshLayout refresh = (SmartRefreshLayout) summary.findViewById(R.id.refreshLayout);
-        down(Constant.GETATTENDANCEMONTH, true);
-        pull(refresh, lv, -400);
-        waitUntil(() -> !refresh.isLoading());
-        down(Constant.GETATTENDANCEMONTH, false);
+        failedLoadMore(refresh, lv, Constant.GETATTENDANCEMONTH);
         pull(refresh, lv, -400);
         waitUntil(() -> lv.getAdapter().getCount() > 10);
         scroll(lv, false);

@@ -69,10 +69,7 @@ public class SmokeAlarmTest extends FacilityTestCase {
 
         // a load-more that fails stops its spinner, and the next one loads the same page
         SmartRefreshLayout refresh = (SmartRefreshLayout) a.findViewById(R.id.refreshLayout);
-        down(Constant.DORMITORYMANAGER, true);
-        pull(refresh, list, -200);
-        waitUntil(() -> !refresh.isLoading());
-        down(Constant.DORMITORYMANAGER, false);
+        failedLoadMore(refresh, list, Constant.DORMITORYMANAGER);
         pull(refresh, list, -200);
         waitUntil(() -> list.getAdapter().getCount() == 13);
         assertEquals("B区 2栋201宿舍 | 正常", rows(list).get(12));

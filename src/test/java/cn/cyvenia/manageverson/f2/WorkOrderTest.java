@@ -103,10 +103,7 @@ public class WorkOrderTest extends AppTestCase {
         WorkListActivity list = openList();
         ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
         SmartRefreshLayout refresh = (SmartRefreshLayout) list.findViewById(R.id.refreshLayout);
-        down(Constant.ASSIGNMENTLIST, true);
-        pull(refresh, lv, -300);
-        waitUntil(() -> !refresh.isLoading());
-        down(Constant.ASSIGNMENTLIST, false);
+        failedLoadMore(refresh, lv, Constant.ASSIGNMENTLIST);
         pull(refresh, lv, -300);
         waitUntil(() -> lv.getAdapter().getCount() == 12);
     }
