@@ -44,10 +44,7 @@ public class BlacklistTest extends DTestCase {
         assertEquals("郑大勇 | 男 | " + age + "岁 | 340104197002110117", row(lv, 0));
 
         // a load-more that fails: the next one loads the same page
-        down(Constant.MANAGERBLACKIDCARD, true);
-        loadMore(a, lv);
-        waitUntil(() -> !((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).isLoading());
-        down(Constant.MANAGERBLACKIDCARD, false);
+        failedLoadMore((SmartRefreshLayout) a.findViewById(R.id.refreshLayout), lv, Constant.MANAGERBLACKIDCARD);
         loadMore(a, lv);
         waitUntil(() -> count(lv) == 13);
         assertEquals("何文斌", row(lv, 12).split(" \\| ")[0]);
