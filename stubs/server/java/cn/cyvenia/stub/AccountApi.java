@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the account (area a1). Users are users.json (a changed password is
  * kept in that tree), their org and its name come from orgs.json, every login gets a fresh sessionid that the other
- * calls of the user must send, feedback is kept in state "feedback", and the versions on offer are a1_update.json.
+ * calls of the user must send, feedback is kept in state "feedback", and the versions on offer are update.json.
  */
 package cn.cyvenia.stub;
 
@@ -29,7 +29,7 @@ final class AccountApi {
         s.route("rest/managerpersonal/remarkmanagerpw", p -> changePassword(s, p));
         s.route("rest/personal/feedback", p -> feedback(s, p));
         s.route("rest/system/updatedownload", p -> update(s, p));
-        for (JsonElement e : s.data("a1_update.json").getAsJsonArray()) {
+        for (JsonElement e : s.data("update.json").getAsJsonArray()) {
             if (e.isJsonObject()) {
                 JsonObject v = e.getAsJsonObject();
                 s.files.put("/download/" + str(v, "FILE"), new byte[v.get("BYTES").getAsInt()]);
@@ -108,7 +108,7 @@ final class AccountApi {
     /** The newest version of the package and model asked for (none: an empty list), with its download address. */
     private static Object update(StubServer s, Map<String, String> p) {
         JsonObject newest = null;
-        for (JsonElement e : s.data("a1_update.json").getAsJsonArray()) {
+        for (JsonElement e : s.data("update.json").getAsJsonArray()) {
             if (!e.isJsonObject()) {
                 continue;
             }

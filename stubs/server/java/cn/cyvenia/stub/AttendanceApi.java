@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StubServer): attendance (area c). Labour groups of the projects, their members and
- * the members' shifts are c_attendance.json; the shift dates there are relative to today and become clock records
+ * the members' shifts are attendance.json; the shift dates there are relative to today and become clock records
  * (进场 at the shift's in time, 出场 at its out time) when asked. Every answer is counted from those records: people per
  * group today or in a month, people per day, members with records in a period, working hours per month or day, and the
  * records themselves. Each endpoint reads its parameters under the names its screen sends (Rows/rows, orgId/orgid,
@@ -30,7 +30,7 @@ import static cn.cyvenia.stub.Data.str;
 import static cn.cyvenia.stub.Data.user;
 
 final class AttendanceApi {
-    private static final String DATA = "c_attendance.json";
+    private static final String DATA = "attendance.json";
 
     private AttendanceApi() {
     }

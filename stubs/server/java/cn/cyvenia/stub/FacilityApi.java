@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (see StubServer): facilities. Water and power (智能水电, under Constant.CommWater) from
- * f1meters.json: each meter with its project, building, device id, code, type ("1" power in 度, "2" water in t), state
+ * meters.json: each meter with its project, building, device id, code, type ("1" power in 度, "2" water in t), state
  * and the amount used each day of the last weeks (oldest first, the last entry today), a reading being its base plus
- * the amounts up to then. Smoke detectors of the dormitories (烟雾报警) from f1smoke.json. Patrol plans (巡检) from
- * f1patrol.json: each on a day counted from today, with its points (place, position, checked or not); a plan's status
+ * the amounts up to then. Smoke detectors of the dormitories (烟雾报警) from smoke.json. Patrol plans (巡检) from
+ * patrol.json: each on a day counted from today, with its points (place, position, checked or not); a plan's status
  * follows from its points and its day. An org id stands for its whole subtree of orgs.json; an empty one (no project
  * picked yet) for the account's own organisation.
  */
@@ -106,7 +106,7 @@ final class FacilityApi {
                 return Reply.fail("项目不存在");
             }
             List<Map<String, String>> rows = new ArrayList<>();
-            for (JsonElement e : array(s, "f1smoke.json", "detectors")) {
+            for (JsonElement e : array(s, "smoke.json", "detectors")) {
                 JsonObject d = e.getAsJsonObject();
                 if (under(s, str(d, "ORGID"), org)) {
                     Map<String, String> row = new LinkedHashMap<>();
@@ -132,7 +132,7 @@ final class FacilityApi {
                 return Reply.fail("日期格式不对");
             }
             List<Map<String, String>> rows = new ArrayList<>();
-            for (JsonElement e : array(s, "f1patrol.json", "plans")) {
+            for (JsonElement e : array(s, "patrol.json", "plans")) {
                 JsonObject plan = e.getAsJsonObject();
                 LocalDate day = LocalDate.now().plusDays(plan.get("DAY").getAsInt());
                 if (day.equals(date) && under(s, str(plan, "ORGID"), org)) {
@@ -147,7 +147,7 @@ final class FacilityApi {
             return Reply.ok(rows, "");
         });
         s.route("rest/managerapplication/getInspectInfo", p -> {
-            for (JsonElement e : array(s, "f1patrol.json", "plans")) {
+            for (JsonElement e : array(s, "patrol.json", "plans")) {
                 JsonObject plan = e.getAsJsonObject();
                 if (str(plan, "ID").equals(p.get("inspectoddid"))) {
                     List<Map<String, String>> rows = new ArrayList<>();
@@ -269,7 +269,7 @@ final class FacilityApi {
 
     /** The meter the request names by deviceid, code and type. */
     private static JsonObject meter(StubServer s, Map<String, String> p) {
-        for (JsonElement e : array(s, "f1meters.json", "meters")) {
+        for (JsonElement e : array(s, "meters.json", "meters")) {
             JsonObject m = e.getAsJsonObject();
             if (str(m, "deviceid").equals(p.get("deviceid")) && str(m, "code").equals(p.get("code"))
                     && str(m, "type").equals(p.get("type"))) {
@@ -281,7 +281,7 @@ final class FacilityApi {
 
     private static List<JsonObject> meters(StubServer s, String org) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : array(s, "f1meters.json", "meters")) {
+        for (JsonElement e : array(s, "meters.json", "meters")) {
             if (under(s, str(e.getAsJsonObject(), "orgid"), org)) {
                 list.add(e.getAsJsonObject());
             }

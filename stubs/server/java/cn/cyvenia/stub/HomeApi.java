@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see StubServer): the home screens (area b). The org tree is orgs.json (a node's
  * subtree = the orgs whose ORG_CODE starts with its ORG_CODE; JUDGE "0" = a project), the account is the userid of
- * users.json sent as accountid, and the workers and their card records are bhome.json, counted on its day "today":
+ * users.json sent as accountid, and the workers and their card records are home.json, counted on its day "today":
  * on site now = last card of today is an entry; entered today = has an entry card today; cumulative entries = one per
  * worker and day with an entry card.
  */
@@ -94,7 +94,7 @@ final class HomeApi {
         if (org == null) {
             return Reply.fail("组织不存在");
         }
-        String today = str(s.data("bhome.json").getAsJsonObject(), "today");
+        String today = str(s.data("home.json").getAsJsonObject(), "today");
         Map<String, Integer> byType = new TreeMap<>();
         int total = 0;
         for (JsonObject w : workers(s, str(org, "ORG_CODE"))) {
@@ -154,7 +154,7 @@ final class HomeApi {
             return Reply.fail("组织不存在");
         }
         List<JsonObject> entries = entryDays(s, str(org, "ORG_CODE"), false);
-        String today = str(s.data("bhome.json").getAsJsonObject(), "today");
+        String today = str(s.data("home.json").getAsJsonObject(), "today");
         List<Map<String, Object>> days = new ArrayList<>();
         if (!entries.isEmpty()) {
             int total = 0;
@@ -244,7 +244,7 @@ final class HomeApi {
     /** The workers whose project lies in the subtree of code. */
     private static List<JsonObject> workers(StubServer s, String code) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data("bhome.json").getAsJsonObject().getAsJsonArray("workers")) {
+        for (JsonElement e : s.data("home.json").getAsJsonObject().getAsJsonArray("workers")) {
             JsonObject org = org(s, "ID", str(e.getAsJsonObject(), "ORGID"));
             if (org != null && str(org, "ORG_CODE").startsWith(code)) {
                 list.add(e.getAsJsonObject());
@@ -254,7 +254,7 @@ final class HomeApi {
     }
 
     private static JsonObject worker(StubServer s, String id) {
-        for (JsonElement e : s.data("bhome.json").getAsJsonObject().getAsJsonArray("workers")) {
+        for (JsonElement e : s.data("home.json").getAsJsonObject().getAsJsonArray("workers")) {
             if (str(e.getAsJsonObject(), "ID").equals(id)) {
                 return e.getAsJsonObject();
             }
@@ -265,7 +265,7 @@ final class HomeApi {
     /** The cards of a worker, oldest first. */
     private static List<JsonObject> cards(StubServer s, JsonObject worker) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data("bhome.json").getAsJsonObject().getAsJsonArray("cards")) {
+        for (JsonElement e : s.data("home.json").getAsJsonObject().getAsJsonArray("cards")) {
             if (str(e.getAsJsonObject(), "WORKERID").equals(str(worker, "ID"))) {
                 list.add(e.getAsJsonObject());
             }
@@ -275,7 +275,7 @@ final class HomeApi {
     }
 
     private static boolean onSite(StubServer s, JsonObject worker) {
-        String today = str(s.data("bhome.json").getAsJsonObject(), "today");
+        String today = str(s.data("home.json").getAsJsonObject(), "today");
         List<JsonObject> cards = cards(s, worker);
         JsonObject last = cards.isEmpty() ? null : cards.get(cards.size() - 1);
         return last != null && str(last, "CARDDATE").equals(today) && "1".equals(str(last, "ENTERLEAVETYPE"));
@@ -293,7 +293,7 @@ final class HomeApi {
 
     /** The first entry card of each worker and day in the subtree of code (only today's if todayOnly), oldest first. */
     private static List<JsonObject> entryDays(StubServer s, String code, boolean todayOnly) {
-        String today = str(s.data("bhome.json").getAsJsonObject(), "today");
+        String today = str(s.data("home.json").getAsJsonObject(), "today");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject w : workers(s, code)) {
             String day = null;

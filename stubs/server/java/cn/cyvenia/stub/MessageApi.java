@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): messages (area a2), kept in a2_messages.json. managersendnews hands out
+ * Part of the backend stand-in (see StubServer): messages (area a2), kept in messages.json. managersendnews hands out
  * the oldest pending message of the user once (then data:null) and counts the user's polls in state "a2_polls";
  * managermessagemenu pages the projects under the user's org with their teams; managermessagepush keeps the pushed
  * message in "pushed" and makes it a pending message of every member of the chosen teams. Each call needs the session
@@ -163,6 +163,6 @@ final class MessageApi {
     }
 
     private static JsonObject data(StubServer s) {
-        return s.data("a2_messages.json").getAsJsonObject();
+        return s.data("messages.json").getAsJsonObject();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the cameras of a project (getMonitor), from e_monitors.json. The
+ * Part of the backend stand-in (see StubServer): the cameras of a project (getMonitor), from monitors.json. The
  * live views themselves come from the video platform (the Hikvision SDK stand-in in stubs/hikvision).
  */
 package cn.cyvenia.stub;
@@ -32,7 +32,7 @@ final class VideoApi {
                 }
             }
             List<Map<String, String>> list = new ArrayList<>();
-            for (JsonElement e : s.data("e_monitors.json").getAsJsonObject().getAsJsonArray("cameras")) {
+            for (JsonElement e : s.data("monitors.json").getAsJsonObject().getAsJsonArray("cameras")) {
                 JsonObject c = e.getAsJsonObject();
                 if (c.get("ORG_CODE").getAsString().startsWith(code)) {
                     Map<String, String> m = new LinkedHashMap<>();

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): work orders (作业单). Data file f2workorders.json holds "types" (the
+ * Part of the backend stand-in (see StubServer): work orders (作业单). Data file workorders.json holds "types" (the
  * work types of each project, ORGID), "people" (the workers of each type and project) and "orders" (oldest first: type,
  * person, dates, creator userid CREATE_BY, details, STATUS 0-3 and the FILE/SIZE/COLOR of each before/after picture,
  * which this class draws as a PNG and serves itself under /workorder/images/). createOdds appends to "orders".
@@ -33,7 +33,7 @@ import static cn.cyvenia.stub.Data.under;
 import static cn.cyvenia.stub.Data.user;
 
 final class WorkOrderApi {
-    private static final String DATA = "f2workorders.json";
+    private static final String DATA = "workorders.json";
     private static final String IMAGES = "/workorder/images/";
 
     private WorkOrderApi() {

@@ -1,7 +1,7 @@
 /*
- * Part of the backend stand-in (see StubServer): workers and blacklist. Data: d_workers.json (each worker's id number,
+ * Part of the backend stand-in (see StubServer): workers and blacklist. Data: workers.json (each worker's id number,
  * name, gender, birth date, native region and address, project code, labour group, work type, photo path and last
- * position with the wearable's readings, or null) and d_blacklist.json. Every answer is computed from them, within
+ * position with the wearable's readings, or null) and blacklist.json. Every answer is computed from them, within
  * the org of the logged-in account; photos are served by the server itself.
  */
 package cn.cyvenia.stub;
@@ -31,7 +31,7 @@ final class WorkerApi {
     }
 
     static void register(StubServer s) {
-        for (JsonElement e : s.data("d_workers.json").getAsJsonArray()) {
+        for (JsonElement e : s.data("workers.json").getAsJsonArray()) {
             String photo = str(e.getAsJsonObject(), "photo");
             if (!photo.isEmpty()) {
                 s.files.put("/" + photo, photo(photo.hashCode()));
@@ -105,7 +105,7 @@ final class WorkerApi {
             }
             String text = p.getOrDefault("text", "");
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonElement e : s.data("d_blacklist.json").getAsJsonArray()) {
+            for (JsonElement e : s.data("blacklist.json").getAsJsonArray()) {
                 JsonObject b = e.getAsJsonObject();
                 if (str(b, "NAME").contains(text)) {
                     Map<String, Object> r = new LinkedHashMap<>();
@@ -125,7 +125,7 @@ final class WorkerApi {
     private static List<JsonObject> workers(StubServer s, Map<String, String> p, String orgcode) {
         String own = str(org(s, "ID", str(signedIn(s, p), "orgid")), "ORG_CODE");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.data("d_workers.json").getAsJsonArray()) {
+        for (JsonElement e : s.data("workers.json").getAsJsonArray()) {
             String code = str(e.getAsJsonObject(), "orgcode");
             if (code.startsWith(own) && code.startsWith(orgcode == null ? "" : orgcode)) {
                 list.add(e.getAsJsonObject());

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a1;
+package cn.cyvenia.manageverson.account;
 
 import android.app.Activity;
 import android.app.Dialog;

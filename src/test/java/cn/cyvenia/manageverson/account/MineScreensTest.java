@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a1;
+package cn.cyvenia.manageverson.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -151,7 +151,7 @@ public class MineScreensTest extends A1TestCase {
 
     @Test
     public void theSameVersionIsNotOffered() {
-        JsonObject offered = server.data("a1_update.json").getAsJsonArray().get(1).getAsJsonObject();
+        JsonObject offered = server.data("update.json").getAsJsonArray().get(1).getAsJsonObject();
         offered.addProperty("EDITION", "1.0");
         MainActivity main = logInToMain("admin", "123456");
         settle();
@@ -167,7 +167,7 @@ public class MineScreensTest extends A1TestCase {
 
     @Test
     public void aForcedUpdateStaysOnBack() {
-        server.data("a1_update.json").getAsJsonArray().get(1).getAsJsonObject().addProperty("FORCEUPDATE", "Y");
+        server.data("update.json").getAsJsonArray().get(1).getAsJsonObject().addProperty("FORCEUPDATE", "Y");
         logInToMain("admin", "123456");
         waitUntil(() -> dialogText() != null);
         assertTrue(dialogText(), dialogText().endsWith("文件大小:200KB | 确定"));

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a1;
+package cn.cyvenia.manageverson.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.c;
+package cn.cyvenia.manageverson.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

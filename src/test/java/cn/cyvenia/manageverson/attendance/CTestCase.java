@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.c;
+package cn.cyvenia.manageverson.attendance;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -15,7 +15,7 @@ import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 
 /**
  * Area c's tests: the attendance screens as a Chinese user reaches them (the month picker hides its day spinner by
- * position, which holds for the zh-CN order). The stand-in's data (c_attendance.json) is relative to today.
+ * position, which holds for the zh-CN order). The stand-in's data (attendance.json) is relative to today.
  */
 @Config(qualifiers = "zh-rCN")
 abstract class CTestCase extends AppTestCase {

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.f1;
+package cn.cyvenia.manageverson.facility;
 
 import android.app.Activity;
 import android.widget.ListView;

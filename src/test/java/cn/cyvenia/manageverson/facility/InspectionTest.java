@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.f1;
+package cn.cyvenia.manageverson.facility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +87,7 @@ public class InspectionTest extends FacilityTestCase {
         assertEquals("[32.0418,118.787, 32.043,118.788]", markers(m).toString());
 
         // plan 3 lists its northern point first, its second one 1.5 km away: both are fitted into view
-        JsonObject dormitory = server.data("f1patrol.json").getAsJsonObject().getAsJsonArray("plans").get(2)
+        JsonObject dormitory = server.data("patrol.json").getAsJsonObject().getAsJsonArray("plans").get(2)
                 .getAsJsonObject().getAsJsonArray("POINTS").get(1).getAsJsonObject();
         dormitory.addProperty("LATITUDE", "32.0305");
         dormitory.addProperty("LONGITUDE", "118.7730");

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.f1;
+package cn.cyvenia.manageverson.facility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +54,7 @@ public class SmokeAlarmTest extends FacilityTestCase {
 
     @Test
     public void detectorsPagedWithStateThenDetailsThenFilter() {
-        server.data("f1smoke.json").getAsJsonObject().getAsJsonArray("detectors").get(1).getAsJsonObject()
+        server.data("smoke.json").getAsJsonObject().getAsJsonArray("detectors").get(1).getAsJsonObject()
                 .addProperty("DEVICESTATUS", "");
         SmokeAlarmActivity a = open();
         assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.tv_projectname)).getText().toString());

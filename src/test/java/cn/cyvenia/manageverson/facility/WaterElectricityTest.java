@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.f1;
+package cn.cyvenia.manageverson.facility;
 
 import static org.junit.Assert.assertEquals;
 
@@ -85,7 +85,7 @@ public class WaterElectricityTest extends FacilityTestCase {
         WaterElectricityActivity a = open();
         WaterElectricityView chart = (WaterElectricityView) a.findViewById(R.id.waterelectricityview);
         List<WaterElectricity> days = field(chart, "WaterElectricitys");
-        // per day the largest use of one meter of p1 (f1meters.json): water W-1001/W-2001, power E-1001/E-2001
+        // per day the largest use of one meter of p1 (meters.json): water W-1001/W-2001, power E-1001/E-2001
         double[] water = {12, 20, 36, 30, 30, 25, 16, 22};
         double[] power = {40.5, 46, 48.5, 42, 47.5, 44, 30, 33};
         for (int i = 0; i < 8; i++) {

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.b;
+package cn.cyvenia.manageverson.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +76,7 @@ public class HeadCountTest extends HomeTestCase {
 
     @Test
     public void chartOfASingleDayPlotsItInside() {
-        server.data("bhome.json").getAsJsonObject().addProperty("today", "2026-12-04");
+        server.data("home.json").getAsJsonObject().addProperty("today", "2026-12-04");
         logIn("admin", "123456");
         TypeAnalyzeActivity.orgcode = "001001001";
         TypeAccumulativeActivity screen = Robolectric.buildActivity(TypeAccumulativeActivity.class).setup().get();

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.b;
+package cn.cyvenia.manageverson.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a2;
+package cn.cyvenia.manageverson.message;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a2;
+package cn.cyvenia.manageverson.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +49,7 @@ public class MessagePollingTest extends A2TestCase {
 
     /** Starts polling as MainActivity does, at 1 s steps instead of 10. */
     private static RogueIntentService startPolling(boolean fromMain) {
-        server.data("a2_messages.json").getAsJsonObject().addProperty("intervalInfoTime", "1");
+        server.data("messages.json").getAsJsonObject().addProperty("intervalInfoTime", "1");
         ReflectionHelpers.setStaticField(RogueBackGroundService.class, "intevertime", 1);
         Application app = RuntimeEnvironment.getApplication();
         Intent started = fromMain ? shadowOf(app).getNextStartedService()

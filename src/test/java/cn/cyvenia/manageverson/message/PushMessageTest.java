@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a2;
+package cn.cyvenia.manageverson.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +67,7 @@ public class PushMessageTest extends A2TestCase {
     }
 
     private static JsonArray pushed() {
-        return server.data("a2_messages.json").getAsJsonObject().getAsJsonArray("pushed");
+        return server.data("messages.json").getAsJsonObject().getAsJsonArray("pushed");
     }
 
     @Test

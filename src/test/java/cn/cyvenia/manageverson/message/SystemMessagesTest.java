@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.a2;
+package cn.cyvenia.manageverson.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.e;
+package cn.cyvenia.manageverson.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.e;
+package cn.cyvenia.manageverson.video;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.d;
+package cn.cyvenia.manageverson.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class PersonLocationTest extends DTestCase {
         assertEquals("南湖花园一期", ((TextView) a.findViewById(R.id.companyname)).getText().toString());
         // the map is fitted to every worker of the project
         LatLngBounds view = map(a).getProjection().getVisibleRegion().latLngBounds;
-        for (JsonElement e : server.data("d_workers.json").getAsJsonArray()) {
+        for (JsonElement e : server.data("workers.json").getAsJsonArray()) {
             JsonObject w = e.getAsJsonObject();
             if (w.get("orgcode").getAsString().startsWith("001001001") && w.get("position").isJsonObject()) {
                 JsonObject p = w.getAsJsonObject("position");

@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.d;
+package cn.cyvenia.manageverson.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

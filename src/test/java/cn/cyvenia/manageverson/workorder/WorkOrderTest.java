@@ -1,4 +1,4 @@
-package cn.cyvenia.manageverson.f2;
+package cn.cyvenia.manageverson.workorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -180,7 +180,7 @@ public class WorkOrderTest extends AppTestCase {
         add3.findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> "请填写作业详情".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add3.isFinishing());
-        assertEquals(12, server.data("f2workorders.json").getAsJsonObject().getAsJsonArray("orders").size());
+        assertEquals(12, server.data("workorders.json").getAsJsonObject().getAsJsonArray("orders").size());
     }
 
     @Test
