@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.cyvenia.manageverson.AppTestCase;
 
 /** Area a1's tests: what the tab screen and the dialogs show. */
-abstract class A1TestCase extends AppTestCase {
+abstract class AccountTestCase extends AppTestCase {
 
     static String content(Activity main) {
         return texts(main.findViewById(android.R.id.tabcontent));

@@ -22,7 +22,7 @@ import cn.cyvenia.manageverson.utils.SaveLoginBeanUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
 /** Issue 2 job 2: logging in. */
-public class LoginTest extends A1TestCase {
+public class LoginTest extends AccountTestCase {
 
     @Test
     public void goodLoginOpensTheThreeTabs() {

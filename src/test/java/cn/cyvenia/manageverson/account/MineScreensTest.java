@@ -44,7 +44,7 @@ import cn.cyvenia.manageverson.ui.mine.MyQRActivity;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
 /** Issue 3 jobs 5-9: the screens of the 我的 tab. */
-public class MineScreensTest extends A1TestCase {
+public class MineScreensTest extends AccountTestCase {
 
     /** Logs in, opens 我的 and taps the row of the given id; returns the screen it opens. */
     private static <T extends Activity> T openFromMine(int row, Class<T> type) {

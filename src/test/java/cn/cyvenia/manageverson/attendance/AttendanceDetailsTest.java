@@ -25,7 +25,7 @@ import cn.cyvenia.manageverson.ui.application.AttendanceDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceSummarizingActivity;
 
 /** Issue 5 job 3: a group's details by year and by month, for the group or one member, and its named gaps. */
-public class AttendanceDetailsTest extends CTestCase {
+public class AttendanceDetailsTest extends AttendanceTestCase {
 
     @Test
     public void yearThenPersonThenMonthReloadEach() {

@@ -18,7 +18,7 @@ import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
  * position, which holds for the zh-CN order). The stand-in's data (attendance.json) is relative to today.
  */
 @Config(qualifiers = "zh-rCN")
-abstract class CTestCase extends AppTestCase {
+abstract class AttendanceTestCase extends AppTestCase {
     static final LocalDate TODAY = LocalDate.now();
     static final int LAST_YEAR = TODAY.getYear() - 1;
 

@@ -31,7 +31,7 @@ import cn.cyvenia.manageverson.ui.mine.SystemInfoActivity;
 import cn.cyvenia.manageverson.utils.DateUtils;
 
 /** Job 1: the background poll turns each pending message into a notification with its sound and an unread row. */
-public class MessagePollingTest extends A2TestCase {
+public class MessagePollingTest extends MessageTestCase {
 
     /** The poll thread outlives its service: send it to sleep for good so that it polls no later test's user. */
     @After

@@ -9,7 +9,7 @@ import java.util.Map;
 import cn.cyvenia.manageverson.AppTestCase;
 
 /** Area a2's tests: reading the lists as they draw their rows, and the stand-in's count of polls. */
-abstract class A2TestCase extends AppTestCase {
+abstract class MessageTestCase extends AppTestCase {
 
     /** The row at position of the list listId, as the list draws it. */
     static View row(Activity a, int listId, int position) {

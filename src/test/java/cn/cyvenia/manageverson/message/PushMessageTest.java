@@ -31,7 +31,7 @@ import cn.cyvenia.manageverson.ui.application.NotificationMessageActivity;
 import cn.cyvenia.manageverson.ui.contact.ChooseContactActivity;
 
 /** Job 3: a message pushed to the teams chosen, its checks, the team chooser and the history of sent messages. */
-public class PushMessageTest extends A2TestCase {
+public class PushMessageTest extends MessageTestCase {
 
     private static ActivityController<NotificationMessageActivity> open() {
         logIn("admin", "123456");

@@ -33,7 +33,7 @@ import cn.cyvenia.manageverson.ui.application.PersonLocationLmapActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
 /** Job 4: positions of the project's workers, on the map and as a list. */
-public class PersonLocationTest extends DTestCase {
+public class PersonLocationTest extends WorkerTestCase {
     private ActivityController<PersonLocationLmapActivity> controller;
 
     @Before

@@ -25,7 +25,7 @@ import cn.cyvenia.manageverson.ui.view.WorkerAgePieView;
 import cn.cyvenia.manageverson.ui.view.WorkerTypePieView;
 
 /** Job 1: 工人大全 with its three statistics tabs and the search action. */
-public class WorkerActivityTest extends DTestCase {
+public class WorkerActivityTest extends WorkerTestCase {
 
     @Test
     public void tabsShowTheProjectsStatisticsAndTitleOpensSearch() throws Exception {

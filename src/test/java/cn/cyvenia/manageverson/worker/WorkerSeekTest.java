@@ -16,7 +16,7 @@ import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailActivity;
 
 /** Job 2: the worker search, opened from 工人大全. */
-public class WorkerSeekTest extends DTestCase {
+public class WorkerSeekTest extends WorkerTestCase {
 
     private static WorkerSeekActivity open(String account) {
         WorkerActivity workers = openTile(account, "001001001", "南湖花园一期", 1, WorkerActivity.class);

@@ -16,7 +16,7 @@ import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.stub.StubServer;
 
 /** What the tests of area d share: opening a tile, the project chosen on the home page, lists with their rows. */
-public abstract class DTestCase extends AppTestCase {
+public abstract class WorkerTestCase extends AppTestCase {
 
     @After
     public void finishPosted() {
