@@ -12,7 +12,7 @@ import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 
-/** Issue "Build, CI, README and the start", job 1: the launcher activity starts and, with no stored user, the login screen shows. */
+/** The launcher activity starts and, with no stored user, the login screen shows. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the account (area a1). Users are users.json (a changed password is
+ * Part of the backend stand-in (see StubServer): the account. Users are users.json (a changed password is
  * kept in that tree), their org and its name come from orgs.json, every login gets a fresh sessionid that the other
  * calls of the user must send, feedback is kept in state "feedback", and the versions on offer are update.json.
  */

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): attendance (area c). Labour groups of the projects, their members and
+ * Part of the backend stand-in (see StubServer): attendance. Labour groups of the projects, their members and
  * the members' shifts are attendance.json; the shift dates there are relative to today and become clock records
  * (进场 at the shift's in time, 出场 at its out time) when asked. Every answer is counted from those records: people per
  * group today or in a month, people per day, members with records in a period, working hours per month or day, and the

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (see StubServer): the home screens (area b). The org tree is orgs.json (a node's
+ * Part of the backend stand-in (see StubServer): the home screens. The org tree is orgs.json (a node's
  * subtree = the orgs whose ORG_CODE starts with its ORG_CODE; JUDGE "0" = a project), the account is the userid of
  * users.json sent as accountid, and the workers and their card records are home.json, counted on its day "today":
  * on site now = last card of today is an entry; entered today = has an entry card today; cumulative entries = one per

@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see StubServer): messages (area a2), kept in messages.json. managersendnews hands out
- * the oldest pending message of the user once (then data:null) and counts the user's polls in state "a2_polls";
+ * Part of the backend stand-in (see StubServer): messages, kept in messages.json. managersendnews hands out
+ * the oldest pending message of the user once (then data:null) and counts the user's polls in state "polls";
  * managermessagemenu pages the projects under the user's org with their teams; managermessagepush keeps the pushed
  * message in "pushed" and makes it a pending message of every member of the chosen teams. Each call needs the session
  * of the user's last login (AccountApi).
@@ -40,7 +40,7 @@ final class MessageApi {
             return Reply.fail("登录已失效，请重新登录");
         }
         String userid = str(user, "userid");
-        ((Map<String, Integer>) s.state.computeIfAbsent("a2_polls", k -> new LinkedHashMap<String, Integer>()))
+        ((Map<String, Integer>) s.state.computeIfAbsent("polls", k -> new LinkedHashMap<String, Integer>()))
                 .merge(userid, 1, Integer::sum);
         JsonObject data = data(s);
         JsonArray pending = data.getAsJsonArray("pending");

@@ -7,7 +7,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.cyvenia.manageverson.AppTestCase;
 
-/** Area a1's tests: what the tab screen and the dialogs show. */
+/** The account tests: what the tab screen and the dialogs show. */
 abstract class AccountTestCase extends AppTestCase {
 
     static String content(Activity main) {

@@ -21,7 +21,7 @@ import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.SaveLoginBeanUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-/** Issue 2 job 2: logging in. */
+/** Logging in. */
 public class LoginTest extends AccountTestCase {
 
     @Test

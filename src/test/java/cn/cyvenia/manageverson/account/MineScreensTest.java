@@ -43,7 +43,7 @@ import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.ui.mine.MyQRActivity;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-/** Issue 3 jobs 5-9: the screens of the 我的 tab. */
+/** The screens of the 我的 tab. */
 public class MineScreensTest extends AccountTestCase {
 
     /** Logs in, opens 我的 and taps the row of the given id; returns the screen it opens. */

@@ -33,7 +33,7 @@ import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.wxapi.WXEntryActivity;
 
-/** Issue 3 jobs 1-4: the three tabs. */
+/** The three tabs. */
 public class TabsTest extends AccountTestCase {
     private static final String[] GATED = {"AttendanceActivity", "WorkerActivity", "", "", "", "", "WaterElectricityActivity",
             "", "", "WorkListActivity", "InspectionActivity"};

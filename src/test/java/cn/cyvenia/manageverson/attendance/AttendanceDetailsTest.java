@@ -24,7 +24,7 @@ import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceSummarizingActivity;
 
-/** Issue 5 job 3: a group's details by year and by month, for the group or one member, and its named gaps. */
+/** A group's details by year and by month, for the group or one member. */
 public class AttendanceDetailsTest extends AttendanceTestCase {
 
     @Test

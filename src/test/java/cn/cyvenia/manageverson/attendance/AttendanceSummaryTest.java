@@ -31,7 +31,7 @@ import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceSummarizingActivity;
 
-/** Issue 5 jobs 1 and 2: today's people per group, and the monthly summary with its calendar and month picker. */
+/** Today's people per group, and the monthly summary with its calendar and month picker. */
 public class AttendanceSummaryTest extends AttendanceTestCase {
 
     @Test

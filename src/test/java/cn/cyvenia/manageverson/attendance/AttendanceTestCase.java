@@ -14,7 +14,7 @@ import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.AttendanceActivity;
 
 /**
- * Area c's tests: the attendance screens as a Chinese user reaches them (the month picker hides its day spinner by
+ * The attendance tests: the attendance screens as a Chinese user reaches them (the month picker hides its day spinner by
  * position, which holds for the zh-CN order). The stand-in's data (attendance.json) is relative to today.
  */
 @Config(qualifiers = "zh-rCN")

@@ -12,7 +12,7 @@ import java.util.List;
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 
-/** Area f1's tests: the project manager of p1 (xmadmin) logged in; his project is the one the screens show. */
+/** The facility tests: the project manager of p1 (xmadmin) logged in; his project is the one the screens show. */
 abstract class FacilityTestCase extends AppTestCase {
     private static LoginActivity login;
 

@@ -23,7 +23,7 @@ import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.InspectionActivity;
 import cn.cyvenia.manageverson.ui.application.InspectionMapActivity;
 
-/** Issue 8, jobs 4 and 5: the patrol plans of a date with their points, and their map. */
+/** The patrol plans of a date with their points, and their map. */
 public class InspectionTest extends FacilityTestCase {
     private static final String TODAY = LocalDate.now().toString();
 

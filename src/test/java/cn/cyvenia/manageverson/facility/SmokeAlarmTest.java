@@ -25,7 +25,7 @@ import cn.cyvenia.manageverson.ui.application.SmokeAlarmDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.SmokeAlarmRecordActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Issue 8, job 3: the smoke detectors of the project, one detector, and the filter of its records. */
+/** The smoke detectors of the project, one detector, and the filter of its records. */
 public class SmokeAlarmTest extends FacilityTestCase {
 
     private SmokeAlarmActivity open() {

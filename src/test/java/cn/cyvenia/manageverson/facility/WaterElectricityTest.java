@@ -25,7 +25,7 @@ import cn.cyvenia.manageverson.ui.application.WaterElectricityHistoryActivity;
 import cn.cyvenia.manageverson.ui.view.WaterElectricityHistoryView;
 import cn.cyvenia.manageverson.ui.view.WaterElectricityView;
 
-/** Issue 8, jobs 1 and 2: the project's water and power chart and meter tree, and one meter's history. */
+/** The project's water and power chart and meter tree, and one meter's history. */
 public class WaterElectricityTest extends FacilityTestCase {
 
     /** The chart's label of the day offset days from today ("M/d"). */

@@ -27,7 +27,7 @@ import cn.cyvenia.manageverson.ui.home.TypeAccumulativeActivity;
 import cn.cyvenia.manageverson.ui.home.TypeAnalyzeActivity;
 import cn.cyvenia.manageverson.ui.view.AttendanceTrendView2;
 
-/** Jobs 4, 5 and 6 of the home screens: head counts by work type, daily cumulative entries, projects under way. */
+/** The home screens' head counts by work type, daily cumulative entries, projects under way. */
 public class HeadCountTest extends HomeTestCase {
 
     @Test

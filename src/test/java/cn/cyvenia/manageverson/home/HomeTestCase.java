@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
 
-/** Area b's tests: more projects in the stand-in's org tree. */
+/** The home screen tests: more projects in the stand-in's org tree. */
 abstract class HomeTestCase extends AppTestCase {
 
     /** Adds projects (JUDGE "0") under the given site to the stand-in's org tree, for this test only. */

@@ -29,7 +29,7 @@ import cn.cyvenia.manageverson.ui.home.SelectProjectActivity2;
 import cn.cyvenia.manageverson.ui.home.VideoSelectProjectActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Jobs 1, 2 and 7 of the home screens: picking the current project from the org tree. */
+/** Picking the current project from the org tree. */
 public class PickProjectTest extends HomeTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import cn.cyvenia.manageverson.ui.home.SwithWorkPlaceActivity;
 import cn.cyvenia.manageverson.ui.home.WorkPlaceDetailActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Job 3 of the home screens: switching the site, and the pick surviving the restart of the main screen. */
+/** Switching the site, and the pick surviving the restart of the main screen. */
 public class SwitchSiteTest extends HomeTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.contact.ContactInfoDetailActivity;
 import cn.cyvenia.manageverson.ui.fragment.ContactFragment;
 
-/** Jobs 4 and 5: one person of the contact database copied at start, with call and SMS; the contact tree. */
+/** One person of the contact database copied at start, with call and SMS; the contact tree. */
 public class ContactTest extends MessageTestCase {
 
     private static ContactInfoDetailActivity person(String identification) {

@@ -30,7 +30,7 @@ import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.mine.SystemInfoActivity;
 import cn.cyvenia.manageverson.utils.DateUtils;
 
-/** Job 1: the background poll turns each pending message into a notification with its sound and an unread row. */
+/** The background poll turns each pending message into a notification with its sound and an unread row. */
 public class MessagePollingTest extends MessageTestCase {
 
     /** The poll thread outlives its service: send it to sleep for good so that it polls no later test's user. */

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import cn.cyvenia.manageverson.AppTestCase;
 
-/** Area a2's tests: reading the lists as they draw their rows, and the stand-in's count of polls. */
+/** The message tests: reading the lists as they draw their rows, and the stand-in's count of polls. */
 abstract class MessageTestCase extends AppTestCase {
 
     /** The row at position of the list listId, as the list draws it. */
@@ -20,7 +20,7 @@ abstract class MessageTestCase extends AppTestCase {
     /** How often the user has polled the stand-in for messages. */
     @SuppressWarnings("unchecked")
     static int polls(String userid) {
-        Map<String, Integer> polls = (Map<String, Integer>) server.state.get("a2_polls");
+        Map<String, Integer> polls = (Map<String, Integer>) server.state.get("polls");
         return polls == null || polls.get(userid) == null ? 0 : polls.get(userid);
     }
 }

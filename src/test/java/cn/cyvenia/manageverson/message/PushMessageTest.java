@@ -30,7 +30,7 @@ import cn.cyvenia.manageverson.ui.application.NotifiCenterActivity;
 import cn.cyvenia.manageverson.ui.application.NotificationMessageActivity;
 import cn.cyvenia.manageverson.ui.contact.ChooseContactActivity;
 
-/** Job 3: a message pushed to the teams chosen, its checks, the team chooser and the history of sent messages. */
+/** A message pushed to the teams chosen, its checks, the team chooser and the history of sent messages. */
 public class PushMessageTest extends MessageTestCase {
 
     private static ActivityController<NotificationMessageActivity> open() {

@@ -31,7 +31,7 @@ import cn.cyvenia.manageverson.ui.mine.SysetminfoDetailListActivity;
 import cn.cyvenia.manageverson.ui.mine.SystemInfoActivity;
 import cn.cyvenia.manageverson.utils.DateUtils;
 
-/** Job 2: the received messages by kind, the messages of a kind, and one message, which is then read. */
+/** The received messages by kind, the messages of a kind, and one message, which is then read. */
 public class SystemMessagesTest extends MessageTestCase {
     private static final long OLD = 1765900000000L;
     private static final long NEW = 1765990000000L;

@@ -19,7 +19,7 @@ import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
 import cn.cyvenia.manageverson.ui.home.VideoSelectProjectActivity;
 
 /**
- * Job 2: the camera wall (VedioMonitoringDetailsActivity) with the cameras getMonitor lists for the picked project
+ * The camera wall (VedioMonitoringDetailsActivity) with the cameras getMonitor lists for the picked project
  * (p1: five cameras, the second one offline).
  */
 public class CameraWallTest extends VideoTestCase {

@@ -20,7 +20,7 @@ import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity3;
 import cn.cyvenia.manageverson.ui.fragment.VideoFragment;
 import cn.cyvenia.manageverson.ui.view.CustomSurfaceView;
 
-/** Job 3: the camera wall of VideoFragments (four slots each) for the picked project's cameras. */
+/** The camera wall of VideoFragments (four slots each) for the picked project's cameras. */
 public class FragmentWallTest extends VideoTestCase {
 
     private static ViewGroup slot(View page, int id) {

@@ -14,7 +14,7 @@ import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.bean.VideoMonitor;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsSingleActivity;
 
-/** Job 4: one camera full screen (VedioMonitoringDetailsSingleActivity, given its VideoMonitor). */
+/** One camera full screen (VedioMonitoringDetailsSingleActivity, given its VideoMonitor). */
 public class OneCameraTest extends VideoTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringListActivity;
 
-/** Job 5: the video platform's resource tree (VedioMonitoringListActivity). */
+/** The video platform's resource tree (VedioMonitoringListActivity). */
 public class ResourceTreeTest extends VideoTestCase {
 
     private static VedioMonitoringListActivity openRoot() {

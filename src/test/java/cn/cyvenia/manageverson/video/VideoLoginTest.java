@@ -15,7 +15,7 @@ import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.ui.application.VedioMonitoringDetailsActivity;
 
-/** Job 1: the video login at start (MainActivity) and from the 视频监控 tile (ApplicationFragment). */
+/** The video login at start (MainActivity) and from the 视频监控 tile (ApplicationFragment). */
 public class VideoLoginTest extends VideoTestCase {
 
     /** Logs in, lets the start-up video login of the MainActivity the login starts answer, and opens the 应用 tab. */

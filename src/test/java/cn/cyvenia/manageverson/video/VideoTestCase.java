@@ -28,7 +28,7 @@ import java.util.Map;
 import cn.cyvenia.manageverson.AppTestCase;
 import cn.cyvenia.manageverson.R;
 
-/** Area e's tests: the platform's own data file at the start of each, its logins and the camera walls. */
+/** The video tests: the platform's own data file at the start of each, its logins and the camera walls. */
 abstract class VideoTestCase extends AppTestCase {
     static final String PLATFORM_DATA = "stubs/hikvision/data.json";
 

@@ -21,7 +21,7 @@ import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.ui.application.BlackDetailsActivity;
 import cn.cyvenia.manageverson.ui.application.BlacklistActivity;
 
-/** Job 5: the blacklist, its search, paging and the details screen. */
+/** The blacklist, its search, paging and the details screen. */
 public class BlacklistTest extends WorkerTestCase {
 
     private static int count(ListView lv) {

@@ -32,7 +32,7 @@ import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.PersonLocationLmapActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Job 4: positions of the project's workers, on the map and as a list. */
+/** Positions of the project's workers, on the map and as a list. */
 public class PersonLocationTest extends WorkerTestCase {
     private ActivityController<PersonLocationLmapActivity> controller;
 

@@ -24,7 +24,7 @@ import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
 import cn.cyvenia.manageverson.ui.view.WorkerAgePieView;
 import cn.cyvenia.manageverson.ui.view.WorkerTypePieView;
 
-/** Job 1: 工人大全 with its three statistics tabs and the search action. */
+/** 工人大全 with its three statistics tabs and the search action. */
 public class WorkerActivityTest extends WorkerTestCase {
 
     @Test

@@ -27,7 +27,7 @@ import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailLocationActivity;
 
-/** Job 3: a worker's details, photo and position on the map. */
+/** A worker's details, photo and position on the map. */
 public class WorkerDetailTest extends WorkerTestCase {
 
     @Before

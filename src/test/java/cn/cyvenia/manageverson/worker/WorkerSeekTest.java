@@ -15,7 +15,7 @@ import cn.cyvenia.manageverson.ui.application.WorkerActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekActivity;
 import cn.cyvenia.manageverson.ui.application.WorkerSeekDetailActivity;
 
-/** Job 2: the worker search, opened from 工人大全. */
+/** The worker search, opened from 工人大全. */
 public class WorkerSeekTest extends WorkerTestCase {
 
     private static WorkerSeekActivity open(String account) {

@@ -15,7 +15,7 @@ import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.stub.StubServer;
 
-/** What the tests of area d share: opening a tile, the project chosen on the home page, lists with their rows. */
+/** What the worker tests share: opening a tile, the project chosen on the home page, lists with their rows. */
 public abstract class WorkerTestCase extends AppTestCase {
 
     @After

@@ -48,7 +48,7 @@ import cn.cyvenia.manageverson.ui.mine.LoginActivity;
 import cn.cyvenia.manageverson.ui.view.WorkStatisticsPieView;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 
-/** Issue 9: the work-order list with its pie, a new order, an order's details and its images. */
+/** The work-order list with its pie, a new order, an order's details and its images. */
 public class WorkOrderTest extends AppTestCase {
 
     private LoginActivity login;
@@ -139,7 +139,7 @@ public class WorkOrderTest extends AppTestCase {
         waitUntil(add::isFinishing);
         assertEquals("新建成功", ShadowToast.getTextOfLatestToast());
 
-        // the list reloads only when pulled (a named gap, left as it is)
+        // the list reloads only when pulled
         ListView lv = (ListView) list.findViewById(R.id.lv_blacklist);
         assertEquals("水电维修 | 赵志强 | 2018-07-17 | 已完成", rows(lv).get(0));
         pull(list.findViewById(R.id.refreshLayout), lv, 300);
