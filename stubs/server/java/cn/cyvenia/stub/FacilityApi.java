@@ -246,15 +246,15 @@ final class FacilityApi {
                     nb.put("child2", new ArrayList<Map<String, String>>());
                     return nb;
                 });
-                Map<String, String> three = new LinkedHashMap<>();
+                Map<String, String> row = new LinkedHashMap<>();
                 for (String k : METER_FIELDS) {
-                    three.put(k, str(m, k));
+                    row.put(k, str(m, k));
                 }
-                three.put("typename", str(m, "type").equals("1") ? "电表" : "水表");
-                three.put("kindname", str(m, "type").equals("1") ? "电" : "水");
+                row.put("typename", str(m, "type").equals("1") ? "电表" : "水表");
+                row.put("kindname", str(m, "type").equals("1") ? "电" : "水");
                 @SuppressWarnings("unchecked")
                 List<Map<String, String>> child2 = (List<Map<String, String>>) b.get("child2");
-                child2.add(three);
+                child2.add(row);
                 allWorking &= str(m, "state").equals("0");
             }
             Map<String, Object> project = new LinkedHashMap<>();

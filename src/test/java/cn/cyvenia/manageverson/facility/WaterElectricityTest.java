@@ -144,7 +144,7 @@ public class WaterElectricityTest extends FacilityTestCase {
         assertEquals("5748度", ((TextView) power.findViewById(R.id.tv_curr_num)).getText().toString());
         assertEquals("正常", ((TextView) power.findViewById(R.id.tv_state)).getText().toString());
         // 48.5 度 at most: the scale is the next multiple of 6
-        assertEquals(54.0, (double) field((WaterElectricityHistoryView) power.findViewById(R.id.waterelectricityhistoryview), "waterMax"), 0);
+        assertEquals(54.0, (double) field(power.findViewById(R.id.waterelectricityhistoryview), "waterMax"), 0);
 
         WaterElectricityHistoryActivity fault = tapMeter(a, "2号楼", "2号楼宿舍水表");
         assertEquals("异常", ((TextView) fault.findViewById(R.id.tv_state)).getText().toString());
