@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server on this machine that answers each endpoint
  * the app calls under the paths of Constant.Comm (/ntsjlaborplatapp2/) and Constant.CommWater (/water/), computing each
- * answer from the form parameters and its data files in stubs/server/data. Each area registers its endpoints in an Api
- * class of this package.
+ * answer from the form parameters and its data files in stubs/server/data. Each Api class of this package registers
+ * the endpoints of one part of the app.
  */
 package cn.cyvenia.stub;
 
