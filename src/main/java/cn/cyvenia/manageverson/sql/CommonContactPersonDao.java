@@ -65,9 +65,9 @@ public class CommonContactPersonDao {
 	 */
    public static List<ContactPerson> getData(Context context, Boolean iscallnumber, String tiaojian) {
 		   List<ContactPerson> data;
-			   String patchFileStr = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
-			   File apatchPath = new File(patchFileStr);
-			   if (apatchPath.exists()) {
+			   String dbFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
+			   File dbFile = new File(dbFilePath);
+			   if (dbFile.exists()) {
 			   SQLiteDatabase database=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+DATABASE_NAME,null,SQLiteDatabase.OPEN_READONLY);
 			   data=searchSql(database,iscallnumber,tiaojian);
 		   }else {
@@ -88,7 +88,7 @@ public class CommonContactPersonDao {
 			String current_sql_sel = "select  *" + " from " + TABLE_NAME + " where " +PHONE + " like ? limit 20";
 			Cursor cursor = database.rawQuery(current_sql_sel, new String[]{"%" + tiaojian + "%"});
 			while (cursor.moveToNext()) {
-				ContactPerson contactPerson=getcirsordata(cursor,4,"");
+				ContactPerson contactPerson=getCursorData(cursor,4,"");
 				datas.add(contactPerson);
 			}
 			cursor.close();
@@ -97,7 +97,7 @@ public class CommonContactPersonDao {
 			String current_sql_sel = "select  *" + " from " + TABLE_NAME + " where " + abbreviation + " like ? limit 20";
 			Cursor cursor = database.rawQuery(current_sql_sel, new String[]{"%" + tiaojian + "%"});
 			while (cursor.moveToNext()) {
-				ContactPerson contactPerson=getcirsordata(cursor,1,"");
+				ContactPerson contactPerson=getCursorData(cursor,1,"");
 				datas.add(contactPerson);
 			}
 			cursor.close();
@@ -112,15 +112,15 @@ public class CommonContactPersonDao {
 	 */
 	public static List<ContactPerson> getAllContactData(Context context,String workcode) {
 		ArrayList<ContactPerson> datas = new ArrayList<ContactPerson>();
-			String patchFileStr = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
-			File apatchPath = new File(patchFileStr);
-			if (apatchPath.exists()) {
+			String dbFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
+			File dbFile = new File(dbFilePath);
+			if (dbFile.exists()) {
 			SQLiteDatabase  database=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+DATABASE_NAME,null,SQLiteDatabase.OPEN_READONLY);
 
 			String sql="select * from " + TABLE_NAME+" where " + IDENTIFICATION+" =? "+"ORDER BY "+PID +" DESC limit 20";
 			Cursor cursor = database.rawQuery(sql, new String[]{""+workcode});
 			while (cursor.moveToNext()) {
-				ContactPerson contactPerson=getcirsordata(cursor,3,workcode);
+				ContactPerson contactPerson=getCursorData(cursor,3,workcode);
 				datas.add(contactPerson);
 			}
 
@@ -135,14 +135,14 @@ public class CommonContactPersonDao {
 
 	public static List<ContactPerson> getAllContactData(Context context) {
 		ArrayList<ContactPerson> datas = new ArrayList<ContactPerson>();
-		String patchFileStr = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
-		File apatchPath = new File(patchFileStr);
-		if (apatchPath.exists()) {
+		String dbFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
+		File dbFile = new File(dbFilePath);
+		if (dbFile.exists()) {
 		SQLiteDatabase  database=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+DATABASE_NAME,null,SQLiteDatabase.OPEN_READONLY);
 		String sql="select * from " + TABLE_NAME+" ORDER BY "+PID +" DESC";
 		Cursor cursor = database.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			ContactPerson contactPerson=getcirsordata(cursor,1,"");
+			ContactPerson contactPerson=getCursorData(cursor,1,"");
 			datas.add(contactPerson);
 		}
 		cursor.close();
@@ -156,14 +156,14 @@ public class CommonContactPersonDao {
 	//根据单位编码模糊查询数据
 	public static List<ContactPerson> getWorkTeamData(Context context, String workTeam) {
 		ArrayList<ContactPerson> datas = new ArrayList<ContactPerson>();
-		String patchFileStr = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
-		File apatchPath = new File(patchFileStr);
-		if (apatchPath.exists()) {
+		String dbFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()+ DATABASE_NAME;
+		File dbFile = new File(dbFilePath);
+		if (dbFile.exists()) {
 			SQLiteDatabase  database=SQLiteDatabase.openDatabase(Environment.getExternalStorageDirectory().getAbsolutePath()+DATABASE_NAME,null,SQLiteDatabase.OPEN_READONLY);
 			String current_sql_sel = "select  *" + " from " + TABLE_NAME + " where " + SYS_COMPANY_CODE + " like ? limit 20";
 			Cursor cursor = database.rawQuery(current_sql_sel, new String[]{"%" + workTeam + "%"});
 			while (cursor.moveToNext()) {
-				ContactPerson contactPerson=getcirsordata(cursor,2,"");
+				ContactPerson contactPerson=getCursorData(cursor,2,"");
 				datas.add(contactPerson);
 			}
 			cursor.close();
@@ -174,7 +174,7 @@ public class CommonContactPersonDao {
 		return datas;
 	}
 
-private static ContactPerson getcirsordata(Cursor cursor, int listtype,String tiaojian) {
+private static ContactPerson getCursorData(Cursor cursor, int listtype,String tiaojian) {
 	ContactPerson contactPerson=new ContactPerson();
 	contactPerson.ID=cursor.getString(cursor.getColumnIndex(ID));
 	contactPerson.PID=cursor.getString(cursor.getColumnIndex(PID));

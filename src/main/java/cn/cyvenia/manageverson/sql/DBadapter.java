@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DBadapter {
-    private final static String TableName = "cyvenia.db";
+    private final static String DATABASE_NAME = "cyvenia.db";
     private final static String NOTIFICATION = "notification";//通知消息表
     private final static String NOTIFICATIONRECEIVED = "notificationreceived";//接受通知消息表
     private final static String SEARCHHISTORY = "SEARCHHISTORY";//搜索历史表
@@ -125,7 +125,7 @@ public class DBadapter {
     /**
      * 删除数据
      */
-    public boolean deteleteNotificationmessage(String id, String userid) {
+    public boolean deleteNotificationMessage(String id, String userid) {
         String where = NOTIFICATION_ID + "=? and " + USER_ID + " = ?";
         // The id goes through + "", so a null id is sent as "null".
         String[] whereValue = {id + "", userid};
@@ -178,7 +178,7 @@ public class DBadapter {
     /**
      * 清空搜索历史
      */
-    public boolean deteleteSearchHistory() {
+    public boolean deleteSearchHistory() {
         int affectLines = 0;
         // A null where clause removes every row. An already empty table returns false.
         affectLines = db.delete(SEARCHHISTORY, null, null);
@@ -188,13 +188,13 @@ public class DBadapter {
 
 
     /*接受信息*/
-    public boolean insertNotificationMessage(cn.cyvenia.manageverson.bean.NotificationData data) {
+    public boolean insertNotificationMessage(NotificationData data) {
         Log.d(TAG, "插入通知消息数据1");
         long rowLine = db.insert(NOTIFICATIONRECEIVED, null, getContentValuesNotification(data));
         return rowLine != -1 ? true : false;
     }
 
-    private ContentValues getContentValuesNotification(cn.cyvenia.manageverson.bean.NotificationData data) {
+    private ContentValues getContentValuesNotification(NotificationData data) {
 
         ContentValues values = new ContentValues();
         Log.d(TAG, data.getData().getDes() + "");
@@ -215,13 +215,13 @@ public class DBadapter {
         return values;
     }
 
-    public List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> getallNotificationDataWithoutClick(String userid, String type) {
-        List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> list = new ArrayList<>();
+    public List<NotificationData.DataBean> getallNotificationDataWithoutClick(String userid, String type) {
+        List<NotificationData.DataBean> list = new ArrayList<>();
         // Returns only unread rows of the given type for this user, newest first.
         Cursor curs = db.rawQuery("select * from " + NOTIFICATIONRECEIVED + " where " + USER_ID + " =? and " +NOTIFICATIONRECEIVED_ISCLICK+" = ?" + "and " +NOTIFICATIONRECEIVED_TYPE+" = ? ORDER BY " + AUTOCOUNT_ID + " DESC", new String[]{userid + "","0",type});
         Log.d(TAG,"查询消息");
         while (curs.moveToNext()) {
-            cn.cyvenia.manageverson.bean.NotificationData.DataBean data = getcursorNotificationData(curs);
+            NotificationData.DataBean data = getcursorNotificationData(curs);
             Log.d(TAG, "查询数据" + userid);
             list.add(data);
         }
@@ -229,14 +229,14 @@ public class DBadapter {
         return list;
     }
 
-    public List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> getallNotificationDataWithoutClick(String notificationid) {
-        List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> list = new ArrayList<>();
+    public List<NotificationData.DataBean> getallNotificationDataWithoutClick(String notificationid) {
+        List<NotificationData.DataBean> list = new ArrayList<>();
         // The user comes from MyApplication.loginbean, not from a parameter. Any read state is
         // returned.
         Cursor curs = db.rawQuery("select * from " + NOTIFICATIONRECEIVED + " where " + USER_ID + " =? and " +NOTIFICATIONRECEIVED_ID+" = ? ORDER BY " + AUTOCOUNT_ID + " DESC", new String[]{MyApplication.loginbean.userid+ "",notificationid});
         Log.d(TAG,"查询消息");
         while (curs.moveToNext()) {
-            cn.cyvenia.manageverson.bean.NotificationData.DataBean data = getcursorNotificationData(curs);
+            NotificationData.DataBean data = getcursorNotificationData(curs);
             Log.d(TAG, "查询数据" + notificationid);
             list.add(data);
         }
@@ -244,13 +244,13 @@ public class DBadapter {
         return list;
     }
 
-    public List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> getallNotificationDataWithoutClick(String userid, String type, String number) {
-        List<cn.cyvenia.manageverson.bean.NotificationData.DataBean> list = new ArrayList<>();
+    public List<NotificationData.DataBean> getallNotificationDataWithoutClick(String userid, String type, String number) {
+        List<NotificationData.DataBean> list = new ArrayList<>();
         // Unlike the two-argument overload, this one returns read and unread rows of the type.
         Cursor curs = db.rawQuery("select * from " + NOTIFICATIONRECEIVED + " where " + USER_ID + " =? and " +NOTIFICATIONRECEIVED_TYPE+" = ? ORDER BY " + AUTOCOUNT_ID + " DESC", new String[]{userid + "",type});
         Log.d(TAG,"查询消息");
         while (curs.moveToNext()) {
-            cn.cyvenia.manageverson.bean.NotificationData.DataBean data = getcursorNotificationData(curs);
+            NotificationData.DataBean data = getcursorNotificationData(curs);
             Log.d(TAG, "查询数据" + userid);
             list.add(data);
         }
@@ -258,8 +258,8 @@ public class DBadapter {
         return list;
     }
 
-    private cn.cyvenia.manageverson.bean.NotificationData.DataBean getcursorNotificationData(Cursor cursor) {
-        cn.cyvenia.manageverson.bean.NotificationData.DataBean message = new cn.cyvenia.manageverson.bean.NotificationData.DataBean();
+    private NotificationData.DataBean getcursorNotificationData(Cursor cursor) {
+        NotificationData.DataBean message = new NotificationData.DataBean();
         // A SQL NULL read here becomes the string "null" through + "". creatdate has no such
         // suffix, so it stays null.
         message.des = cursor.getString(cursor.getColumnIndex(NOTIFICATIONRECEIVED_DESC)) + "";
@@ -276,7 +276,7 @@ public class DBadapter {
     /**
      * 删除数据
      */
-    public boolean deteleteNotificatioData(String notificationid, String userid) {
+    public boolean deleteNotificationData(String notificationid, String userid) {
         String where = NOTIFICATIONRECEIVED_ID + "=? and " + USER_ID + " = ?";
         // The notification id is turned into a string through + "". The user id is bound as given.
         String[] whereValue = {notificationid + "", userid};
@@ -295,12 +295,12 @@ public class DBadapter {
 
         // The filter is the notification id alone, so matching rows for every stored user are
         // marked as read.
-        int isdelete = db.update(NOTIFICATIONRECEIVED, values, NOTIFICATIONRECEIVED_ID + "=?",
+        int affectLines = db.update(NOTIFICATIONRECEIVED, values, NOTIFICATIONRECEIVED_ID + "=?",
        new String[] { notificationid }) ;
         Log.d(TAG, "更新数据库");
 
         // Returns false when no row has that id.
-        return isdelete == 0 ? false : true;
+        return affectLines == 0 ? false : true;
     }
 
 
@@ -310,10 +310,10 @@ public class DBadapter {
      */
     class MyDatabaseHelper extends SQLiteOpenHelper {
         public MyDatabaseHelper(Context context) {
-            // TableName is the database file name. Version 1 together with an empty onUpgrade
+            // DATABASE_NAME is the database file name. Version 1 together with an empty onUpgrade
             // means a version bump keeps the existing tables as they are. A new schema appears
             // only when the file is created fresh.
-            super(context, TableName, null, 1);
+            super(context, DATABASE_NAME, null, 1);
         }
 
         /**

@@ -43,7 +43,7 @@ public class DataManage {
      */
     public boolean deleteNotificationMessage(String notificationid, String userid) {
         db.open();
-        boolean isdelete = db.deteleteNotificationmessage(notificationid, userid);
+        boolean isdelete = db.deleteNotificationMessage(notificationid, userid);
         db.close();
         return isdelete;
     }
@@ -79,7 +79,7 @@ public class DataManage {
     /*清空搜索历史*/
     public boolean deleteSearchHistory() {
         db.open();
-        boolean isdelete = db.deteleteSearchHistory();
+        boolean isdelete = db.deleteSearchHistory();
         db.close();
         return isdelete;
     }
@@ -120,7 +120,7 @@ public class DataManage {
     /*删除通知消息表*/
     public boolean deleteNotificationDataMessage(String notificationid, String userid){
         db.open();
-        boolean isdelete = db.deteleteNotificatioData(notificationid,userid);
+        boolean isdelete = db.deleteNotificationData(notificationid,userid);
         db.close();
         return isdelete;
     }
