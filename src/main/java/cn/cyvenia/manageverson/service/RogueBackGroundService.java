@@ -64,9 +64,9 @@ public class RogueBackGroundService extends Service {
     public static class RogueIntentService extends IntentService{
 
         private SoundPool pool;
-        private int sourceid;
-        private int sourceid1;
-        private int sourceid2;
+        private int msgSoundId;
+        private int phoneSoundId;
+        private int alarmSoundId;
 
         private SharedPreferences sp;
         private NotificationManager mManager;
@@ -96,10 +96,10 @@ public class RogueBackGroundService extends Service {
             Log.d(TAG,  "服务启动了2");
             pool=new SoundPool(10, AudioManager.STREAM_SYSTEM,5);
 
-            sourceid=pool.load(getBaseContext(), R.raw.msg,0);
-            sourceid1=pool.load(getBaseContext(), R.raw.phone,0);
+            msgSoundId=pool.load(getBaseContext(), R.raw.msg,0);
+            phoneSoundId=pool.load(getBaseContext(), R.raw.phone,0);
 
-            sourceid2=pool.load(getBaseContext(), R.raw.alarm_sound,0);
+            alarmSoundId=pool.load(getBaseContext(), R.raw.alarm_sound,0);
 
             //每隔intevertime秒请求一次消息
             new Thread(new Runnable() {
@@ -126,13 +126,12 @@ public class RogueBackGroundService extends Service {
          */
         private void getdatafrominternet() {
             Log.d(TAG, "请求网络"+ MyApplication.loginbean.userid+MyApplication.loginbean.username);
-            final String URL = Constant.Comm + Constant.GETMESSAGE;
+            final String url = Constant.Comm + Constant.GETMESSAGE;
             final Map<String, String> info = new HashMap<>();
             info.put("accountid", MyApplication.loginbean.userid);
             info.put("sessionid", MyApplication.loginbean.sessionid+"");
             info.put("username", MyApplication.loginbean.username+"");
-                OkHttp.getInstance();
-                OkHttp.postAsync(URL, info, new OkHttp.DataCallBack() {
+                OkHttp.postAsync(url, info, new OkHttp.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
 
@@ -158,8 +157,8 @@ public class RogueBackGroundService extends Service {
         }
 
         private void savedatatosql(NotificationData mNotificationMessage) {
-            boolean isScuess=DataManage.getInstance(this).insert(mNotificationMessage);
-            Log.d(TAG,"数据添加是"+(isScuess?"成功":"失败"));
+            boolean isSuccess=DataManage.getInstance(this).insert(mNotificationMessage);
+            Log.d(TAG,"数据添加是"+(isSuccess?"成功":"失败"));
         }
 
         /**
@@ -170,7 +169,7 @@ public class RogueBackGroundService extends Service {
             initnotification(mNotificationMessage);
 
             mManager.notify(count, mNotification);
-            startForeground(1, mNotification);
+            startForeground(ROGUE_ID, mNotification);
 
             vibrator= (Vibrator) getSystemService(VIBRATOR_SERVICE);
             //先静止0.1s后震动0.4s再静止  再震动0.4s，然后停止 -1表示不重复，如果为0 则表示一直重复
@@ -199,19 +198,19 @@ public class RogueBackGroundService extends Service {
             //按消息类型播放提示音
             if(mNotificationMessage.getData().getType().equals("系统消息")){
                 pool.stop(lastid);
-                lastid=pool.play(sourceid,1,1,0,0,0);
+                lastid=pool.play(msgSoundId,1,1,0,0,0);
             }
             if(mNotificationMessage.getData().getType().equals("考勤消息")){
                 pool.stop(lastid);
-                lastid=pool.play(sourceid1,1,1,0,0,0);
+                lastid=pool.play(phoneSoundId,1,1,0,0,0);
             }
             if(mNotificationMessage.getData().getType().equals("入场通知")){
                 pool.stop(lastid);
-                lastid=pool.play(sourceid2,1,1,0,0,0);
+                lastid=pool.play(alarmSoundId,1,1,0,0,0);
             }
             else if(mNotificationMessage.getData().getType().equals("项目通知")){
                 pool.stop(lastid);
-                lastid=pool.play(sourceid2,1,1,0,0,0);
+                lastid=pool.play(alarmSoundId,1,1,0,0,0);
             }
 
         }
