@@ -41,24 +41,24 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		// The codes are only logged, and no branch acts on success or failure.
 		switch (resp.errCode){
-			case -5:
+			case BaseResp.ErrCode.ERR_UNSUPPORT:
 				Log.e("WXEntryActivity", "不支持错误 " );
 				break;
-			case -4:		//认证失败
+			case BaseResp.ErrCode.ERR_AUTH_DENIED:		//认证失败
 				Log.e("WXEntryActivity", "认证被否决 " );
 				break;
-			case -3:		//发送失败
+			case BaseResp.ErrCode.ERR_SENT_FAILED:		//发送失败
 				Log.e("WXEntryActivity", "发送失败 "  );
 				break;
-			case -2:		//用户取消
+			case BaseResp.ErrCode.ERR_USER_CANCEL:		//用户取消
 				Log.e("WXEntryActivity", "用户取消 " );
 
 				break;
-			case -1:		//一般错误
+			case BaseResp.ErrCode.ERR_COMM:		//一般错误
 				Log.e("WXEntryActivity", "一般错误 " );
 
 				break;
-			case 0:			//正确返回
+			case BaseResp.ErrCode.ERR_OK:			//正确返回
 				Log.e("WXEntryActivity", "正确返回 "  );
 
 
