@@ -54,7 +54,6 @@ public class PackageManagerUtils {
     private static final int UPDATA_CLIENT = 3;
     //是否是从首页传过来的值，如果是则在已是最新版本时不提示
     private boolean isfromhomepage = true;
-    ;
     private static final int DONT_NEED_UPDATE = 0;
     private static final int UNDATAINFO_ERROR = 2;
     private static final int DOWN_ERROR = 4;
@@ -73,7 +72,7 @@ public class PackageManagerUtils {
     private org.xutils.common.Callback.Cancelable cancelable;//用于控制停止下载
     private ProgressDialog progressDialog;
 
-    public void updateAppLication(Context context, boolean isfromhomepage) {
+    public void updateApplication(Context context, boolean isfromhomepage) {
         this.context = context;
         this.isfromhomepage = isfromhomepage;
         MessageThread messageThread = new MessageThread();
@@ -83,7 +82,7 @@ public class PackageManagerUtils {
     /*
 	 * 获取服务器上的版本号
 	 */
-    private VersionBean checkVerion() throws Exception {
+    private VersionBean checkVersion() throws Exception {
 
         PackageManager pm = context.getPackageManager();// 获取管理者
 
@@ -100,10 +99,10 @@ public class PackageManagerUtils {
         update.put("model", "1");
         update.put("packagename", packagename);
         update.put("sessionid", MyApplication.loginbean.sessionid + "");
-        String URL = Constant.Comm + Constant.CHECKUPDATE;
+        String url = Constant.Comm + Constant.CHECKUPDATE;
         if (IsInternet.isNetworkAvalible(context)) {
 
-            OkHttp.postAsync(URL, update, new OkHttp.DataCallBack() {
+            OkHttp.postAsync(url, update, new OkHttp.DataCallBack() {
                 @Override
                 public void requestFailure(Request request, IOException e) {
                 }
@@ -184,13 +183,12 @@ public class PackageManagerUtils {
                     }break;
             }
         }
-        ;
 
     };
 
-    protected void showUpdataDialog(Context context, final VersionBean version, Boolean isforceUpadte) {
-        AlertDialog.Builder builer = new AlertDialog.Builder(context);
-        builer.setTitle("检测到新版本");
+    protected void showUpdataDialog(Context context, final VersionBean version, Boolean isForceUpdate) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("检测到新版本");
 
         String message = null;
         try {
@@ -201,11 +199,11 @@ public class PackageManagerUtils {
 
         message += "文件大小:" + version.getData().get(0).getFILESIZE();
 
-        builer.setMessage(message);
+        builder.setMessage(message);
 
         //当点确定按钮时从服务器上下载 新的apk 然后安装
 
-        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 Log.i(TAG, "下载apk,更新");
@@ -215,17 +213,17 @@ public class PackageManagerUtils {
             }
         });
 
-        if (!isforceUpadte) {
-            builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        if (!isForceUpdate) {
+            builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         }
-        AlertDialog dialog = builer.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(!isforceUpadte);
+        dialog.setCancelable(!isForceUpdate);
         try {
             dialog.show();
         } catch (Exception e) {
@@ -234,12 +232,12 @@ public class PackageManagerUtils {
     }
 
     protected void showUpdataDialog(Context context) {
-        AlertDialog.Builder builer = new AlertDialog.Builder(context);
-        builer.setTitle("版本更新");
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("版本更新");
 
-        builer.setMessage("当前版本已经是最新版本");
+        builder.setMessage("当前版本已经是最新版本");
 
-        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -247,7 +245,7 @@ public class PackageManagerUtils {
         });
 
 
-        AlertDialog dialog = builer.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -317,8 +315,8 @@ public class PackageManagerUtils {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int i = (int) (current * 100 / total);
-                if (temp - i > 10){
+                int progress = (int) (current * 100 / total);
+                if (lastProgress - progress > 10){
                     Toast.makeText(context, "网络不好，请稍后重试。", Toast.LENGTH_SHORT).show();
                     cancelable.cancel();
                     progressDialog.dismiss();
@@ -327,14 +325,14 @@ public class PackageManagerUtils {
                 progressDialog.setMessage("亲，努力下载中...");
                 progressDialog.show();
                 progressDialog.setMax(100);
-                progressDialog.setProgress(i);
+                progressDialog.setProgress(progress);
             }
         });
 
 
     }
 
-    int temp = 0;
+    int lastProgress = 0;
 
     //安装包须与当前应用包名相同且签名一致
     private boolean isSignedAsInstalledApp(File apk, Context context) {
@@ -386,7 +384,7 @@ public class PackageManagerUtils {
             } catch (PackageManager.NameNotFoundException e) {
             }
             try {
-                checkVerion();
+                checkVersion();
                 Log.d(TAG, "本地版本" + versionName);
 
             } catch (Exception e) {

@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
     private void detectionVersion() {
         PermissionsUtils.verifyStoragePermissions(this);
         PackageManagerUtils packageManagerUtils = new PackageManagerUtils();
-        packageManagerUtils.updateAppLication(this, true);
+        packageManagerUtils.updateApplication(this, true);
     }
 
     @Override
@@ -309,9 +309,9 @@ public class MainActivity extends AppCompatActivity {
         if (isGranted) {
             startInstallN();
         } else {//权限还没有开启，需要启动开启未知来源权限的页面授权
-            final AlertDialog.Builder builer = new AlertDialog.Builder(this);
-            builer.setTitle("安装应用需要打开未知来源权限，请去设置中开启权限");
-            builer.setPositiveButton("确定",
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("安装应用需要打开未知来源权限，请去设置中开启权限");
+            builder.setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
             try {
-                dialog = builer.create();
+                dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
             } catch (Exception e) {

@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment {
                 PermissionsUtils.verifyStoragePermissions(getActivity());
                 //检查更新
                 PackageManagerUtils mPackageManagerUtils = new PackageManagerUtils();
-                mPackageManagerUtils.updateAppLication(getContext(), false);
+                mPackageManagerUtils.updateApplication(getContext(), false);
             }
         });
         workname.setText("" + MyApplication.loginbean.name);

@@ -142,10 +142,10 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
         }
     }
     private void showDialog(final String message) {
-        AlertDialog.Builder builer = new AlertDialog.Builder(this);
-        builer.setTitle("提示");
-        builer.setMessage(message);
-        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
                 }
             }
         });
-        AlertDialog dialog = builer.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
