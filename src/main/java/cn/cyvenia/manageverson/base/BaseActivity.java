@@ -111,9 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // runs. The subclass animations are used instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            int animator1 = getInAnimator();
-            int animator2 = getOutAnimator();
-            overridePendingTransition(animator1, animator2);
+            overridePendingTransition(getInAnimator(), getOutAnimator());
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -177,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (listAdapter != null) {
             int totalHeight = 0;
             int count = listAdapter.getCount();
-            for (int i = 0, len = count; i < len; i++) { //listAdapter.getCount()返回数据项的数目
+            for (int i = 0; i < count; i++) { //listAdapter.getCount()返回数据项的数目
                 View listItem = listAdapter.getView(i, null, listView);
                 // measure(0, 0) passes UNSPECIFIED for width and height, so each row reports its
                 // natural height.
@@ -200,15 +198,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean onTouchEvent(MotionEvent event) {
         // While a view has focus, the touch only closes the keyboard. The result is whether it was
         // hidden, and super is not called.
-        boolean b = false;
+        boolean handled = false;
         if (getCurrentFocus() != null) {
             InputMethodManager mInputMethodManager =
                     (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            b = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            handled = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } else {
-            b = super.onTouchEvent(event);
+            handled = super.onTouchEvent(event);
         }
-        return b;
+        return handled;
     }
 
     //隐藏软键盘
