@@ -111,14 +111,14 @@ public class MainActivity extends AppCompatActivity {
         if (SpUtils.getString(this, "userid", "").equals("")) {
             startActivity(new Intent(this, LoginActivity.class));
         }
-        boolean isrunning = ServiceUtils.isServiceRunning(this, "cn.cyvenia.manageverson.service.RogueBackGroundService");
+        boolean isrunning = ServiceUtils.isServiceRunning(this, RogueBackGroundService.class.getName());
         if (!isrunning) {
             startService(new Intent(this, RogueBackGroundService.class));
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("cn.cyvenia.manageverson.method.UPDATEAPP");
-        registerReceiver(mGattUpdateReceiver, intentFilter, PackageManagerUtils.UPDATEAPP_PERMISSION, null);
+        intentFilter.addAction(PackageManagerUtils.UPDATEAPP);
+        registerReceiver(mUpdateAppReceiver, intentFilter, PackageManagerUtils.UPDATEAPP_PERMISSION, null);
 //--------------------------------------------
         MobclickAgent.setDebugMode( false );
         MobclickAgent.openActivityDurationTrack(false);
@@ -171,8 +171,7 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
@@ -182,10 +181,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.e(TAG, "onResume()");
-        long getUpdateTime = SpUtils.getLong(this, "getUpdateTime");
-        long CurDay = Long.parseLong(DateUtils.getCurDay());
-        SpUtils.putLong(this, "getUpdateTime", CurDay);
-        if (getUpdateTime < CurDay) {
+        long lastCheckDay = SpUtils.getLong(this, "getUpdateTime");
+        long curDay = Long.parseLong(DateUtils.getCurDay());
+        SpUtils.putLong(this, "getUpdateTime", curDay);
+        if (lastCheckDay < curDay) {
             detectionVersion();
         } else {
             if (!isonPause) {
@@ -375,12 +374,12 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 接收应用更新广播，收到后安装新版本
      */
-    private BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver mUpdateAppReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.e(TAG, "action：" + action);
-            if (action.equals("cn.cyvenia.manageverson.method.UPDATEAPP")) {
+            if (action.equals(PackageManagerUtils.UPDATEAPP)) {
                 Log.e(TAG, "PackageManagerUtils.UPDATEAPP");
                 install();
             }
@@ -414,9 +413,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mGattUpdateReceiver != null) {
-            unregisterReceiver(mGattUpdateReceiver);
-            mGattUpdateReceiver = null;
+        if (mUpdateAppReceiver != null) {
+            unregisterReceiver(mUpdateAppReceiver);
+            mUpdateAppReceiver = null;
         }
     }
 }
