@@ -29,7 +29,7 @@ import okhttp3.Request;
 
 public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataCallBackT {
 
-    private static final String TAG = "FeedBackActivity";
+    private static final String TAG = "ChangePasswordActivity";
     private EditText mLastpassword;
     private EditText mNewpassword1;
     private EditText mNewpassword2;
@@ -77,8 +77,8 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
     private void initinternet(String lastpassword, String newpassword) {
 
         Log.d(TAG, "请求数据");
-        boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);
-        if (iscoonectinternet) {
+        boolean isConnected = IsInternet.isNetworkAvalible(this);
+        if (isConnected) {
             //网络可用
                 Map<String, String> info = new HashMap<>();
             info.put("accountid", MyApplication.loginbean.userid);

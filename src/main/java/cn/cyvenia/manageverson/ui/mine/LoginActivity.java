@@ -130,17 +130,17 @@ public class LoginActivity extends AppCompatActivity implements OkHttp.DataCallB
         //界面跳转，在跳转之前应该有数据校验
         if (!mUsername.getText().toString().trim().isEmpty() && !mPassword.getText().toString().trim().isEmpty()) {
             //数据不为空
-            String URL = Constant.Comm + Constant.LOGIN_URL;
-            Map<String, String> logoin = new HashMap<>();
-            logoin.put("account", mUsername.getText().toString().trim());
-            logoin.put("password", mPassword.getText().toString().trim());
-            logoin.put("edition", "V1.0");
-            logoin.put("model", "1");
+            String url = Constant.Comm + Constant.LOGIN_URL;
+            Map<String, String> params = new HashMap<>();
+            params.put("account", mUsername.getText().toString().trim());
+            params.put("password", mPassword.getText().toString().trim());
+            params.put("edition", "V1.0");
+            params.put("model", "1");
 
-            boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);
-            if (iscoonectinternet) {
+            boolean isConnected = IsInternet.isNetworkAvalible(this);
+            if (isConnected) {
                 //网络可用
-                OkHttp.postAsyncT(this, URL, logoin, new TypeToken<BaseBean<LoginBean>>() {
+                OkHttp.postAsyncT(this, url, params, new TypeToken<BaseBean<LoginBean>>() {
                 }, this);
                 if (mDialog != null) {
                     mDialog.show();
@@ -162,11 +162,11 @@ public class LoginActivity extends AppCompatActivity implements OkHttp.DataCallB
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        Log.d("LoginActivity", "执行了么");
+        Log.d(TAG, "执行了么");
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 MyApplication.getInstance().exit();
-                Log.d("LoginActivity", "执行了么2");
+                Log.d(TAG, "执行了么2");
                 System.exit(0);
                 break;
         }

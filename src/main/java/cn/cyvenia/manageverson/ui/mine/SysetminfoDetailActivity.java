@@ -48,7 +48,7 @@ public class SysetminfoDetailActivity extends BaseActivity {
      * rebuilds it after every reload, so both lists have the same size.
      */
     private List<String> mShow;
-    private Myadadpter mMyadadpter;
+    private MyAdapter mAdapter;
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -60,8 +60,8 @@ public class SysetminfoDetailActivity extends BaseActivity {
         layout_undata = (LinearLayout) findViewById(R.id.layout_undata);
         mListView = (ListView) findViewById(R.id.list_notification);
         mBtnRight = (TextView) findViewById(R.id.btnRight);
-        mMyadadpter = new Myadadpter();
-        mListView.setAdapter(mMyadadpter);
+        mAdapter = new MyAdapter();
+        mListView.setAdapter(mAdapter);
         mdelete = (Button) findViewById(R.id.delete);
     }
 
@@ -77,13 +77,13 @@ public class SysetminfoDetailActivity extends BaseActivity {
                     }
                     isAll = 3;
                     mdelete.setVisibility(View.VISIBLE);
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else if (isAll == 1) { // 多选
                     isshowPicture = true;
                     mBtnRight.setText("全选");
                     isAll = 2;
                     mdelete.setVisibility(View.VISIBLE);
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else if (isAll == 3) {
                     isAll = 1;
                     for (int i = 0; i < mDatalist.size(); i++) {
@@ -93,7 +93,7 @@ public class SysetminfoDetailActivity extends BaseActivity {
                     isshowPicture = false;
                     mdelete.setVisibility(View.GONE);
 
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class SysetminfoDetailActivity extends BaseActivity {
                     // mode stays on because isAll is not changed.
                     getdatafromSQL();
                     baseLog(TAG, mShow.toString() + "数据后");
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     // Nothing is selected, so no delete is attempted.
                     Toast.makeText(SysetminfoDetailActivity.this, "请至少选择一项进行删除", Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class SysetminfoDetailActivity extends BaseActivity {
             }
 
             baseLog(TAG, mDatalist.size() + "数据长度");
-            mMyadadpter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
         // Runs even when the query returned null; in that case mShow keeps its previous contents.
         initdata();
@@ -208,7 +208,7 @@ public class SysetminfoDetailActivity extends BaseActivity {
      * Reads mDatalist and mShow directly by position. getItem returns null and getItemId returns
      * 0, so callers must address rows by position.
      */
-    class Myadadpter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

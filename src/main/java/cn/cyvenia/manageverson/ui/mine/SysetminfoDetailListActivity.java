@@ -47,8 +47,8 @@ public class SysetminfoDetailListActivity extends BaseActivity {
 
     private void changedatastatus() {
         // The status update result is only logged; the screen shows the same thing either way.
-        boolean isipdate = DataManage.getInstance(this).updatenotificationStatus(mNotificationid);
-        baseLog(TAG, "更新数据" + isipdate);
+        boolean isUpdated = DataManage.getInstance(this).updatenotificationStatus(mNotificationid);
+        baseLog(TAG, "更新数据" + isUpdated);
     }
 
     private void getdatafromSQL() {
