@@ -96,7 +96,7 @@ public class SystemInfoActivity extends BaseActivity {
     private void initview() {
         ListView list_systeminfo = (ListView) findViewById(R.id.list_systeminfo);
         // A new adapter is set on each resume, so the rows redraw from the freshly loaded lists.
-        list_systeminfo.setAdapter(new Myadapter());
+        list_systeminfo.setAdapter(new MyAdapter());
 
         list_systeminfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -138,7 +138,7 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
 
-    class Myadapter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             // Fixed at four rows, one per mType entry.
