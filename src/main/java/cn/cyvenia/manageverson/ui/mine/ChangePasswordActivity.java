@@ -29,7 +29,7 @@ import okhttp3.Request;
 
 public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataCallBackT {
 
-    private static final String TAG = "FeedBackActivity";
+    private static final String TAG = "ChangePasswordActivity";
     private EditText mLastpassword;
     private EditText mNewpassword1;
     private EditText mNewpassword2;
@@ -77,8 +77,8 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
     private void initinternet(String lastpassword, String newpassword) {
 
         Log.d(TAG, "请求数据");
-        boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);
-        if (iscoonectinternet) {
+        boolean isConnected = IsInternet.isNetworkAvalible(this);
+        if (isConnected) {
             //网络可用
                 Map<String, String> info = new HashMap<>();
             info.put("accountid", MyApplication.loginbean.userid);
@@ -142,10 +142,10 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
         }
     }
     private void showDialog(final String message) {
-        AlertDialog.Builder builer = new AlertDialog.Builder(this);
-        builer.setTitle("提示");
-        builer.setMessage(message);
-        builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage(message);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -157,7 +157,7 @@ public class ChangePasswordActivity extends BaseActivity implements OkHttp.DataC
                 }
             }
         });
-        AlertDialog dialog = builer.create();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
