@@ -72,7 +72,7 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
      * Rows accumulated across pages. This list, not Attendances, is handed to the adapter after
      * each response.
      */
-    List<Attendance> workerages = new ArrayList<Attendance>();
+    List<Attendance> allAttendances = new ArrayList<Attendance>();
     private Gson mGson;
     @Override
     protected String setToolBarTitle() {
@@ -141,7 +141,7 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
         });
         // When JUDGE is set, is not "0", and the login JUDGE is not "XM", SelectProjectActivity
         // opens straight away.
-        if (ShareDataUtils.JUDGE != null && ShareDataUtils.JUDGE!=null&&!ShareDataUtils.JUDGE.equals("0")&&!MyApplication.loginbean.JUDGE.equals("XM")) {
+        if (ShareDataUtils.JUDGE != null&&!ShareDataUtils.JUDGE.equals("0")&&!MyApplication.loginbean.JUDGE.equals("XM")) {
             JumpActivityWithAnimator(SelectProjectActivity.class);
         }
 
@@ -184,7 +184,7 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
         // The row count of 10 must match the page size assumed by the append check in
         // requestSuccess.
         info.put("Rows", "10");
-        OkHttp.getInstance().postAsync(URL, info, this);
+        OkHttp.postAsync(URL, info, this);
     }
 
     @Override
@@ -215,30 +215,30 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
             String list = jsonObject.getString("data");
             mGson = new Gson();
             //解析函数
-            List<Attendance> WorkerAges = mGson.fromJson(list, new TypeToken<List<Attendance>>() {}.getType());
+            List<Attendance> pageAttendances = mGson.fromJson(list, new TypeToken<List<Attendance>>() {}.getType());
             // `page` is read from the field when the response arrives, not from the value the
             // request was sent with. Page 1 replaces the whole list.
             if (page == 1) {
-                workerages.clear();
-                workerages.addAll(WorkerAges);
-            } else if ((workerages.size() / 10) < page) {
-                workerages.addAll(WorkerAges);
+                allAttendances.clear();
+                allAttendances.addAll(pageAttendances);
+            } else if ((allAttendances.size() / 10) < page) {
+                allAttendances.addAll(pageAttendances);
             }
-            if (workerages.size() == 0) {
+            if (allAttendances.size() == 0) {
                 layout_data.setVisibility(View.GONE);
                 layout_nodata.setVisibility(View.VISIBLE);
             } else {
                 layout_nodata.setVisibility(View.GONE);
                 layout_data.setVisibility(View.VISIBLE);
             }
-            adapter.updateListView(workerages);
+            adapter.updateListView(allAttendances);
             int textmax=0;
-            for (int i=0;i<workerages.size();i++){
+            for (int i=0;i<allAttendances.size();i++){
                 // PERSONNUM must be an integer string. Anything else throws here and ends this
                 // handler before the chart is updated.
-                int a=Integer.parseInt(workerages.get(i).PERSONNUM);
-                if (textmax < a){
-                    textmax = a;
+                int personNum=Integer.parseInt(allAttendances.get(i).PERSONNUM);
+                if (textmax < personNum){
+                    textmax = personNum;
                 }
             }
             int wz = textmax/7;
@@ -251,12 +251,12 @@ public class AttendanceActivity extends BaseActivity implements OkHttp.DataCallB
             attendancedaytrendview_bg.setData(textmax);
             // The trend view is shifted right by the pixel width of the widest axis label plus
             // 18dp, so its bars start just past the labels that the background view draws.
-            float TextWidth = (float) attendancedaytrendview_bg.getTextWidth(attendancedaytrendview_bg.paint, textmax+"");
+            float textWidth = attendancedaytrendview_bg.getTextWidth(attendancedaytrendview_bg.paint, textmax+"");
             float dip2px = attendancedaytrendview_bg.dip2px(AttendanceActivity.this, 18f);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams.setMargins((int) (TextWidth + dip2px ), 0, 0, 0);
+            layoutParams.setMargins((int) (textWidth + dip2px ), 0, 0, 0);
             attendancedaytrendview.setLayoutParams(layoutParams);
-            attendancedaytrendview.setData(workerages,textmax);
+            attendancedaytrendview.setData(allAttendances,textmax);
             attendancedaytrendview.invalidate();
         }
     }

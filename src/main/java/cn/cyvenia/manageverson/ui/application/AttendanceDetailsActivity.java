@@ -100,7 +100,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
     List<AttendancedGroup> AttendancedGroups = new ArrayList<>();
 
     public int page = 1;
-    public int isYear = 0;
+    public int datePosition = 0;
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -139,7 +139,6 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
         // to the current month (all twelve for an earlier year). With month 3 the list holds 4
         // entries, indices 0 to 3.
         for (int i = 0; i < month; i++) {
-            DateUtils.getSomeMONTHwithZero(year, month, i - month);
             AttendancedDate date = new AttendancedDate();
             date.DateTime = DateUtils.getSomeMONTHwithZero(year, month, i - month);
             date.DateText = DateUtils.GetCH(i + 1) + "月";
@@ -183,13 +182,13 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
      */
     private void getTeam() {
         String URL = Constant.Comm + Constant.GETUSERBYLABORGROUPID;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("laborgroupId", attendance.LABORGROUPID);
-        logoin.put("time", "" + curDay);
-        logoin.put("page", "" + page);
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        Map<String, String> params = new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("laborgroupId", attendance.LABORGROUPID);
+        params.put("time", "" + curDay);
+        params.put("page", "" + page);
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -297,8 +296,8 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
                 Log.e(TAG, "Width:" + v.getWidth());
                 Log.e(TAG, "Height:" + v.getHeight());
                 // 弹窗显示在点击控件在窗口中的位置略上方
-                int hight = y - 10;
-                setDialogDateShow(hight);
+                int dialogY = y - 10;
+                setDialogDateShow(dialogY);
                 break;
             case R.id.select_dialog_time:
                 int[] location2 = new int[2];
@@ -316,13 +315,13 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
                 Log.e(TAG, "Bottom:" + v.getBottom());
                 Log.e(TAG, "Width:" + v.getWidth());
                 Log.e(TAG, "Height:" + v.getHeight());
-                int hight2 = y2 - 10;
-                setDialogPersonShow(hight2);
+                int dialogY2 = y2 - 10;
+                setDialogPersonShow(dialogY2);
                 break;
         }
     }
 
-    public void setDialogPersonShow(int hight) {
+    public void setDialogPersonShow(int dialogY) {
         dialog2 = new Dialog(this,
                 R.style.dialog);
         View view = LayoutInflater.from(AttendanceDetailsActivity.this).inflate(R.layout.dialog_attendance_details_person_show, null);
@@ -363,7 +362,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         p.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        p.y = hight;
+        p.y = dialogY;
         p.gravity = Gravity.LEFT | Gravity.TOP;
         dialog2.onWindowAttributesChanged(p);
         dialog2.show();
@@ -432,7 +431,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
 
     }
 
-    public void setDialogDateShow(int hight) {
+    public void setDialogDateShow(int dialogY) {
         dialog = new Dialog(this,
                 R.style.dialog);
         View view = LayoutInflater.from(AttendanceDetailsActivity.this).inflate(R.layout.dialog_attendance_details_date_show, null);
@@ -447,7 +446,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
                 Log.e(TAG, "curDay:" + curDay);
                 tv_date.setText(attendancedDate.DateText);
                 // 0 means the yearly view, any other value is the month number.
-                isYear = position;
+                datePosition = position;
                 mMyHandler.sendEmptyMessage(1);
                 // Only month selections broadcast the new curDay; the yearly fragment is just
                 // swapped in.
@@ -473,7 +472,7 @@ public class AttendanceDetailsActivity extends BaseActivity implements View.OnCl
         d.getMetrics(outMetrics);
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         p.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        p.y = hight;
+        p.y = dialogY;
         p.gravity = Gravity.RIGHT | Gravity.TOP;
         dialogWindow.setAttributes(p);
         dialog.show();

@@ -98,7 +98,7 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
     /**
      * Row whose calendar is expanded after a page load. It stays -1 in this class.
      */
-    private int num=-1; //要显示日历数据的位子
+    private int expandedRow=-1; //要显示日历数据的位子
     /**
      * Row clicked last. Message 2 uses it to know which row gets the calendar once the day data
      * arrives.
@@ -107,7 +107,7 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
     /**
      * True while a calendar is requested or open. Only one row shows its calendar at a time.
      */
-    private boolean boo; //判断日历是否显示，只能同时显示一个
+    private boolean calendarShown; //判断日历是否显示，只能同时显示一个
     private LoadingDialog mDialog;
     private Gson mGson;
 
@@ -167,11 +167,11 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
                 AttandanceSummarizingAdapter.ViewHolder viewholder= (AttandanceSummarizingAdapter.ViewHolder) view.getTag();
                 //日历已显示则收起，否则请求该班组的日历数据
                 if (viewholder.gv_attandance_summarizing.getVisibility()==View.VISIBLE) {
-                    boo=false;
+                    calendarShown=false;
                     // Collapses the open calendar; the list data is passed unchanged.
-                    adapter.updateListView(attendances, position,boo,curDay,AttendanceMonthCalendars);
+                    adapter.updateListView(attendances, position,calendarShown,curDay,AttendanceMonthCalendars);
                 }else{
-                    boo=true;
+                    calendarShown=true;
                     chooseChild=position;
                     // The calendar is shown only when message 2 arrives, so a failed request
                     // leaves the row collapsed.
@@ -196,7 +196,6 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
         info.put("page",""+page);
         // Page size 10; requestSuccess divides by the same 10 to drop repeated pages.
         info.put("rows","10");
-        OkHttp.getInstance();
         OkHttp.postAsync(URL,info,this);
     }
     @OnClick({R.id.select_dialog_time,R.id.iv_title})
@@ -243,10 +242,10 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
 
         @Override
         public void onDateSet(DatePicker view,
-                              int getyear,
+                              int selectedYear,
                               int monthOfYear,
                               int dayOfMonth) {
-            year=getyear;
+            year=selectedYear;
             // Converts the picker's 0-based month back to 1..12.
             month= monthOfYear+1;
 
@@ -301,11 +300,11 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
      */
     private void getTimeRange() {
         String URL= Constant.Comm+ Constant.GETYEARANDMONTH;
-        Map<String, String> logoin=new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("orgId", ShareDataUtils.orgid);
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        Map<String, String> params=new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("orgId", ShareDataUtils.orgid);
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -347,12 +346,12 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
             mDialog.show();
         }
         String URL= Constant.Comm+ Constant.GETATTENDANCEDAY;
-        Map<String, String> logoin=new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("laborgroupid",laborgroupid);
-        logoin.put("time",curDay);
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        Map<String, String> params=new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("laborgroupid",laborgroupid);
+        params.put("time",curDay);
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -393,11 +392,11 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
         switch (msg.what){
             case 1:
                 try {
-                    boolean boo1=enddate.equals("null");
-                    boolean boo2=startdate.equals("null");
+                    boolean noEndDate=enddate.equals("null");
+                    boolean noStartDate=startdate.equals("null");
                     // The no-data layout is shown only when both bounds are the text "null". If
                     // only one is, the list is still loaded.
-                    if (boo1&&boo2) {
+                    if (noEndDate&&noStartDate) {
                         layout_data.setVisibility(View.GONE);
                         layout_nodata.setVisibility(View.VISIBLE);
                     }else{
@@ -417,14 +416,14 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
                 break;
             case 2:
                 // "yyyy-MM" becomes "yyyyMM01", the first of the month, for the weekday lookup.
-                String replace = curDay.replace("-", "");
-                replace=replace+"01";
+                String firstOfMonth = curDay.replace("-", "");
+                firstOfMonth=firstOfMonth+"01";
                 /*
                                             根据月得到该月天数
                                              */
-                int monthLastDay = DateUtils.getMonthLastDay(Integer.parseInt(replace.substring(0, 4)), Integer.parseInt(replace.substring(4, 6)));
+                int monthLastDay = DateUtils.getMonthLastDay(Integer.parseInt(firstOfMonth.substring(0, 4)), Integer.parseInt(firstOfMonth.substring(4, 6)));
                 //得到该月1号的星期数
-                int weekInt = DateUtils.getWeekInt(replace);
+                int weekInt = DateUtils.getWeekInt(firstOfMonth);
                 AttendanceMonthCalendars.clear();
                 // Rounds the cell count up to whole weeks. Example: 31 days with weekInt 3 gives
                 // 34, remainder 6, so 35 cells (5 rows).
@@ -462,7 +461,7 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
                 }
                 Log.e(TAG,"AttendanceMonthCalendars.size():"+AttendanceMonthCalendars.size());
                 // Expands the calendar on chooseChild with the rebuilt grid.
-                adapter.updateListView(attendances, chooseChild, boo, curDay, AttendanceMonthCalendars);
+                adapter.updateListView(attendances, chooseChild, calendarShown, curDay, AttendanceMonthCalendars);
                 break;
         }
     }
@@ -522,21 +521,21 @@ public class AttendanceSummarizingActivity extends BaseActivity implements OkHtt
         if (success){
             String list = jsonObject.getString("data");
             mGson = new Gson();
-            List<Attendance> Attendancess = mGson.fromJson(list, new TypeToken<List<Attendance>>() {
+            List<Attendance> pageAttendances = mGson.fromJson(list, new TypeToken<List<Attendance>>() {
             }.getType());
             if (page==1) {
                 // Page 1 replaces the list instead of appending to it.
                 attendances.clear();
-                attendances.addAll(Attendancess);
+                attendances.addAll(pageAttendances);
             }else{
                 // Appends only if the list holds fewer than page * 10 rows. Example: 20 rows and
                 // page 2 gives 20 / 10 = 2, not < 2, so the page is dropped; page 3 gives 2 < 3
                 // and it is appended.
                 if (attendances.size()/10<page) {
-                    attendances.addAll(Attendancess);
+                    attendances.addAll(pageAttendances);
                 }
             }
-            adapter.updateListView(attendances, num, boo, curDay, AttendanceMonthCalendars);
+            adapter.updateListView(attendances, expandedRow, calendarShown, curDay, AttendanceMonthCalendars);
         }
     }
 }
