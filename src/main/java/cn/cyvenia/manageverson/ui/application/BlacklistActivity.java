@@ -201,19 +201,19 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
             mDialog.close();
         }
         // The cast relies on the request having asked for TypeToken<List<BlackList>>.
-        List<BlackList> list1 = (List<BlackList>)list;
+        List<BlackList> rows = (List<BlackList>)list;
         // An empty reply to a later page changes nothing; on page 1 (a refresh or a new search) it
         // empties the list.
-        if(list1.size()>0 || page == 1){
-            List<BlackList> blackLists_temp = new ArrayList<BlackList>();
+        if(rows.size()>0 || page == 1){
+            List<BlackList> merged = new ArrayList<BlackList>();
             // Page 1 replaces the rows and later pages append. For example, 10 rows shown plus 10
             // from page 2 gives 20.
             if(1 < page)
-                blackLists_temp.addAll(blackLists);
-            blackLists_temp.addAll(list1);
+                merged.addAll(blackLists);
+            merged.addAll(rows);
             // Clear and refill the same list object that getCount and getView read, then redraw.
             blackLists.clear();
-            blackLists.addAll(blackLists_temp);
+            blackLists.addAll(merged);
             adapter.notifyDataSetChanged();
         }
 
@@ -277,9 +277,9 @@ public class BlacklistActivity extends BaseActivity implements OkHttp.DataCallBa
             // minus that year. Whether the birthday has passed this year is ignored.
             int age = 0;
             try {
-                String s =blacklist.IDENTIFICATION.substring(6, 10);
+                String birthYear =blacklist.IDENTIFICATION.substring(6, 10);
                 int year = DateUtils.getYear();
-                age = year-Integer.parseInt(s);
+                age = year-Integer.parseInt(birthYear);
                 viewHolder.tv_age.setText(age + "岁");
             }catch (Exception e){
                 e.printStackTrace();
