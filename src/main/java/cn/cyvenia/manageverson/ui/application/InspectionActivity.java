@@ -73,7 +73,7 @@ public class InspectionActivity extends BaseActivity {
     /**
      * Expand flag handed to the adapter together with chooseChild.
      */
-    private boolean boo;
+    private boolean expand;
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -106,12 +106,12 @@ public class InspectionActivity extends BaseActivity {
                 Log.e(TAG, "000000");
                 if (viewholder.iv_inspectinfo.getVisibility() == View.VISIBLE) {
                     Log.e(TAG, "111111111");
-                    boo = false;
+                    expand = false;
                     InspectionHistorys.clear();
-                    adapter.updateListView(Inspections, position,boo,InspectionHistorys);
+                    adapter.updateListView(Inspections, position,expand,InspectionHistorys);
                 } else {
                     Log.e(TAG, "22222222");
-                    boo = true;
+                    expand = true;
                     // The position is saved because the details reply arrives later and needs it.
                     // If another row is tapped before the reply, the latest position is used.
                     chooseChild = position;
@@ -123,7 +123,6 @@ public class InspectionActivity extends BaseActivity {
 
 
     }
-    private int num = -1;
     /**
      * -1 means no row is chosen, the same value getHttpData passes to the adapter.
      */
@@ -175,7 +174,6 @@ public class InspectionActivity extends BaseActivity {
         String[] dates = s.split("-");
         DatePickerDialog datePickerDialog = new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, onDateSetListener,
                 Integer.parseInt(dates[0]), Integer.parseInt(dates[1])-1, Integer.parseInt(dates[2]));
-        datePickerDialog.getDatePicker();
         datePickerDialog.show();
     }
     // 日期改变的监听器
@@ -252,11 +250,11 @@ public class InspectionActivity extends BaseActivity {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
 
-                    java.util.List<Inspection> WorkerAges = mGson.fromJson(list, new TypeToken<List<Inspection>>() {}.getType());
+                    java.util.List<Inspection> inspections = mGson.fromJson(list, new TypeToken<List<Inspection>>() {}.getType());
                     // Refills the list shared with the adapter. Position -1 and false show the
                     // list with no row expanded.
                     Inspections.clear();
-                    Inspections.addAll(WorkerAges);
+                    Inspections.addAll(inspections);
                     adapter.updateListView(Inspections,-1,false,InspectionHistorys);
 
                 }
@@ -296,11 +294,11 @@ public class InspectionActivity extends BaseActivity {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
 
-                    java.util.List<InspectionHistory> WorkerAges = mGson.fromJson(list, new TypeToken<List<InspectionHistory>>() {}.getType());
+                    java.util.List<InspectionHistory> histories = mGson.fromJson(list, new TypeToken<List<InspectionHistory>>() {}.getType());
                         InspectionHistorys.clear();
-                        InspectionHistorys.addAll(WorkerAges);
-                        // Uses the chooseChild and boo values in place when the reply arrives.
-                        adapter.updateListView(Inspections,chooseChild,boo,InspectionHistorys);
+                        InspectionHistorys.addAll(histories);
+                        // Uses the chooseChild and expand values in place when the reply arrives.
+                        adapter.updateListView(Inspections,chooseChild,expand,InspectionHistorys);
 
                 }
             }

@@ -92,10 +92,10 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
     private float distance = AMapUtils.calculateLineDistance(southwestLatLng, northeastLatLng);
 
     /**
-     * Replaced wholesale on each list response. Its indices match the number buttons in Views.
+     * Replaced wholesale on each list response. Its indices match the buttons in numberButtons.
      */
     private List<Inspection> Inspections = new ArrayList<>();
-    private List<TextView> Views = new ArrayList<>();
+    private List<TextView> numberButtons = new ArrayList<>();
 
     private LoadingDialog mDialog;
     Context context;
@@ -223,7 +223,7 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
             case 0:
                 //初始化数据
                 layout_number.removeAllViews();
-                Views.clear();
+                numberButtons.clear();
 
                 for (int i = 0; i < Inspections.size(); i++) {
                     View view = LayoutInflater.from(InspectionMapActivity.this).inflate(R.layout.inspectionmap_item, null);
@@ -245,16 +245,16 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
 
                         }
                     });
-                    Views.add(tv_number);
+                    numberButtons.add(tv_number);
                     layout_number.addView(view);
 
                 }
 
                 //进入默认选中
-                if (Views.size() > 0) {
+                if (numberButtons.size() > 0) {
                     // On every rebuild entry 1 is selected and its details loaded, so a new date
                     // always starts on the first inspection.
-                    TextView textView = Views.get(0);
+                    TextView textView = numberButtons.get(0);
                     textView.setBackgroundResource(R.drawable.inspectionmap_item_bg_pressed);
 
                     getHttpDetailsData(Inspections.get(0).getID());
@@ -264,8 +264,8 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
             case 1:
                 Log.e(TAG, "msg.arg1:" + msg.arg1);
                 //切换
-                for (int i = 0; i < Views.size(); i++) {
-                    TextView textView = Views.get(i);
+                for (int i = 0; i < numberButtons.size(); i++) {
+                    TextView textView = numberButtons.get(i);
                     // Finds the button whose label matches arg1. With arg1 = 3 only index 2
                     // matches; it is highlighted and Inspections.get(2) is loaded, and all other
                     // buttons are reset to normal.
@@ -284,7 +284,7 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
                 //清理地图
                 aMap.clear();
                 //重新绘点
-                boolean isPaint = true;
+                boolean firstPoint = true;
                 // Each point with coordinates gets a marker, then is paired with every later point
                 // to find the two farthest apart. For points A, B and C the pairs checked are A-B,
                 // A-C and B-C.
@@ -298,13 +298,13 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
 
                         // Only the first point with coordinates resets the pair and the distance
                         // to 0, so values from the previous selection are dropped.
-                        if (isPaint) {
+                        if (firstPoint) {
                             //初始化第一个点
                             southwestLatLng = new LatLng(startLatitude, startLongitude);
                             northeastLatLng = new LatLng(startLatitude, startLongitude);
                             distance = 0f;
 
-                            isPaint = false;
+                            firstPoint = false;
                             //移动到第一个位置
                             movetolastposition(startLatitude, startLongitude);
                         }
@@ -346,12 +346,12 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
                 }
 
                 //最后把全部坐标取出来
-                if (!isPaint) {
+                if (!firstPoint) {
                     // Both values come from northeastLatLng. The block below runs only when
                     // neither of them is exactly 0.
-                    double nSouthwestLatitude = northeastLatLng.latitude;//东北点的纬度
-                    double nSouthwestLongitude = northeastLatLng.longitude;//东北点的经度
-                    if (nSouthwestLatitude != 0d && nSouthwestLongitude != 0d) {
+                    double northeastLatitude = northeastLatLng.latitude;//东北点的纬度
+                    double northeastLongitude = northeastLatLng.longitude;//东北点的经度
+                    if (northeastLatitude != 0d && northeastLongitude != 0d) {
                         // Centres on the midpoint of the farthest pair, e.g. latitudes 30.0 and
                         // 30.2 give 30.1, then fits both points into view.
                         Log.e(TAG, "southwestLatLng.latitude:" + southwestLatLng.latitude + ",northeastLatLng.latitude:" + northeastLatLng.latitude);
@@ -364,7 +364,7 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
                         centerLatitude = ConvertUtil.convertToDouble("" + centerLatitude, 0);
                         centerLongitude = ConvertUtil.convertToDouble("" + centerLongitude, 0);
 
-                        Log.e(TAG, "var3:" + centerLatitude + ",var4:" + centerLongitude);
+                        Log.e(TAG, "centerLatitude:" + centerLatitude + ",centerLongitude:" + centerLongitude);
 
                         // The centre move comes first, so the camera keeps this target if the
                         // bounds move below throws.
@@ -499,14 +499,12 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
                 Integer.parseInt(split[1]) - 1,
                 Integer.parseInt(split[2]));
 
-        datepickerdialog.getDatePicker();
-
         datepickerdialog.show();
     }
 
-    private void movetolastposition(double la, double lo) {
+    private void movetolastposition(double latitude, double longitude) {
         // Target point with zoom 30, no tilt and no rotation.
-        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(la, lo), 30, 0, 0)));
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 30, 0, 0)));
     }
 
     private void addMarkersToMap(InspectionHistory dataBean) {
@@ -612,8 +610,6 @@ public class InspectionMapActivity extends BaseActivity implements AMap.OnMarker
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        String title = marker.getTitle();
-
         marker.showInfoWindow();
 
         // Returning true consumes the click, so the map's default marker handling does not run.
