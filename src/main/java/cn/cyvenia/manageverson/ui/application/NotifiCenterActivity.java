@@ -1,7 +1,6 @@
 package cn.cyvenia.manageverson.ui.application;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +16,8 @@ import cn.cyvenia.manageverson.MyApplication;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.base.BaseActivity;
 import cn.cyvenia.manageverson.bean.NotificationMessage;
-import cn.cyvenia.manageverson.sql.DBadapter;
 import cn.cyvenia.manageverson.sql.DataManage;
 import cn.cyvenia.manageverson.ui.view.LoadingDialog;
-
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,27 +28,11 @@ import java.util.List;
 
 public class NotifiCenterActivity extends BaseActivity {
 
-    private List<String> datalist = new ArrayList<>();
-
     private ListView mListView;
 
     private List<NotificationMessage> mDatalist;
 
     private TextView mBtnRight;
-
-    private int intevertime;
-
-    private Gson mGson;
-
-    private NotificationMessage mNotificationMessage;
-
-    private Handler mMyHandler;
-
-    private DBadapter dBadapter;
-
-    private String[] time = {"01-10 22：00", "5-22 14:00"};
-
-    private ImageView mImageView;
 
     private LoadingDialog mDialog;
 
@@ -64,7 +44,7 @@ public class NotifiCenterActivity extends BaseActivity {
 
     private Button mdelete;
 
-    private Myadadpter mMyadadpter;
+    private MyAdapter mAdapter;
 
     private String TAG = "NotifiCenterActivity";
 
@@ -91,7 +71,7 @@ public class NotifiCenterActivity extends BaseActivity {
                 layout_undata.setVisibility(View.VISIBLE);
             }
             Log.d(TAG, mDatalist.size() + "数据长度");
-            mMyadadpter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
         // Runs after every load, so the tick list is rebuilt to match the list just read.
         initdata();
@@ -165,13 +145,13 @@ public class NotifiCenterActivity extends BaseActivity {
                     }
                     isAll = 3;
                     mdelete.setVisibility(View.VISIBLE);
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else if (isAll == 1) {
                     isshowPicture = true;
                     mBtnRight.setText("全选");
                     isAll = 2;
                     mdelete.setVisibility(View.VISIBLE);
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else if (isAll == 3) {
                     isAll = 1;
                     for (int i = 0; i < mDatalist.size(); i++) {
@@ -180,7 +160,7 @@ public class NotifiCenterActivity extends BaseActivity {
                     mBtnRight.setText("编辑");
                     isshowPicture = false;
                     mdelete.setVisibility(View.GONE);
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -202,8 +182,8 @@ public class NotifiCenterActivity extends BaseActivity {
                             Log.d(TAG, "数据id  16842960   个人id"+userid);
                             // The result is only logged. The row leaves mShow either way, and the
                             // reload below shows whatever the database still holds.
-                            boolean isdelete = DataManage.getInstance(NotifiCenterActivity.this).deleteNotificationMessage(notificationid, userid);
-                            if (isdelete) {
+                            boolean deleted = DataManage.getInstance(NotifiCenterActivity.this).deleteNotificationMessage(notificationid, userid);
+                            if (deleted) {
                                 Log.d(TAG, "删除成功");
                             } else {
                                 Log.d(TAG, "删除失败");
@@ -216,7 +196,7 @@ public class NotifiCenterActivity extends BaseActivity {
                     // remaining row is unticked.
                     getdatafromSQL();
                     Log.d(TAG, mShow.toString()+"数据后");
-                    mMyadadpter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                 } else {
                     // Nothing ticked: no database call, only the hint.
                     Toast.makeText(NotifiCenterActivity.this, "请至少选择一项进行删除", Toast.LENGTH_SHORT).show();
@@ -232,13 +212,13 @@ public class NotifiCenterActivity extends BaseActivity {
         layout_undata = (LinearLayout) findViewById(R.id.layout_undata);
         mListView = (ListView) findViewById(R.id.list_notification);
         mBtnRight = (TextView) findViewById(R.id.btnRight);
-        mMyadadpter = new Myadadpter();
-        mListView.setAdapter(mMyadadpter);
+        mAdapter = new MyAdapter();
+        mListView.setAdapter(mAdapter);
         mdelete = (Button) findViewById(R.id.delete);
     }
 
 
-    class Myadadpter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return mDatalist != null ? mDatalist.size() : 0;
