@@ -17,7 +17,6 @@ import android.widget.TextView;
 import cn.cyvenia.manageverson.MyApplication;
 import cn.cyvenia.manageverson.R;
 import cn.cyvenia.manageverson.base.BaseActivity;
-import cn.cyvenia.manageverson.bean.Contact;
 import cn.cyvenia.manageverson.bean.NotificationMessage;
 import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.http.OkHttp;
@@ -40,18 +39,18 @@ public class NotificationMessageActivity extends BaseActivity {
     private static final String TAG = "NotificationMessageActivity";//标记页面
 
     /**
-     * Maximum length of the message body. num2 below is the maximum for the title. Both are
+     * Maximum length of the message body. titleMaxLength below is the maximum for the title. Both are
      * counted in characters, and the watchers enforce them.
      */
-    public int num = 100;//输入最大字数
-    public int num2 = 40;
+    public int descMaxLength = 100;//输入最大字数
+    public int titleMaxLength = 40;
     private TextView mTextviewDesc;
     private TextView mTextviewTitle;
     private EditText mNotificationDesc;
 
     private EditText mNotificationTitle;
 
-    private LinearLayout mLinerayout;//最外层布局  用来做隐藏键盘
+    private LinearLayout mRootLayout;//最外层布局  用来做隐藏键盘
     private InputMethodManager mManager;
     private String laborgroupid = "";
 
@@ -67,9 +66,7 @@ public class NotificationMessageActivity extends BaseActivity {
 
     private SoundPool pool;
 
-    private SoundPool soundPool;
-
-    private int sourceid = 1;
+    private int soundId = 1;
     private String selectproject = "";
 
     @Override
@@ -83,11 +80,11 @@ public class NotificationMessageActivity extends BaseActivity {
         // Allows up to 10 streams on the system audio stream. load() returns the sound id that
         // playmusic() uses, which replaces the initial value of 1.
         pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        sourceid = pool.load(this, R.raw.send, 0);//加载send音频
+        soundId = pool.load(this, R.raw.send, 0);//加载send音频
     }
 
     private void initlistener() {
-        mLinerayout.setOnClickListener(new View.OnClickListener() {
+        mRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -190,14 +187,14 @@ public class NotificationMessageActivity extends BaseActivity {
 
     private void savedatatosql(NotificationMessage mNotificationMessage) {
 
-        boolean isScuess = DataManage.getInstance(this).insert(mNotificationMessage);
-        baseLog(TAG,"数据添加是"+(isScuess?"成功":"失败"));
+        boolean inserted = DataManage.getInstance(this).insert(mNotificationMessage);
+        baseLog(TAG,"数据添加是"+(inserted?"成功":"失败"));
     }
 
     private void playmusic() {
-        pool.stop(sourceid);//停止上一个音频
+        pool.stop(soundId);//停止上一个音频
         // Plays at full left and right volume, priority 0, no loop, normal rate.
-        pool.play(sourceid, 1, 1, 0, 0, 1);//播放提示音
+        pool.play(soundId, 1, 1, 0, 0, 1);//播放提示音
     }
 
     private void getTEAMIDandORGCODE() {
@@ -221,7 +218,7 @@ public class NotificationMessageActivity extends BaseActivity {
         mNotificationTitle = (EditText) findViewById(R.id.notification_edittext_title);
         mTextviewDesc = (TextView) findViewById(R.id.notification_textview);
         mTextviewTitle = (TextView) findViewById(R.id.notification_textview_title);
-        mLinerayout = (LinearLayout) findViewById(R.id.notification_rootview);
+        mRootLayout = (LinearLayout) findViewById(R.id.notification_rootview);
         mSendhistory = (LinearLayout) findViewById(R.id.sendhistory);
         mNotificationDesc.addTextChangedListener(mTextWatcher);//显示输入剩余数字
         mNotificationTitle.addTextChangedListener(mTextWatcher2);
@@ -251,14 +248,14 @@ public class NotificationMessageActivity extends BaseActivity {
         @Override
         public void afterTextChanged(Editable editable) {
             // Characters left, shown live. For example, 98 typed characters shows 2.
-            int number = num - editable.length();
+            int number = descMaxLength - editable.length();
             mTextviewDesc.setText("您还剩下" + number + "个汉字可以输入");
             selectionStart = mNotificationDesc.getSelectionStart();
             selectionEnd = mNotificationDesc.getSelectionEnd();
-            // When the text is over num, the character just before the cursor is removed and the
+            // When the text is over descMaxLength, the character just before the cursor is removed and the
             // text is set again. Both changes run this watcher again, so trimming repeats until
-            // the length is within num.
-            if (temp.length() > num) {
+            // the length is within descMaxLength.
+            if (temp.length() > descMaxLength) {
                 editable.delete(selectionStart - 1, selectionEnd);
                 mNotificationDesc.setText(editable);
             }
@@ -286,12 +283,12 @@ public class NotificationMessageActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            int number = num2 - editable.length();
+            int number = titleMaxLength - editable.length();
             mTextviewTitle.setText("您还剩下" + number + "个汉字可以输入");
             selectionStart = mNotificationTitle.getSelectionStart();
             selectionEnd = mNotificationTitle.getSelectionEnd();
             // The same trimming rule as the body, using the 40-character title limit.
-            if (temp.length() > num2) {
+            if (temp.length() > titleMaxLength) {
                 editable.delete(selectionStart - 1, selectionEnd);
                 mNotificationTitle.setText(editable);
             }
