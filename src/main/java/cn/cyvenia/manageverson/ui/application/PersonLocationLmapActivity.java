@@ -90,7 +90,7 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
      */
     private float distance = AMapUtils.calculateLineDistance(southwestLatLng, northeastLatLng);
     private boolean isrun = true;
-    private List<Position.DataBean> mPositionList2 = new ArrayList<>();//人员列表
+    private List<Position.DataBean> mAllPositions = new ArrayList<>();//人员列表
     private EditText searchpeople;//搜索框
     private View mMapInfoWndLayout;
     private TextView mMapInfoWndTextView;
@@ -170,11 +170,11 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                 if (result.contains("成功")) {
                     mGson = new Gson();
                     Position mPosition = mGson.fromJson(result, Position.class);
-                    // mPositionList2 keeps the full unfiltered result; the search watcher always
+                    // mAllPositions keeps the full unfiltered result; the search watcher always
                     // filters from it into mPositionList.
-                    mPositionList2 = mPosition.getData();
+                    mAllPositions = mPosition.getData();
                     try {
-                        tv_people_number.setText("" + mPositionList2.size());
+                        tv_people_number.setText("" + mAllPositions.size());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -183,7 +183,7 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                     // this same list object, so a new list would leave the adapter showing stale
                     // rows.
                     mPositionList.clear();
-                    mPositionList.addAll(mPositionList2);
+                    mPositionList.addAll(mAllPositions);
                     if (mPositionList != null) {
                         // Marker drawing is handed over as message 0, handled in
                         // updateUiWithHandlerMessage.
@@ -356,8 +356,8 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
     /**
      * Fixed zoom of 30, no tilt, north up.
      */
-    private void movetolastposition(double la, double lo) {
-        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(la, lo), 30, 0, 0)));
+    private void movetolastposition(double latitude, double longitude) {
+        aMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(latitude, longitude), 30, 0, 0)));
     }
 
     @Override
@@ -413,7 +413,7 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                         + dataBean.getLaborgroupname() + "\n耗能:" + dataBean.getBrun() + "\n心率:" +
                         dataBean.getHeartrate() + "\n血压:" + dataBean.getBlood() + "\n血氧:" + dataBean.getOxygen())
                 .visible(true);
-        marker = (Marker) (aMap.addMarker(markerOption));
+        marker = aMap.addMarker(markerOption);
         dropInto(marker);
         marker.showInfoWindow();
     }
@@ -460,7 +460,6 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
     //点击Marker回调
     @Override
     public boolean onMarkerClick(final Marker marker) {
-        marker.getTitle();
         marker.showInfoWindow();
 
         // Returning true stops the map's default marker-click handling; only this marker's info
@@ -513,11 +512,10 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
             // from the new list.
             if (s.toString().length() > 0) {
                 List<Position.DataBean> mPositionTemp = new ArrayList<>();
-                for (int i = 0; i < mPositionList2.size(); i++) {
+                for (int i = 0; i < mAllPositions.size(); i++) {
                     baseLog(TAG, s.toString() + "数据内容");
-                    if (mPositionList2.get(i).getPeoplename().contains(s.toString())) {
-                        Position.DataBean dataBean = new Position.DataBean();
-                        dataBean = mPositionList2.get(i);
+                    if (mAllPositions.get(i).getPeoplename().contains(s.toString())) {
+                        Position.DataBean dataBean = mAllPositions.get(i);
                         mPositionTemp.add(dataBean);
                     }
                 }
@@ -528,8 +526,8 @@ public class PersonLocationLmapActivity extends BaseActivity implements AMap.OnM
                 refreshmap();
             } else {
                 mPositionList.clear();
-                mPositionList.addAll(mPositionList2);
-                baseLog(TAG, mPositionList.size() + "数据长度" + "重新" + mPositionList2.size());
+                mPositionList.addAll(mAllPositions);
+                baseLog(TAG, mPositionList.size() + "数据长度" + "重新" + mAllPositions.size());
                 clearOverlay(null);
                 refreshmap();
             }
