@@ -90,13 +90,12 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         lv_smokealarm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int itemPosition, long id) {
-                int position = itemPosition;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes SmokeAlarms directly, the same list getCount reads.
                 // The extra key "smokeAlarm" must match the one SmokeAlarmDetailsActivity reads.
-                SmokeAlarm SmokeAlarm = SmokeAlarms.get(position);
+                SmokeAlarm smokeAlarm = SmokeAlarms.get(position);
                 Intent intent = new Intent(SmokeAlarmActivity.this, SmokeAlarmDetailsActivity.class);
-                intent.putExtra("smokeAlarm", SmokeAlarm);
+                intent.putExtra("smokeAlarm", smokeAlarm);
                 startActivity(intent);
             }
 
@@ -159,7 +158,6 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         info.put("orgid", ShareDataUtils.orgid);// 项目编号
         info.put("page", "" + page);
         info.put("rows", "10");
-        OkHttp.getInstance();
         OkHttp.postAsync(URL, info, this);
     }
 
@@ -183,9 +181,6 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         if (mDialog != null) {
             mDialog.close();
         }
-        if (mDialog != null) {
-            mDialog.close();
-        }
 
         // getBoolean throws if "success" is missing, and the exception leaves through the declared
         // throws clause.
@@ -198,19 +193,19 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         if (success) {
             String list = jsonObject.getString("data");
             Gson mGson = new Gson();
-            List<SmokeAlarm> smokeAlarms2 = mGson.fromJson(list, new TypeToken< List<SmokeAlarm> >() {}.getType());
+            List<SmokeAlarm> pageAlarms = mGson.fromJson(list, new TypeToken< List<SmokeAlarm> >() {}.getType());
 
             // Page 1 replaces the whole list, which is how pull-to-refresh drops stale rows.
             if (page == 1) {
                 SmokeAlarms.clear();
-                SmokeAlarms.addAll(smokeAlarms2);
+                SmokeAlarms.addAll(pageAlarms);
             } else {
                 // Later pages are appended only while the list holds fewer full pages than the
                 // current page number. For example, with 10 items on page 2, 10/10 = 1 < 2, so the
                 // page is appended. A second response for page 2 after 20 items gives 20/10 = 2,
                 // which is not below 2, so it is skipped.
                 if (SmokeAlarms.size() / 10 < page) {
-                    SmokeAlarms.addAll(smokeAlarms2);
+                    SmokeAlarms.addAll(pageAlarms);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -225,15 +220,15 @@ public class SmokeAlarmActivity extends BaseActivity implements OkHttp.DataCallB
         }
         // This is an unchecked cast, and an empty list leaves the current items untouched. Page 1
         // replaces the list, and higher pages are appended after the existing items.
-        List<SmokeAlarm> smokeAlarms2 = (List<SmokeAlarm>) list;
-        if (smokeAlarms2.size() > 0) {
-            List<SmokeAlarm> smokeAlarms3 = new ArrayList<SmokeAlarm>();
+        List<SmokeAlarm> pageAlarms = (List<SmokeAlarm>) list;
+        if (pageAlarms.size() > 0) {
+            List<SmokeAlarm> merged = new ArrayList<SmokeAlarm>();
             if (1 < page) {
-                smokeAlarms3.addAll(SmokeAlarms);
+                merged.addAll(SmokeAlarms);
             }
-            smokeAlarms3.addAll(smokeAlarms2);
+            merged.addAll(pageAlarms);
             SmokeAlarms.clear();
-            SmokeAlarms.addAll(smokeAlarms3);
+            SmokeAlarms.addAll(merged);
             adapter.notifyDataSetChanged();
 
         }

@@ -68,10 +68,10 @@ public class SmokeAlarmDetailsActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_smokealarm_record://报警记录
-                Intent tv_smokealarm_record = new Intent(SmokeAlarmDetailsActivity.this, SmokeAlarmRecordActivity.class);
+                Intent intent = new Intent(SmokeAlarmDetailsActivity.this, SmokeAlarmRecordActivity.class);
                 // The same alarm object is forwarded under the key "smokeAlarmrecord".
-                tv_smokealarm_record.putExtra("smokeAlarmrecord",smokeAlarm);
-                startActivity(tv_smokealarm_record);
+                intent.putExtra("smokeAlarmrecord",smokeAlarm);
+                startActivity(intent);
                 break;
         }
     }
