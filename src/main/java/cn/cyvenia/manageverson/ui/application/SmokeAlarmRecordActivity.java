@@ -58,7 +58,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
      * Granularity chosen in the dialog: -1 none yet, 0 day, 1 week, 2 month, 3 quarter, 4 year. It
      * outlives each dialog, so reopening restores the last choice.
      */
-    int numberDay=-1;
+    int granularity=-1;
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
         ButterKnife.bind(this);
@@ -98,26 +98,26 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
         rb_year= (RadioButton) view.findViewById(R.id.rb_year);
 
         // setChecked calls made by judgeDate(int) also fire this listener, so a forced selection
-        // updates numberDay too.
+        // updates granularity too.
         rg_date.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 //获取当前选中的id值
 
                 switch (checkedId){
                     case R.id.rb_day://天
-                        numberDay=0;
+                        granularity=0;
                         break;
                     case R.id.rb_week://周
-                        numberDay=1;
+                        granularity=1;
                         break;
                     case R.id.rb_month://月
-                        numberDay=2;
+                        granularity=2;
                         break;
                     case R.id.rb_qtr://季
-                        numberDay=3;
+                        granularity=3;
                         break;
                     case R.id.rb_year://年
-                        numberDay=4;
+                        granularity=4;
                         break;
                 }
             }
@@ -161,7 +161,6 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
                 // listener.
                 DatePickerDialog datepickerdialog = new DatePickerDialog(SmokeAlarmRecordActivity.this,
                         AlertDialog.THEME_HOLO_LIGHT, onDateSetListener, startYear, startMonth-1, startDay);
-                datepickerdialog.getDatePicker();
                 datepickerdialog.show();
             }
         });
@@ -176,7 +175,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
         tv_smokealarm_record.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only closes the dialog; the chosen dates and numberDay stay in the fields.
+                // Only closes the dialog; the chosen dates and granularity stay in the fields.
                 dialog.dismiss();
             }
         });
@@ -202,8 +201,8 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
         public void onDateSet(DatePicker datepicker, int year, int month, int day) {
 
             String judgeDatestart,judgeDateend;
-            judgeDatestart=judgeDate(year,month+1,day);
-            judgeDateend=judgeDate(endYear,endMonth,endDay);
+            judgeDatestart=formatDate(year,month+1,day);
+            judgeDateend=formatDate(endYear,endMonth,endDay);
             int disDate2=DateUtils.getGapCount(judgeDatestart,judgeDateend);
             if (disDate2<0){
                 Toast.makeText(SmokeAlarmRecordActivity.this,"开始时间不能大于结束时间",Toast.LENGTH_SHORT).show();
@@ -236,8 +235,8 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
         public void onDateSet(DatePicker datepicker, int year, int month, int day) {
 
             String judgeDatestart,judgeDateend;
-            judgeDatestart=judgeDate(startYear,startMonth,startDay);
-            judgeDateend=judgeDate(year,month+1,day);
+            judgeDatestart=formatDate(startYear,startMonth,startDay);
+            judgeDateend=formatDate(year,month+1,day);
             int disDate2=DateUtils.getGapCount(judgeDatestart,judgeDateend);
             Log.e(TAG,"onDateSetListenerendCount2"+disDate2);
             if (disDate2<0){
@@ -268,7 +267,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
     /**
      * 把年月日拼成yyyy-MM-dd格式的字符串
      */
-    private  String judgeDate(int year,int month,int day){
+    private  String formatDate(int year,int month,int day){
         String judgeDatestring=year+"";
         if (month<10){
             if (day<10){
@@ -289,7 +288,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
      * 按时间间隔的天数更改按钮的选中和显示
      */
     private  void judgeDate(int disDate){
-        switch (numberDay){
+        switch (granularity){
             case 0:
                 rb_day.setChecked(true);
                 break;
@@ -309,7 +308,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
         // Span of 60 days or less offers day, week and month. With nothing chosen, or quarter/year
         // chosen, it falls back to day.
         if (disDate<=60){//日
-            if (numberDay<0||2<numberDay){
+            if (granularity<0||2<granularity){
                 rb_day.setChecked(true);
             }
             rb_day.setVisibility(View.VISIBLE);
@@ -318,7 +317,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
             rb_qtr.setVisibility(View.GONE);
             rb_year.setVisibility(View.GONE);
         }else if (disDate<=90){//周
-            if (numberDay==0||2<numberDay){
+            if (granularity==0||2<granularity){
                 rb_week.setChecked(true);
             }
             rb_day.setVisibility(View.GONE);
@@ -327,7 +326,7 @@ public class SmokeAlarmRecordActivity extends BaseActivity {
             rb_qtr.setVisibility(View.GONE);
             rb_year.setVisibility(View.GONE);
         }else{//月
-            if (numberDay<2){
+            if (granularity<2){
                 rb_month.setChecked(true);
             }
             rb_day.setVisibility(View.GONE);
