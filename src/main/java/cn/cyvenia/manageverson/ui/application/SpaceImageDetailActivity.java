@@ -29,21 +29,17 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
     public ViewPager viewPager;
     private ArrayList<ImageUrl> mDatas;
     private int mPosition;
-    private int mLocationX;
-    private int mLocationY;
-    private int mWidth;
-    private int mHeight;
     SmoothImageView imageView=null;
     ArrayList<SmoothImageView> imageSource=null;
     /**
      * Double-tap window in milliseconds.
      */
-    int distance=300;
+    int doubleTapWindow=300;
     /**
      * Time of the last tap, shared by the image click handler and onTouchEvent; both read the
      * uptime clock that MotionEvent times use.
      */
-    long downTimeOne=0;
+    long lastTapTime=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,20 +68,20 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
                     .placeholder(R.drawable.attendabce_nodata_image)
                     .into(imageView);
 
-            // 两次点击间隔小于distance时关闭页面
+            // 两次点击间隔小于doubleTapWindow时关闭页面
             imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     long currentTimeMillis=SystemClock.uptimeMillis();
-                    Log.e("SpaceImageDetailActi:","currentTimeMillis:"+currentTimeMillis+"downTimeOne:"+downTimeOne);
+                    Log.e("SpaceImageDetailActi:","currentTimeMillis:"+currentTimeMillis+"lastTapTime:"+lastTapTime);
                     // A second tap within 300 ms of the previous one closes the page.
-                    if (currentTimeMillis-downTimeOne<distance){
+                    if (currentTimeMillis-lastTapTime<doubleTapWindow){
                         finish();
                         imageSource.get(viewPager.getCurrentItem()).
                                 transformOut();
                     }
-                    downTimeOne=currentTimeMillis;
+                    lastTapTime=currentTimeMillis;
                 }
             });
             imageSource.add(imageView);
@@ -100,13 +96,13 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 long downTime=event.getDownTime();
-                Log.e("SpaceImageDetailActi:","onTouchEvent.downTime:"+downTime+",,.downTimeOne:"+downTimeOne);
-                if (downTime-downTimeOne<distance){
+                Log.e("SpaceImageDetailActi:","onTouchEvent.downTime:"+downTime+",,.lastTapTime:"+lastTapTime);
+                if (downTime-lastTapTime<doubleTapWindow){
                     finish();
                     imageSource.get(viewPager.getCurrentItem()).
                             transformOut();
                 }
-                downTimeOne=downTime;
+                lastTapTime=downTime;
                 break;
         }
         return true;
@@ -145,10 +141,10 @@ public class SpaceImageDetailActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             System.out.println("isViewFromObject");
             // Identity check works because instantiateItem returns the page view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
