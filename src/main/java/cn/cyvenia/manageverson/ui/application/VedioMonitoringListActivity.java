@@ -41,7 +41,7 @@ public class VedioMonitoringListActivity extends BaseActivity {
     SmartRefreshLayout refreshLayout;
     @Bind(R.id.lv_vediomonitoring)
     ListView lv_vediomonitoring;
-    Myadadter adadter;
+    MyAdapter adapter;
 
     @Override
     protected void onActivityStart(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class VedioMonitoringListActivity extends BaseActivity {
         // callback posts LOADING_SUCCESS or LOADING_FAILED.
         initData();
         setHandler();
-        adadter = new Myadadter();
-        lv_vediomonitoring.setAdapter(adadter);
+        adapter = new MyAdapter();
+        lv_vediomonitoring.setAdapter(adapter);
     }
 
     private void initData() {
@@ -86,12 +86,10 @@ public class VedioMonitoringListActivity extends BaseActivity {
                     }else{//其他节点则查询其子节点
                         // Any other node type opens another instance of this activity that lists
                         // that node's children.
-                        Object  mnode= mSource.get(position);//获得资源
-                        int parentNodeType = ((SubResourceNodeBean) mnode).getNodeType();//获得nodeType
-                        int pId = ((SubResourceNodeBean) mnode).getId();
+                        int pId = ((SubResourceNodeBean) subResource).getId();
                         Intent intent = new Intent(VedioMonitoringListActivity.this,VedioMonitoringListActivity.class);
                         intent.putExtra("getChildNode",true);
-                        intent.putExtra("parentNodeType",parentNodeType);
+                        intent.putExtra("parentNodeType",nodeType);
                         intent.putExtra("parentId",pId);
                         startActivity(intent);
                     }
@@ -213,7 +211,7 @@ public class VedioMonitoringListActivity extends BaseActivity {
                         if (mDialog != null) {
                             mDialog.close();
                         }
-                        adadter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                         break;
                     case LOADING_FAILED:
                         if (mDialog != null) {
@@ -260,7 +258,7 @@ public class VedioMonitoringListActivity extends BaseActivity {
         return R.color.status_bar_color;
     }
 
-    class Myadadter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
