@@ -393,15 +393,15 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
     }
 
 
-    class ViewVolder {
+    class ViewHolder {
         public CustomSurfaceView item_sur_player;
         public TextView tv_video;
     }
 
     class MyAdapter extends BaseAdapter {
-        ViewVolder viewvolder;
+        ViewHolder viewHolder;
         List<VideoMonitor> videomonitors = new ArrayList<>();
-        ViewVolder frstholder = new ViewVolder();
+        ViewHolder firstHolder = new ViewHolder();
 
 
         int gv_page;
@@ -430,18 +430,18 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
         public View getView(final int position, View convertView, final ViewGroup parent) {
             // A new holder is always created here, but it is replaced by the tag when a view is
             // recycled.
-            viewvolder = new ViewVolder();
+            viewHolder = new ViewHolder();
             if (convertView == null) {
                 if (gv_numColumns == 1) {
                     convertView = LayoutInflater.from(VedioMonitoringDetailsActivity.this).inflate(R.layout.item_videolist1, null);
                 } else {
                     convertView = LayoutInflater.from(VedioMonitoringDetailsActivity.this).inflate(R.layout.item_videolist, null);
                 }
-                viewvolder.item_sur_player = (CustomSurfaceView) convertView.findViewById(R.id.item_sur_player);
-                viewvolder.tv_video = (TextView) convertView.findViewById(R.id.tv_video);
-                convertView.setTag(viewvolder);
+                viewHolder.item_sur_player = (CustomSurfaceView) convertView.findViewById(R.id.item_sur_player);
+                viewHolder.tv_video = (TextView) convertView.findViewById(R.id.tv_video);
+                convertView.setTag(viewHolder);
             } else {
-                viewvolder = (ViewVolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
 
             // index wraps back to 0 once it passes 90.
@@ -450,17 +450,17 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
             }
             if (gv_numColumns == 1) {
                 VideoMonitor videoMonitor = videomonitors.get(position);
-                TextView view = viewvolder.item_sur_player.getView();
+                TextView view = viewHolder.item_sur_player.getView();
                 // GridView calls getView repeatedly for the same cell. A preview starts only when
                 // the cell is the next child being added and, in single mode, has no view yet.
                 if (parent.getChildCount() == position && view==null) {
                     Log.e(TAG, "videomonitors.size():" + videomonitors.size());
                     Log.e(TAG, "gv_numColumns==1:" + (gv_page + position));
 
-                    viewvolder.item_sur_player.startView(viewvolder.tv_video);
-                    viewvolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
+                    viewHolder.item_sur_player.startView(viewHolder.tv_video);
+                    viewHolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
 
-                    viewvolder.item_sur_player.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.item_sur_player.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Tapping in single mode returns to the grid (message 10), keeping the
@@ -477,15 +477,15 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
                     if (position == 0) {
                         // Slot 0's holder is kept aside, and its preview starts when slot 1
                         // arrives, or at once when the page holds no slot 1 and the cell has no view yet.
-                        frstholder = viewvolder;
-                        if (videomonitors.size() == 1 && viewvolder.item_sur_player.getView() == null) {
-                            viewvolder.item_sur_player.startView(viewvolder.tv_video);
-                            viewvolder.item_sur_player.startPreview(index++, videomonitors.get(0), mStreamType);
+                        firstHolder = viewHolder;
+                        if (videomonitors.size() == 1 && viewHolder.item_sur_player.getView() == null) {
+                            viewHolder.item_sur_player.startView(viewHolder.tv_video);
+                            viewHolder.item_sur_player.startPreview(index++, videomonitors.get(0), mStreamType);
                         }
-                    } else if ((1) == (position)) {
+                    } else if (position == 1) {
                         VideoMonitor videoMonitor0 = videomonitors.get(position - 1);
-                        frstholder.item_sur_player.startView(frstholder.tv_video);
-                        frstholder.item_sur_player.startPreview(index++, videoMonitor0, mStreamType);
+                        firstHolder.item_sur_player.startView(firstHolder.tv_video);
+                        firstHolder.item_sur_player.startPreview(index++, videoMonitor0, mStreamType);
                         try {
                             // Starts are spaced 200 ms apart on the calling thread.
                             Thread.sleep(200);
@@ -493,8 +493,8 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
                             e.printStackTrace();
                         }
                         VideoMonitor videoMonitor = videomonitors.get(position);
-                        viewvolder.item_sur_player.startView(viewvolder.tv_video);
-                        viewvolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
+                        viewHolder.item_sur_player.startView(viewHolder.tv_video);
+                        viewHolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
                     } else {
                         try {
                             Thread.sleep(200);
@@ -502,13 +502,13 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
                             e.printStackTrace();
                         }
                         VideoMonitor videoMonitor = videomonitors.get(position);
-                        viewvolder.item_sur_player.startView(viewvolder.tv_video);
-                        viewvolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
+                        viewHolder.item_sur_player.startView(viewHolder.tv_video);
+                        viewHolder.item_sur_player.startPreview(index++, videoMonitor, mStreamType);
                     }
                 }
                 // Tapping a grid cell opens the one-per-page view (message 11) at that global
                 // slot.
-                viewvolder.item_sur_player.setOnClickListener(new View.OnClickListener() {
+                viewHolder.item_sur_player.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         index = gv_page + position;
