@@ -63,7 +63,7 @@ public class WaterElectricityActivity extends BaseActivity {
             }
             // Both requests share one dialog, and only getList's callbacks close it, so the chart
             // can arrive before or after the dialog disappears.
-            getThend();
+            getTrend();
             getList();
         } else {
             Toast.makeText(this, "网络不可用，请检查网络", Toast.LENGTH_SHORT).show();
@@ -77,17 +77,17 @@ public class WaterElectricityActivity extends BaseActivity {
      * Loads daily maxima for the chart. A failed request is only logged and leaves the chart as it
      * was.
      */
-    private void getThend() {
+    private void getTrend() {
         String URL = Constant.CommWater + Constant.GETALLPROJECTTOTAL;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("projectId", ShareDataUtils.orgid);
-        logoin.put("projectName", ShareDataUtils.projectname);
+        Map<String, String> params = new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("projectId", ShareDataUtils.orgid);
+        params.put("projectName", ShareDataUtils.projectname);
         // Both requests send the same form fields, and only the URL differs.
-        logoin.put("model", "1");
+        params.put("model", "1");
 
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -192,16 +192,16 @@ public class WaterElectricityActivity extends BaseActivity {
                     // becomes 6*3+6 = 24, the next multiple of 6 above the maximum. A maximum of
                     // 36 leaves no remainder and is the scale itself.
                     int shiW = (int) (waterInfoMax / 6.0);
-                    double unintW = waterInfoMax % 6.0;
-                    if (unintW > 0) {
+                    double remainderW = waterInfoMax % 6.0;
+                    if (remainderW > 0) {
                         shiW = 6 * shiW + 6;
                     } else {
                         shiW = 6 * shiW;
                     }
 
                     int shiE = (int) (electroInfoMax / 6.0);
-                    double unintE = electroInfoMax % 6.0;
-                    if (unintE > 0) {
+                    double remainderE = electroInfoMax % 6.0;
+                    if (remainderE > 0) {
                         shiE = 6 * shiE + 6;
                     } else {
                         shiE = 6 * shiE;
@@ -233,14 +233,14 @@ public class WaterElectricityActivity extends BaseActivity {
 
 
         String URL = Constant.CommWater + Constant.GETALLPROJECTINFO;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("projectId", ShareDataUtils.orgid);
-        logoin.put("projectName", ShareDataUtils.projectname);
-        logoin.put("model", "1");
+        Map<String, String> params = new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("projectId", ShareDataUtils.orgid);
+        params.put("projectName", ShareDataUtils.projectname);
+        params.put("model", "1");
 
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");

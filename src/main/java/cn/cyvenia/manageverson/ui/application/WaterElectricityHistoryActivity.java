@@ -36,18 +36,16 @@ import org.json.JSONObject;
 
 /**
  * 智能水电历史记录
+ * Shows one meter's current state and reading, plus a chart of daily usage over eight days
+ * ending at offset 0.
  */
 
 public class WaterElectricityHistoryActivity extends BaseActivity{
 
-    /**
-     * Shows one meter's current state and reading, plus a chart of daily usage over eight days
-     * ending at offset 0.
-     */
     @Bind(R.id.waterelectricityhistoryview)
     WaterElectricityHistoryView waterelectricityhistoryview;
 
-    private static final String TAG = "WaterElectricityAct";
+    private static final String TAG = "WaterElectricityHistory";
 
     @Bind(R.id.tv_water_address)
     TextView tv_water_address;
@@ -81,7 +79,7 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                 mDialog.show();
             }
             getData();
-            getThend();
+            getTrend();
         }else{
             Toast.makeText(this,"网络不可用，请检查网络",Toast.LENGTH_SHORT).show();
             if(mDialog!=null){
@@ -92,15 +90,15 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
 
     private void getData() {
         String CurURL = Constant.CommWater+Constant.GETMETERONEWEEKLIST;
-        Map<String, String> Curlogoin = new HashMap<>();
-        Curlogoin.put("accountid", MyApplication.loginbean.userid);
-        Curlogoin.put("sessionid", MyApplication.loginbean.sessionid);
-        Curlogoin.put("deviceid", deviceid);
-        Curlogoin.put("code", code);
-        Curlogoin.put("type", type);
+        Map<String, String> params = new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("deviceid", deviceid);
+        params.put("code", code);
+        params.put("type", type);
         // Both requests send the same identifiers and a fixed model of "1".
-        Curlogoin.put("model","1");
-        OkHttp.postAsync(CurURL, Curlogoin, new OkHttp.DataCallBack() {
+        params.put("model","1");
+        OkHttp.postAsync(CurURL, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "getCurrentDeviceInforequestFailure");
@@ -141,16 +139,16 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
         });
     }
 
-    private void getThend() {
+    private void getTrend() {
         String URL = Constant.CommWater+Constant.GETPASTDOSAGE;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("deviceid", deviceid);
-        logoin.put("code", code);
-        logoin.put("type",type);
-        logoin.put("model","1");
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack(){
+        Map<String, String> params = new HashMap<>();
+        params.put("accountid", MyApplication.loginbean.userid);
+        params.put("sessionid", MyApplication.loginbean.sessionid);
+        params.put("deviceid", deviceid);
+        params.put("code", code);
+        params.put("type",type);
+        params.put("model","1");
+        OkHttp.postAsync(URL, params, new OkHttp.DataCallBack(){
 
             @Override
             public void requestFailure(Request request, IOException e) {
@@ -172,7 +170,7 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                     JSONObject data = jsonObject.getJSONObject("data");
                     String info = data.getString("info");
                     Gson mGson = new Gson();
-                    ArrayList<WaterElectricityHistory> waterelectricitylinkages = mGson.fromJson(info, new TypeToken<List<WaterElectricityHistory>>() {
+                    ArrayList<WaterElectricityHistory> records = mGson.fromJson(info, new TypeToken<List<WaterElectricityHistory>>() {
                     }.getType());
                     // Running maximum of every parsed reading so far. It sets the chart's vertical
                     // scale, not any single day's value.
@@ -186,12 +184,12 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                         // time, it stays "0".
                         waterelectricityhistory.setYgz("0");
                         String someDaywithoutseconds = DateUtils.getSomeDaywithoutsecondsWater(i - 7);
-                        for (int w = 0; w < waterelectricitylinkages.size(); w++) {
-                            WaterElectricityHistory waterInfo1 = waterelectricitylinkages.get(w);
-                            String systime = waterInfo1.getTemptime();
+                        for (int w = 0; w < records.size(); w++) {
+                            WaterElectricityHistory record = records.get(w);
+                            String systime = record.getTemptime();
                             if (systime != null) {
                                 if (someDaywithoutseconds.equals(systime)) {
-                                    String ygz = waterInfo1.getYgz();
+                                    String ygz = record.getYgz();
                                     try {
                                         double v = Double.parseDouble(ygz);
                                         if (waterInfoMax < v) {
@@ -220,8 +218,8 @@ public class WaterElectricityHistoryActivity extends BaseActivity{
                     // the maximum itself. For example, a maximum of 13.5 gives quotient 2 and
                     // remainder 1.5, so the scale is 18; a maximum of 18 gives 18.
                     int shiW = (int) (waterInfoMax / 6);
-                    double unintW = waterInfoMax % 6;
-                    if( unintW > 0){
+                    double remainderW = waterInfoMax % 6;
+                    if( remainderW > 0){
                         shiW = shiW*6+6;
                     }else{
                         shiW = shiW*6;
