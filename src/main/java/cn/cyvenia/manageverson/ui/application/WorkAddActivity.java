@@ -139,8 +139,8 @@ public class WorkAddActivity extends BaseActivity {
                 Log.e(TAG, "Height:" + v.getHeight());
                 // The dialog's top edge is placed at the row's bottom plus its height. For
                 // example, a row with bottom 300 and height 100 puts the dialog at y 400.
-                int hight = (v.getBottom()+v.getHeight());
-                setDialogWorkAddTypeShow(hight, v.getBottom());
+                int typeDialogTop = (v.getBottom()+v.getHeight());
+                setDialogWorkAddTypeShow(typeDialogTop, v.getBottom());
                 break;
             case R.id.layout_person:
 
@@ -159,8 +159,8 @@ public class WorkAddActivity extends BaseActivity {
                 Log.e(TAG, "Bottom:" + v.getBottom());
                 Log.e(TAG, "Width:" + v.getWidth());
                 Log.e(TAG, "Height:" + v.getHeight());
-                int hight2 = (v.getBottom()+v.getHeight());
-                setDialogPersonShow(hight2, v.getBottom());
+                int personDialogTop = (v.getBottom()+v.getHeight());
+                setDialogPersonShow(personDialogTop, v.getBottom());
                 break;
             case R.id.layout_time:
                 setDate();
@@ -174,7 +174,7 @@ public class WorkAddActivity extends BaseActivity {
      * A new dialog and adapter are built on every click. The adapter wraps the WorkTypes field
      * itself, so it shows whatever getTeam has stored so far.
      */
-    public void setDialogWorkAddTypeShow(int hight, int bottom) {
+    public void setDialogWorkAddTypeShow(int top, int bottom) {
 
             dialog = new Dialog(this, R.style.dialog);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_workadd_type_show,null);
@@ -205,11 +205,11 @@ public class WorkAddActivity extends BaseActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         d.getMetrics(outMetrics);
         // The dialog fills from y down to 50 px above the display bottom. For example, a 1920 px
-        // display with hight 400 gives a height of 1470. A row placed low enough makes this value
+        // display with top 400 gives a height of 1470. A row placed low enough makes this value
         // zero or negative.
-        p.height = d.getHeight()-hight-50;
+        p.height = d.getHeight()-top-50;
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p.y = hight;
+        p.y = top;
         // With TOP gravity, p.y is an offset from the top of the screen, not from the clicked row.
         p.gravity = Gravity.TOP;
 
@@ -220,7 +220,7 @@ public class WorkAddActivity extends BaseActivity {
     /**
      * Same layout rules as the type dialog. This one lists the WorkPersons field.
      */
-    public void setDialogPersonShow(int hight, int bottom) {
+    public void setDialogPersonShow(int top, int bottom) {
 
         dialog2 = new Dialog(this, R.style.dialog);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_workadd_person_show,null);
@@ -243,9 +243,9 @@ public class WorkAddActivity extends BaseActivity {
         Display d = m.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         d.getMetrics(outMetrics);
-        p.height = d.getHeight()-hight-50;
+        p.height = d.getHeight()-top-50;
         p.width = WindowManager.LayoutParams.MATCH_PARENT;
-        p.y = hight;
+        p.y = top;
         p.gravity = Gravity.TOP;
 
         dialog2.onWindowAttributesChanged(p);
@@ -265,15 +265,15 @@ public class WorkAddActivity extends BaseActivity {
         //上下文引用
         Context mContext;
         //数据集合
-        List<WorkType> AttendancedGroups=new ArrayList<>();
+        List<WorkType> mTypes=new ArrayList<>();
         //构造函数
-        public MyTypeAdapter(Context context, List<WorkType> attendances) {
+        public MyTypeAdapter(Context context, List<WorkType> types) {
             mContext = context;
-            AttendancedGroups = attendances;
+            mTypes = types;
         }
         @Override
         public int getCount() {
-            return AttendancedGroups.size();
+            return mTypes.size();
         }
 
         @Override
@@ -301,7 +301,7 @@ public class WorkAddActivity extends BaseActivity {
                 dialogViewHolder=(TypeViewHolder)convertView.getTag();
             }
             //直接给控件填充内容
-            dialogViewHolder.tv_attendance_person.setText(""+AttendancedGroups.get(position).getWORKTYPENAME());
+            dialogViewHolder.tv_attendance_person.setText(""+mTypes.get(position).getWORKTYPENAME());
             return convertView;
         }
     }
@@ -316,15 +316,15 @@ public class WorkAddActivity extends BaseActivity {
         //上下文引用
         Context mContext;
         //数据集合
-        List<WorkPerson> AttendancedGroups=new ArrayList<>();
+        List<WorkPerson> mPersons=new ArrayList<>();
         //构造函数
-        public MyPersonAdapter(Context context, List<WorkPerson> attendances) {
+        public MyPersonAdapter(Context context, List<WorkPerson> persons) {
             mContext = context;
-            AttendancedGroups = attendances;
+            mPersons = persons;
         }
         @Override
         public int getCount() {
-            return AttendancedGroups.size();
+            return mPersons.size();
         }
 
         @Override
@@ -352,7 +352,7 @@ public class WorkAddActivity extends BaseActivity {
                 dialogViewHolder=(PersonViewHolder)convertView.getTag();
             }
             //直接给控件填充内容
-            dialogViewHolder.tv_attendance_person.setText(""+AttendancedGroups.get(position).getPEOPLENAME());
+            dialogViewHolder.tv_attendance_person.setText(""+mPersons.get(position).getPEOPLENAME());
             return convertView;
         }
     }
@@ -386,12 +386,12 @@ public class WorkAddActivity extends BaseActivity {
                 if (success) {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
-                  List<WorkType> WorkerAges = mGson.fromJson(list, new TypeToken<List<WorkType>>() {
+                  List<WorkType> types = mGson.fromJson(list, new TypeToken<List<WorkType>>() {
                     }.getType());
                     // A non-empty result selects the first type and loads its people. An empty one
                     // resets worktype, so getConfirm refuses to submit.
-                    if(WorkerAges.size()>0) {
-                         worktype = WorkerAges.get(0);
+                    if(types.size()>0) {
+                         worktype = types.get(0);
                         tv_type.setText(worktype.getWORKTYPENAME());
                         getPerson(worktype.getWORKTYPECODE());
                     }else{ worktype=new WorkType();
@@ -400,7 +400,7 @@ public class WorkAddActivity extends BaseActivity {
                     // keeps a reference to this same list. The adapter exists only after the type
                     // dialog has been opened once.
                     WorkTypes.clear();
-                    WorkTypes.addAll(WorkerAges);
+                    WorkTypes.addAll(types);
                     if (mytypeadapter != null) {
                         mytypeadapter.notifyDataSetChanged();
                     }
@@ -441,18 +441,18 @@ public class WorkAddActivity extends BaseActivity {
                 if (success) {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
-                    List<WorkPerson> WorkerAges = mGson.fromJson(list, new TypeToken<List<WorkPerson>>() {
+                    List<WorkPerson> persons = mGson.fromJson(list, new TypeToken<List<WorkPerson>>() {
                     }.getType());
                     // As with types, the first person becomes the default. An empty list resets
                     // workperson, so getConfirm refuses to submit.
-                    if(WorkerAges.size()>0) {
-                        workperson = WorkerAges.get(0);
+                    if(persons.size()>0) {
+                        workperson = persons.get(0);
                         tv_person.setText(workperson.getPEOPLENAME());
                     }else{workperson=new WorkPerson();
                         tv_person.setText("");
                     }
                     WorkPersons.clear();
-                    WorkPersons.addAll(WorkerAges);
+                    WorkPersons.addAll(persons);
                     if (mypersonadapter != null) {
                         mypersonadapter.notifyDataSetChanged();
                     }
@@ -542,10 +542,9 @@ public class WorkAddActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 boolean success = jsonObject.getBoolean("success");
                String message = jsonObject.getString("message");
-                // The activity closes only on success. The server message is shown in either case,
-                // and 0 is Toast.LENGTH_SHORT.
+                // The activity closes only on success. The server message is shown in either case.
                 if(success) finish();
-                    Toast.makeText(WorkAddActivity.this, message, 0).show();
+                    Toast.makeText(WorkAddActivity.this, message, Toast.LENGTH_SHORT).show();
 
 
             }
