@@ -90,8 +90,8 @@ public class WorkListActivity extends BaseActivity {
 
         // With no network, no request is sent at all. The pie chart and list stay empty until the
         // user pulls to refresh.
-        boolean iscoonectinternet= IsInternet.isNetworkAvalible(this);
-        if(iscoonectinternet){
+        boolean isConnected= IsInternet.isNetworkAvalible(this);
+        if(isConnected){
             if (mDialog!=null){
                 mDialog.show();
             }
@@ -118,8 +118,8 @@ public class WorkListActivity extends BaseActivity {
     }
 
     private void initMethod() {
-        // These colors are handed to the pie view together with the statistics, presumably one
-        // color per slice in order.
+        // These colors are handed to the pie view together with the statistics, one color per
+        // slice in order.
         workertypecolor=getResources().getIntArray(R.array.workpercentcolor);
         tv_worktitle.getPaint().setFakeBoldText(true);
         tv_worktitle.setText(ShareDataUtils.projectname);
@@ -205,10 +205,10 @@ public class WorkListActivity extends BaseActivity {
                 if (success){
                     String list=jsonObject.getString("data");
                     Gson mGson = new Gson();
-                    List<WorkStatistics> WorkerAges=mGson.fromJson(list, new TypeToken<List<WorkStatistics>>() {}.getType());
+                    List<WorkStatistics> statistics=mGson.fromJson(list, new TypeToken<List<WorkStatistics>>() {}.getType());
                     // Clear then addAll keeps the same list instance and replaces its contents.
                     WorkStatisticss.clear();
-                    WorkStatisticss.addAll(WorkerAges);
+                    WorkStatisticss.addAll(statistics);
                     workstatisticspieview.setData(WorkStatisticss,workertypecolor,100);
                 }
             }
@@ -236,7 +236,7 @@ public class WorkListActivity extends BaseActivity {
         param.put("page", page + "");
         // Page size is fixed at 10. The append check in the response handler divides by the same
         // 10, so the two must change together.
-        param.put("rows", "10" + "");
+        param.put("rows", "10");
 
         OkHttp.postAsync(Constant.Comm + Constant.ASSIGNMENTLIST, param, new OkHttp.DataCallBack() {
             @Override
@@ -273,18 +273,18 @@ public class WorkListActivity extends BaseActivity {
                 if (success){
                     String list=jsonObject.getString("data");
                     Gson mGson = new Gson();
-                    List<WorkList> WorkerAges=mGson.fromJson(list, new TypeToken<List<WorkList>>() {}.getType());
+                    List<WorkList> rows=mGson.fromJson(list, new TypeToken<List<WorkList>>() {}.getType());
                     // Page 1 replaces everything, which drops rows that were loaded by earlier
                     // load-more calls.
                     if (page==1){
                         WorkLists.clear();
-                        WorkLists.addAll(WorkerAges);
+                        WorkLists.addAll(rows);
                     }else{
                         // A page is appended only if the list holds fewer than page*10 rows. With
                         // 20 rows, a page 3 response is added (20/10 = 2 < 3), but a repeated page
                         // 2 response is dropped (2 < 2 is false).
                         if (WorkLists.size()/10<page){
-                            WorkLists.addAll(WorkerAges);
+                            WorkLists.addAll(rows);
                         }
 
                     }
@@ -339,14 +339,14 @@ public class WorkListActivity extends BaseActivity {
             } else{
                 viewHolder=(ViewHolder)convertView.getTag();
             }
-            WorkList WorkList=WorkLists.get(position);
-            viewHolder.tv_workname.setText(WorkList.getWORKTYPENAME());
-            viewHolder.tv_worktype.setText(WorkList.getASSIGNPERSON());
-            viewHolder.tv_worktime.setText(WorkList.getASSIGN_TIME());
+            WorkList workList=WorkLists.get(position);
+            viewHolder.tv_workname.setText(workList.getWORKTYPENAME());
+            viewHolder.tv_worktype.setText(workList.getASSIGNPERSON());
+            viewHolder.tv_worktime.setText(workList.getASSIGN_TIME());
             // STATUS arrives as a string. Only 0 to 3 set a color and text. A non-numeric value is
             // caught and logged, and any other value leaves the status views as this recycled row
             // last had them.
-            String status=WorkList.getSTATUS();
+            String status=workList.getSTATUS();
             try {
                 switch (Integer.parseInt(status)){
                     case 0:
