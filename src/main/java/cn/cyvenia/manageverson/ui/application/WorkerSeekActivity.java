@@ -28,6 +28,7 @@ import cn.cyvenia.manageverson.base.BaseActivity;
 import cn.cyvenia.manageverson.bean.WorkerSeek;
 import cn.cyvenia.manageverson.http.Constant;
 import cn.cyvenia.manageverson.http.OkHttp;
+import cn.cyvenia.manageverson.ui.MainActivity;
 import cn.cyvenia.manageverson.utils.IsInternet;
 
 import java.io.IOException;
@@ -92,17 +93,17 @@ public class WorkerSeekActivity extends BaseActivity implements OkHttp.DataCallB
         if(name.isEmpty()){
             Toast.makeText(this,"请输入姓名",Toast.LENGTH_SHORT).show();
         }else{
-            boolean iscoonectinternet = IsInternet.isNetworkAvalible(WorkerSeekActivity.this);
-            if (iscoonectinternet) {
-                Map<String, String> initmap = new HashMap<>();
-                initmap.put("accountid", MyApplication.loginbean.userid);
-                initmap.put("sessionid", MyApplication.loginbean.sessionid);
-                initmap.put("name", name);
+            boolean isConnected = IsInternet.isNetworkAvalible(WorkerSeekActivity.this);
+            if (isConnected) {
+                Map<String, String> params = new HashMap<>();
+                params.put("accountid", MyApplication.loginbean.userid);
+                params.put("sessionid", MyApplication.loginbean.sessionid);
+                params.put("name", name);
                 // Always asks for page 1. There is no paging here.
-                initmap.put("page", "1");
+                params.put("page", "1");
                 // The response comes back in requestSuccessList or requestFailure of this
                 // activity, parsed as a list of WorkerSeek.
-                OkHttp.postAsyncList(Constant.Comm + Constant.MANAGERWORKERENCYCLOPEDIA, initmap, new TypeToken<List<WorkerSeek>>() {}, WorkerSeekActivity.this, 0x08);
+                OkHttp.postAsyncList(Constant.Comm + Constant.MANAGERWORKERENCYCLOPEDIA, params, new TypeToken<List<WorkerSeek>>() {}, WorkerSeekActivity.this, MainActivity.WorkerSeekOkHttp);
                 return true;
             } else {
                 Toast.makeText(WorkerSeekActivity.this, "网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
