@@ -258,7 +258,7 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
         if (page == 0) page = 1;
         if (m_iChanNumTotal == 0) page = 0;
 
-        List<GridView> Views2 = new ArrayList<>();
+        List<GridView> pages = new ArrayList<>();
         for (int j = 0; j < page; j++) {
             // Slices for 9 monitors are [0,4), [4,8) and [8,9); end is clamped to the list size.
             int start = j * (gv_numColumns * gv_numColumns);
@@ -274,9 +274,9 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
             // position gives a global index.
             MyAdapter adapter = new MyAdapter(gv_numColumns * gv_numColumns * j, videomonitors);
             gv_Player.setAdapter(adapter);
-            Views2.add(gv_Player);
+            pages.add(gv_Player);
         }
-        GridViews.addAll(Views2);
+        GridViews.addAll(pages);
         Log.e(TAG, "setPage2:notifyDataSetChanged:");
 
         // Turns a global slot into its 2x2 page. For example, index 6 is on page 1.
@@ -288,7 +288,7 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
      * One page per monitor. Here gv_numColumns is 1, so the global offset equals j.
      */
     private void setPage1() {
-        List<GridView> Views2 = new ArrayList<>();
+        List<GridView> pages = new ArrayList<>();
         for (int j = 0; j < VideoMonitors.size(); j++) {
             List<VideoMonitor> videomonitors = new ArrayList<>();
             videomonitors.add(VideoMonitors.get(j));
@@ -296,9 +296,9 @@ public class VedioMonitoringDetailsActivity extends BaseActivity implements OkHt
             gv_Player.setNumColumns(gv_numColumns);
             MyAdapter adapter = new MyAdapter(gv_numColumns * gv_numColumns * j, videomonitors);
             gv_Player.setAdapter(adapter);
-            Views2.add(gv_Player);
+            pages.add(gv_Player);
         }
-        GridViews.addAll(Views2);
+        GridViews.addAll(pages);
         Log.e(TAG, "setPage1:notifyDataSetChanged:");
         vp_Player.setCurrentItem(index);
     }

@@ -255,7 +255,7 @@ public class VedioMonitoringDetailsActivity3 extends BaseActivity implements OkH
             page=0;
         }
 
-        final List<Fragment> Fragments = new ArrayList<Fragment>();
+        final List<Fragment> pageFragments = new ArrayList<Fragment>();
         // Page j takes the half-open range [j*4, (j+1)*4), clipped to the list size. For 9
         // monitors that is [0,4), [4,8) and [8,9).
         for (int j=0;j<page;j++){
@@ -280,14 +280,14 @@ public class VedioMonitoringDetailsActivity3 extends BaseActivity implements OkH
             bundle.putSerializable("VideoFragmentBeans", (Serializable) videomonitors);
             fragment.setArguments(bundle);
 
-            Fragments.add(fragment);
+            pageFragments.add(fragment);
         }
 
         // The list is refilled in place rather than replaced, because the adapter keeps a
         // reference to this same object.
         fragments.clear();
 
-        fragments.addAll(Fragments);
+        fragments.addAll(pageFragments);
 
         Log.e(TAG,"VideoMonitors.size():"+VideoMonitors.size()+",fragments.size():"+fragments.size());
         // A fresh adapter is built on every call, so the previous page fragments are discarded.
