@@ -97,7 +97,7 @@ public class WorkDetailsActivity extends BaseActivity {
         initMethod();
         // The dialog exists before the network check, so both branches can show or close it.
         mDialog = new LoadingDialog(this, "正在加载...");
-        Boolean isInternet = IsInternet.isNetworkAvalible(this);
+        boolean isInternet = IsInternet.isNetworkAvalible(this);
         if (isInternet) {
             if (mDialog != null) {
                 mDialog.show();
@@ -151,13 +151,13 @@ public class WorkDetailsActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 获取详情数据
-     */
     String assignmentodd;
     Context context;
     WorkDetails workdetails;
 
+    /**
+     * 获取详情数据
+     */
     private void getHttpData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("sessionid", MyApplication.loginbean.sessionid);
