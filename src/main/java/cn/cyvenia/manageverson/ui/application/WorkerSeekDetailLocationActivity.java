@@ -21,7 +21,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
  * Shows a single marker at the coordinates and name passed in as extras.
  */
 public class WorkerSeekDetailLocationActivity extends BaseActivity {
-	private static final String TAG = "WorkerSeekDetailAc";
+	private static final String TAG = "WorkerSeekLocation";
 
 	private AMap aMap;
 	private MapView mMapView;
