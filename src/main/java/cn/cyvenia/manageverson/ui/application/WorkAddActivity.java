@@ -470,14 +470,14 @@ public class WorkAddActivity extends BaseActivity {
     private void setDate() {
         // Requires tv_time to hold three dash-separated integers, year first. onDateSet and
         // initMethod fill it in that form, and any other text makes parseInt throw.
-        String [] sst=tv_time.getText().toString().split("-");
+        String [] dateParts=tv_time.getText().toString().split("-");
         DatePickerDialog datepickerdialog = new DatePickerDialog(context,
 
                 AlertDialog.THEME_HOLO_LIGHT,
                 onDateSetListener,
-                Integer.parseInt(sst[0]),
-                Integer.parseInt(sst[1])-1,
-                Integer.parseInt(sst[2]));
+                Integer.parseInt(dateParts[0]),
+                Integer.parseInt(dateParts[1])-1,
+                Integer.parseInt(dateParts[2]));
 
         datepickerdialog.getDatePicker();
 
@@ -577,7 +577,7 @@ public class WorkAddActivity extends BaseActivity {
             }
         }
 
-        return (totalHeight);
+        return totalHeight;
     }
     /**
      * 返回toolbar的标题名称
