@@ -81,11 +81,11 @@ public class WorkerSeekDetailActivity extends BaseActivity {
 				// is false nothing is shown and workerseekdetail stays null.
 				boolean success = jsonObject.getBoolean("success");
 				if (success) {
-					String list = jsonObject.getString("data");
+					String data = jsonObject.getString("data");
 					Gson mGson = new Gson();
 					// Until this assignment workerseekdetail is null, which onClick checks before
 					// opening the map.
-					workerseekdetail = mGson.fromJson(list, WorkerSeekDetail.class);
+					workerseekdetail = mGson.fromJson(data, WorkerSeekDetail.class);
 					MyApplication.imageLoader.displayImage(workerseekdetail.IDPHOTOFILE, image_head, MyApplication.options);
 					workname.setText(workerseekdetail.PEOPLENAME);
 					tv_worker_orgname.setText(workerseekdetail.ORGNAME);
