@@ -42,10 +42,10 @@ public class ChooseContactActivity  extends BaseActivity{
 	private Contact mContact;
 	private int page=1;
 	private RefreshLayout mRefreshLayout;
-	private Myadapter mMyadapter;
+	private ProjectAdapter mAdapter;
 	private TextView mTv_select;
 	/**
-	 * Always recomputed from the isselect flags by setselete or notifySureButtonChangeState, never
+	 * Always recomputed from the isselect flags by setSelect or notifySureButtonChangeState, never
 	 * adjusted by increments.
 	 */
 	private int selectcount=0;//已选中的班组个数
@@ -144,18 +144,18 @@ public class ChooseContactActivity  extends BaseActivity{
 
 
 		mList_choosecontactactivity=(ListView)findViewById(R.id.list_choosecontactactivity);
-		mMyadapter=new Myadapter();
-		mList_choosecontactactivity.setAdapter(mMyadapter);
+		mAdapter=new ProjectAdapter();
+		mList_choosecontactactivity.setAdapter(mAdapter);
 		mTv_select=(TextView)findViewById(R.id.tv_select);
 		MyApplication.activitys.add(this);
 		// Counts selections left in the shared list from an earlier visit, so the button is right
 		// before the network answers.
-		setselete();
+		setSelect();
 	}
 	/**
 	 * 根据已选中的个数设置确定按钮的文字和颜色
 	 */
-	private void setselete() {
+	private void setSelect() {
 		selectcount=0;
 		for(int i = 0; i<ShareDataUtils.mProjectList.size(); i++){
 			for(int j=0; j<ShareDataUtils.mProjectList.get(i).getTEAM().size();j++ ){
@@ -202,7 +202,7 @@ public class ChooseContactActivity  extends BaseActivity{
 					Log.d(TAG,"执行了么长度"+mList.size());
 				}
 				mRefreshLayout.finishRefresh();
-				mMyadapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				break;
 		case 1:
 			Log.d(TAG,"执行了么2");
@@ -211,7 +211,7 @@ public class ChooseContactActivity  extends BaseActivity{
 				mList.addAll(mContact.getData());
 			}
 			mRefreshLayout.finishLoadmore();
-			mMyadapter.notifyDataSetChanged();
+			mAdapter.notifyDataSetChanged();
 	}
 
 	}
@@ -246,7 +246,7 @@ public class ChooseContactActivity  extends BaseActivity{
 	/**
 	 * One row per project, each holding a nested ListView of its teams.
 	 */
-	class Myadapter extends BaseAdapter {
+	class ProjectAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
 			return mList!=null?mList.size():0;
@@ -271,7 +271,7 @@ public class ChooseContactActivity  extends BaseActivity{
 				holder=new ViewHolder();
 				convertView = View.inflate(ChooseContactActivity.this, R.layout.listitem_choosecontact, null);
 				holder.mTextproject=(TextView)convertView.findViewById(R.id.tvProject);
-				holder.mListVieItem=(ListView)convertView.findViewById(R.id.listitem_choosecontact);
+				holder.mTeamListView=(ListView)convertView.findViewById(R.id.listitem_choosecontact);
 				holder.iselectimage= (ImageView)convertView.findViewById(R.id.allselect_image);
 				convertView.setTag(holder);
 			}else {
@@ -279,10 +279,10 @@ public class ChooseContactActivity  extends BaseActivity{
 			}
 			if(mList!=null){
 				holder.mTextproject.setText(mList.get(position).getPROJECT().getDEPARTNAME());
-				Myadapter2 myadapter2=new Myadapter2(mList.get(position).getTEAM());
-				holder.mListVieItem.setAdapter(myadapter2);
-				myadapter2.notifyDataSetChanged();
-				setListViewHeightBasedOnChildren(holder.mListVieItem); //自适应高度
+				TeamAdapter teamAdapter=new TeamAdapter(mList.get(position).getTEAM());
+				holder.mTeamListView.setAdapter(teamAdapter);
+				teamAdapter.notifyDataSetChanged();
+				setListViewHeightBasedOnChildren(holder.mTeamListView); //自适应高度
 				//判断是否被选中
 				if(mList.get(position).getPROJECT().isAllselect){
 						holder.iselectimage.setImageResource(R.drawable.xuanzhong);
@@ -321,7 +321,7 @@ public class ChooseContactActivity  extends BaseActivity{
 
 		}
 		class ViewHolder{
-			ListView mListVieItem;
+			ListView mTeamListView;
 			TextView mTextproject;
 			ImageView iselectimage;
 		};
@@ -330,10 +330,10 @@ public class ChooseContactActivity  extends BaseActivity{
 	/**
 	 * Holds the project's own TEAM list, so toggles write straight into the beans inside mList.
 	 */
-	class Myadapter2  extends BaseAdapter{
+	class TeamAdapter  extends BaseAdapter{
 		private final List<Contact.DataBean.TEAMBean> team;
 
-		public Myadapter2(List<Contact.DataBean.TEAMBean> team) {
+		public TeamAdapter(List<Contact.DataBean.TEAMBean> team) {
 			this.team=team;
 		}
 
@@ -354,33 +354,33 @@ public class ChooseContactActivity  extends BaseActivity{
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final ViewHoler holer;
+			final ViewHolder holder;
 			if(true){ //每次都重新创建条目视图
-				holer=new ViewHoler();
+				holder=new ViewHolder();
 					convertView = View.inflate(ChooseContactActivity.this, R.layout.listitem2_choosecontact, null);
-					holer.mTextView=(TextView)convertView.findViewById(R.id.tvTeam);
-					holer.select_image=(ImageView)convertView.findViewById(R.id.select_image);
-					final ViewHoler finalHoler = holer;
+					holder.mTextView=(TextView)convertView.findViewById(R.id.tvTeam);
+					holder.select_image=(ImageView)convertView.findViewById(R.id.select_image);
+					final ViewHolder finalHolder = holder;
 					//判断一下是否选中和未选中
 				if(team.get(position).isselect){
-					holer.select_image.setImageResource(R.drawable.xuanzhong);
+					holder.select_image.setImageResource(R.drawable.xuanzhong);
 					// The button is recounted on every team row bind, whatever its state.
 					notifySureButtonChangeState();
 				} else {
-					holer.select_image.setImageResource(R.drawable.weixuanzhong);
+					holder.select_image.setImageResource(R.drawable.weixuanzhong);
 					notifySureButtonChangeState();
 				}
 					//点击图片选中
-					holer.select_image.setOnClickListener(new View.OnClickListener() {
+					holder.select_image.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							boolean isselect=team.get(position).isselect;
 							Log.d(TAG,"点击了图片");
 							if(isselect){ //不选中了
-								finalHoler.select_image.setImageResource(R.drawable.weixuanzhong);
+								finalHolder.select_image.setImageResource(R.drawable.weixuanzhong);
 								team.get(position).isselect=false;
 							} else {  //被选中
-								finalHoler.select_image.setImageResource(R.drawable.xuanzhong);
+								finalHolder.select_image.setImageResource(R.drawable.xuanzhong);
 								team.get(position).isselect=true;
 							}
 							// A single team toggle leaves the project's isAllselect unchanged.
@@ -388,15 +388,15 @@ public class ChooseContactActivity  extends BaseActivity{
 							notifySureButtonChangeState();
 						}
 					});
-					convertView.setTag(holer);
+					convertView.setTag(holder);
 			}else {
-					holer=(ViewHoler)convertView.getTag();
+					holder=(ViewHolder)convertView.getTag();
 			}
-			holer.mTextView.setText(team.get(position).TEAMNAME);
+			holder.mTextView.setText(team.get(position).TEAMNAME);
 			return convertView;
 		}
 
-		 class ViewHoler{
+		 class ViewHolder{
 			TextView mTextView;
 			ImageView select_image;
 		}

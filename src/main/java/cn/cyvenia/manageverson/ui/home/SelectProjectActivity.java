@@ -59,7 +59,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
     ListView lv_selectproject;
     @Bind(R.id.et_selectproject_seek) EditText et_selectproject_seek;
     @Bind(R.id.iv_selectproject_seek) ImageView iv_selectproject_seek;
-    private SelectProjectListAdapter mMyadadter;
+    private SelectProjectListAdapter mAdapter;
 
     private ArrayList<SelectProject> mSelectProjects=new ArrayList<>();
     //数据备份
@@ -122,7 +122,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);;
                     seek=string;
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }else
                 {
@@ -245,8 +245,8 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
     }
 
     private void initview() {
-        mMyadadter=new SelectProjectListAdapter(this,mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter=new SelectProjectListAdapter(this,mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
             case 1:
                 if (mSelectProjects!=null)
                 {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -308,7 +308,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                         mSelectProjects.clear();
                         mSelectProjects.addAll(mSelectProjectSeeks);;
                         seek=string;
-                        mMyadadter.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                         lv_selectproject.requestLayout();
                         //隐藏输入法
                         InputMethodManager inputMethodManager=(InputMethodManager)et_selectproject_seek.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

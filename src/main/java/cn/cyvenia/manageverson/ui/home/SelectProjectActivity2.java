@@ -58,7 +58,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
     ImageView iv_selectproject_seek;
     String orgcode;
     private String TAG = getClass().getSimpleName();
-    private SelectProjectAdapter mMyadadter;
+    private SelectProjectAdapter mAdapter;
     /**
      * This is the adapter's backing list from initview. It is only changed in place with clear and
      * addAll, so the adapter keeps seeing the same instance.
@@ -125,7 +125,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
                     seek = string;
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 } else {
                     Toast.makeText(SelectProjectActivity2.this, "请输入搜索数据", Toast.LENGTH_SHORT).show();
@@ -246,8 +246,8 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
     }
 
     private void initview() {
-        mMyadadter = new SelectProjectAdapter(this, mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter = new SelectProjectAdapter(this, mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         switch (msg.what) {
             case 1:
                 if (mSelectProjects != null) {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -307,7 +307,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
                 seek = string;
-                mMyadadter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 // 隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) et_selectproject_seek.getContext().getSystemService(INPUT_METHOD_SERVICE);

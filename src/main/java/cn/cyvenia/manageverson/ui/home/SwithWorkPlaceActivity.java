@@ -75,7 +75,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
     private String[] mData1;
     private String[] mData2;
     private String[] mData3;
-    private Myadadter mMyadadter;
+    private MyAdapter mAdapter;
     int page = 1;
     /** The text of the search the list shows, "" while it shows every loaded row. */
     String seek = "";
@@ -136,7 +136,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                         mSwitchWorkPlaces.clear();
                         mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
                         seek = string;
-                        mMyadadter.notifyDataSetChanged();
+                        mAdapter.notifyDataSetChanged();
                         mList.requestLayout();
                     }
 
@@ -289,8 +289,8 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
 
     private void initview() {
         mList = (ListView) findViewById(R.id.list_switchworkplace);
-        mMyadadter = new Myadadter();
-        mList.setAdapter(mMyadadter);
+        mAdapter = new MyAdapter();
+        mList.setAdapter(mAdapter);
     }
 
     private void initdata() {
@@ -335,7 +335,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
 
             case 1:
                 if (mSwitchWorkPlaces != null) {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     mList.requestLayout();
                 }
                 break;
@@ -363,7 +363,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                 mSwitchWorkPlaces.clear();
                 mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
                 seek = string;
-                mMyadadter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mList.requestLayout();
 
                 //隐藏键盘
@@ -386,7 +386,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         return isHandle;
     }
 
-    class Myadadter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

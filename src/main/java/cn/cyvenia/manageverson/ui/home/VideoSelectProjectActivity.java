@@ -64,7 +64,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
     EditText et_selectproject_seek;
     @Bind(R.id.iv_selectproject_seek)
     ImageView iv_selectproject_seek;
-    private VideoSelectProjectAdapter mMyadadter;
+    private VideoSelectProjectAdapter mAdapter;
       private LoadingDialog mDialog;
       private String TAG=getClass().getSimpleName();
     /**
@@ -154,7 +154,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
                     seek=keyword;
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
 
                 }else {
@@ -279,8 +279,8 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
 
 
     private void initview() {
-        mMyadadter = new VideoSelectProjectAdapter(this,mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter = new VideoSelectProjectAdapter(this,mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
 
@@ -315,7 +315,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
         switch (msg.what){
             case 1:
                 if(mSelectProjects!=null){
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -341,7 +341,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
                 seek=keyword;
-                mMyadadter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 //隐藏输入软键盘
                 InputMethodManager imm = (InputMethodManager) et_selectproject_seek.getContext()

@@ -54,7 +54,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
     private String TAG = "WorkPlaceDetailActivity";
     private ListView              mList_switchworkplacedetail;// ListView
     private List<SwitchWorkPlace> mSwitchWorkPlaces           = new ArrayList<SwitchWorkPlace>();
-    private Myadadter             mMyadadter;
+    private MyAdapter             mAdapter;
     private LoadingDialog         mDialog;
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout      refreshLayout;
@@ -272,8 +272,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
 
     private void initview() {
         mList_switchworkplacedetail = (ListView) this.findViewById(R.id.list_switchworkplacedetail);
-        mMyadadter = new Myadadter();
-        mList_switchworkplacedetail.setAdapter(mMyadadter);
+        mAdapter = new MyAdapter();
+        mList_switchworkplacedetail.setAdapter(mAdapter);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                 if (mSwitchWorkPlaces != null) {
                     // Runs after mSwitchWorkPlaces has been replaced or appended, so the row count
                     // and text come from the new contents.
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     mList_switchworkplacedetail.requestLayout();
 
 
@@ -318,7 +318,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
         }
     }
 
-    class Myadadter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             // Yields 0 rows when the list is null.
