@@ -229,9 +229,9 @@ public class ApplicationFragment extends BaseFragment {
 
     MyDialog dialog;
     /**
-     * h is applied as the x coordinate and W as the y coordinate, both in pixels.
+     * x and y are the dialog position in pixels.
      */
-    public void setDialogDeleteFriendsShow(int h, int W) {
+    public void showPersonDialog(int x, int y) {
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_attendance_details_person_show, null);
         ListView lv_attendance_details_person_show = (ListView) dialog_view.findViewById(R.id.lv_attendance_details_person_show);
         MyDialogAdapter myDialogAdapter = new MyDialogAdapter(getActivity());
@@ -244,8 +244,8 @@ public class ApplicationFragment extends BaseFragment {
         Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
         DisplayMetrics outMetrics = new DisplayMetrics();
         d.getMetrics(outMetrics);
-        lp.x = h; // 新位置X坐标
-        lp.y = W; // 新位置Y坐标
+        lp.x = x; // 新位置X坐标
+        lp.y = y; // 新位置Y坐标
         // TOP|LEFT makes lp.x and lp.y offsets from the top-left corner of the screen. Without it
         // the dialog's default gravity decides what they are measured from.
         lp.gravity = Gravity.TOP | Gravity.LEFT;
@@ -357,26 +357,26 @@ public class ApplicationFragment extends BaseFragment {
         String mLoginAddr="203.0.113.10:443";
         String userName="YOUR_USERNAME";
         String pwd="YOUR_PASSWORD";
-        String strIP=MyApplication.getInstance().getMacAddress(mContext);
+        String macAddress=MyApplication.getInstance().getMacAddress(mContext);
 
 
         // Any empty field returns before the loading dialog is shown, so there is nothing to close
         // on this path.
-        if (mLoginAddr.isEmpty() || userName.isEmpty() || pwd.isEmpty() || strIP.isEmpty()) {
+        if (mLoginAddr.isEmpty() || userName.isEmpty() || pwd.isEmpty() || macAddress.isEmpty()) {
             return;
         }
         if (mDialog != null) {
             mDialog.show();
         }
         String loginAddress = "https://203.0.113.10:443";
-        Log.e("LoginActivity", "loginAddress:" + loginAddress);
-        Log.e("LoginActivity", "userName:" + userName);
-        Log.e("LoginActivity", "macAddress:" + strIP);
+        Log.e(TAG, "loginAddress:" + loginAddress);
+        Log.e(TAG, "userName:" + userName);
+        Log.e(TAG, "macAddress:" + macAddress);
 
         // On success the login sets MainActivity.isOpenVedio, so later taps on tile 5 open the
         // video list directly without logging in again. Only a LoginData result closes the loading
         // dialog and opens the list; any other result leaves both as they are.
-        VMSNetSDK.getInstance().Login(loginAddress, userName, pwd, strIP, new OnVMSNetSDKBusiness() {
+        VMSNetSDK.getInstance().Login(loginAddress, userName, pwd, macAddress, new OnVMSNetSDKBusiness() {
             @Override
             public void onFailure() {
                 Log.e(TAG, "总部视频监控登录失败:");

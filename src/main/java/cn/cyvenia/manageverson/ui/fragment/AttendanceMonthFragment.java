@@ -72,7 +72,7 @@ public class AttendanceMonthFragment extends BaseFragment {
      * Chart data for the month; cleared and refilled on every chart response, with WORKDATE
      * rewritten to the day number.
      */
-    List<AttendanceDetialMonth> AttendanceYears = new ArrayList<>();            //自然月对象
+    List<AttendanceDetialMonth> AttendanceMonths = new ArrayList<>();            //自然月对象
     public int page = 1;
 
     String curDay;
@@ -208,27 +208,27 @@ public class AttendanceMonthFragment extends BaseFragment {
                 if (success) {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
-                    List<AttendanceDetialMonth> attendanceyears = mGson.fromJson(list,
+                    List<AttendanceDetialMonth> attendancemonths = mGson.fromJson(list,
                             new TypeToken<List<AttendanceDetialMonth>>() {
                             }.getType());
 
                     float max = 0;
                     // Each response replaces the chart data rather than adding to it.
-                    AttendanceYears.clear();
-                    for (int i = 0; i < attendanceyears.size(); i++) {
-                        AttendanceDetialMonth attendanceYear = attendanceyears.get(i);
-                        String workdate = attendanceYear.WORKDATE;
+                    AttendanceMonths.clear();
+                    for (int i = 0; i < attendancemonths.size(); i++) {
+                        AttendanceDetialMonth attendanceMonth = attendancemonths.get(i);
+                        String workdate = attendanceMonth.WORKDATE;
                         // WORKDATE is expected as yyyy-MM-dd; only the day part is kept, as an
                         // int, so "05" becomes "5".
                         String[] split = workdate.split("-");
                         int day = Integer.parseInt(split[2]);
-                        attendanceYear.WORKDATE = day + "";
-                        String workhours = attendanceYear.WORKHOURS;
+                        attendanceMonth.WORKDATE = day + "";
+                        String workhours = attendanceMonth.WORKHOURS;
                         float hours = Float.parseFloat(workhours);
                         if (max < hours) {
                             max = hours;
                         }
-                        AttendanceYears.add(attendanceYear);
+                        AttendanceMonths.add(attendanceMonth);
                     }
 
                     // Rounds the peak hours up to a multiple of 7 for the axis: 9.5 gives 14, 14
@@ -250,7 +250,7 @@ public class AttendanceMonthFragment extends BaseFragment {
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.setMargins((int) (textWidth + dipPadding), 0, 0, 0);//4个参数按顺序分别是左上右下
                     attendancemonthtrendview.setLayoutParams(params);
-                    attendancemonthtrendview.setData(AttendanceYears, max);
+                    attendancemonthtrendview.setData(AttendanceMonths, max);
                     attendancemonthtrendview.invalidate();
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  */
 public class WorkerAddressFragment extends BaseFragment {
 
-    private static final String TAG = "fragment_home";
+    private static final String TAG = "WorkerAddressFragment";
     Context mContext;
     private LoadingDialog mDialog;
     WorkerAgePieView piechartview;

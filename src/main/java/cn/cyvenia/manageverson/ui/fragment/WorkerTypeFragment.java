@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class WorkerTypeFragment extends BaseFragment {
 
-    private static final String TAG = "fragment_home";
+    private static final String TAG = "WorkerTypeFragment";
     Context mContext;
     private LoadingDialog mDialog;
     WorkerTypePieView pieview;
@@ -131,7 +131,7 @@ public class WorkerTypeFragment extends BaseFragment {
                     }
                     // Multiplying by 1.0 and truncating returns the same int, e.g. 40 stays 40.
                     count = (int) (count * 1.0);
-                    Log.e("fragment_home", "count:" + count);
+                    Log.e(TAG, "count:" + count);
                     pieview.setData(workerTypes, workertypecolor, count);
                     // The adapter stores this same list, so its rows match the chart entries in
                     // order.

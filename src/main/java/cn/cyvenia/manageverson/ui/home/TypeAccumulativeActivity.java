@@ -37,7 +37,7 @@ import okhttp3.Request;
 //日累计到场人数
 
 public class TypeAccumulativeActivity extends BaseActivity implements OkHttp.DataCallBackT {
-    private static final String TAG = "AttendanceDetailsActivity";
+    private static final String TAG = "TypeAccumulativeActivity";
     @Bind(R.id.li_attendance_week)
     ListView li_attendance_week;
 
@@ -204,12 +204,12 @@ public class TypeAccumulativeActivity extends BaseActivity implements OkHttp.Dat
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
-            TypeAccumulative.AttendanceList list = AttendanceLists.get(i);
+            TypeAccumulative.AttendanceList attendance = AttendanceLists.get(i);
             // The holder's field names match TypeAnalyzeActivity's; here they carry the card date,
             // person name and work type.
-            viewHolder.tv_worktypename.setText(list.CARDDATE);
-            viewHolder.tv_totalemployer.setText(list.PEOPLENAME);
-            viewHolder.tv_percentage.setText(list.WORKTYPENAME);
+            viewHolder.tv_worktypename.setText(attendance.CARDDATE);
+            viewHolder.tv_totalemployer.setText(attendance.PEOPLENAME);
+            viewHolder.tv_percentage.setText(attendance.WORKTYPENAME);
 
             return view;
         }

@@ -40,7 +40,7 @@ import okhttp3.Request;
 //现场实时人数
 
 public class TypeAnalyzeActivity extends AppCompatActivity implements OkHttp.DataCallBackList {
-    private static final String TAG = "AttendanceDetailsActivity";
+    private static final String TAG = "TypeAnalyzeActivity";
     @Bind(R.id.li_attendance_week)
     ListView li_attendance_week;
     @Bind(R.id.total_number)

@@ -173,8 +173,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                             // Appends only while the list holds fewer than page groups of 10. For
                             // example, with 25 items 25/10 = 2, so a page-3 response is added but
                             // a repeated page-2 response is dropped.
-                            int size = mSwitchWorkPlaces.size()/10;
-                            if (size<pageIndex){
+                            int loadedPages = mSwitchWorkPlaces.size()/10;
+                            if (loadedPages<pageIndex){
                                 mSwitchWorkPlaces.addAll(mswitchworkplaces);
                             }
                             Message message = new Message();
