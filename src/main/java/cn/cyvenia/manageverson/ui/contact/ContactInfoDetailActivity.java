@@ -77,8 +77,8 @@ public class ContactInfoDetailActivity extends BaseActivity {
 					if(!mContactPerson.PHONE.isEmpty()){
 						// smsto: with ACTION_VIEW opens a message composer addressed to this
 						// number, and the user still sends it.
-						Uri uri2 = Uri.parse("smsto:"+mContactPerson.PHONE);
-						Intent intentMessage = new Intent(Intent.ACTION_VIEW, uri2);
+						Uri uri = Uri.parse("smsto:"+mContactPerson.PHONE);
+						Intent intentMessage = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(intentMessage);
 					}
 				}else {

@@ -177,16 +177,16 @@ public class AttendanceMonthFragment extends BaseFragment {
             mDialog.show();
         }
         String URL = Constant.Comm + Constant.WORKINGHOURS;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", "" + curDay);
+        Map<String, String> info = new HashMap<>();
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", "" + curDay);
 
         Log.e(TAG, "identification:" + IDENTIFICATION);
         Log.e(TAG, "curDay:" + curDay);
 
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(URL, info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -268,13 +268,13 @@ public class AttendanceMonthFragment extends BaseFragment {
      */
     private void getListData(int page) {
         String URL = Constant.Comm + Constant.PERSONATTENDANCE;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", "" + curDay);
-        logoin.put("page", "" + page);
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        Map<String, String> info = new HashMap<>();
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", "" + curDay);
+        info.put("page", "" + page);
+        OkHttp.postAsync(URL, info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");

@@ -120,13 +120,13 @@ public class AttendanceYearFragment extends BaseFragment {
 
     private void getDataYear() {
         String URL = Constant.Comm+Constant.WORKINGHOURS;
-        Map<String, String> logoin = new HashMap<String, String>();
+        Map<String, String> info = new HashMap<String, String>();
         // Reads the static login bean, which must already hold the user id and session id.
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", year + "");
-        OkHttp.postAsync(URL,logoin, new OkHttp.DataCallBack() {
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", year + "");
+        OkHttp.postAsync(URL,info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG,"requestFailure");
@@ -196,9 +196,9 @@ public class AttendanceYearFragment extends BaseFragment {
                     // plus 18dp. Float concatenation gives text like "35.0", so the offset follows
                     // that label's length.
                     float textWidth = attendanceyeartrendview_bg.getTextWidth(attendanceyeartrendview_bg.paint, WORKHOURS_Max + "");
-                    float v = attendanceyeartrendview_bg.dip2px(mContext, 18);
+                    float dipPadding = attendanceyeartrendview_bg.dip2px(mContext, 18);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-                    params.setMargins((int)(textWidth+v), 0, 0, 0);
+                    params.setMargins((int)(textWidth+dipPadding), 0, 0, 0);
                     attendanceyeartrendview.setLayoutParams(params);
                     attendanceyeartrendview.setData(AttendanceYears, WORKHOURS_Max);
                     attendanceyeartrendview.invalidate();

@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 //获取数据
-                getadtafrominternet(ShareDataUtils.orgid);
+                getDataFromInternet(ShareDataUtils.orgid);
             }
         });
         LinearLayout switch_company = (LinearLayout)view.findViewById(R.id.switch_company);
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
         Log.e(TAG, "ShareDataUtils.JUDGE:" + ShareDataUtils.JUDGE);
         // Reloads on every resume, so a change to ShareDataUtils.orgid made while this screen was
         // hidden shows up when it returns.
-        getadtafrominternet(ShareDataUtils.orgid);
+        getDataFromInternet(ShareDataUtils.orgid);
         MobclickAgent.onPageStart("HomeFragment");
 
     }
@@ -201,7 +201,7 @@ public class HomeFragment extends BaseFragment {
     /**
      * 获取网络请求
      */
-    private void getadtafrominternet(String IRGID) {
+    private void getDataFromInternet(String orgid) {
         if (IsInternet.isNetworkAvalible(getContext())) {
             String URL = Constant.Comm + Constant.HOME_PAGE2;
 
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseFragment {
             // bean.
             Map<String, String> info = new HashMap<String, String>();
             info.put("accountid", MyApplication.loginbean.userid);
-            info.put("orgid", IRGID);
+            info.put("orgid", orgid);
             info.put("sessionid", MyApplication.loginbean.sessionid);
             Log.d(TAG, MyApplication.loginbean.userid + "------");
             // The TypeToken makes the client parse data as HomePage, which is what the cast in

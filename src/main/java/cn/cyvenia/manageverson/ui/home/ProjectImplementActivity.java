@@ -193,7 +193,7 @@ public class ProjectImplementActivity extends BaseActivity implements OkHttp.Dat
         if(bean.success) {
             // The cast holds because getHttpData asks for BaseBean<ProjectImplement>.
             projectimplement = (ProjectImplement)bean.data;
-            List<ProjectImplement.ProjectImplementBean> projectImplementBeens = projectimplement.PROJECT;
+            List<ProjectImplement.ProjectImplementBean> projectImplementBeans = projectimplement.PROJECT;
 
 
             // A count is shown only when it parses to a positive number. A missing or non-numeric
@@ -222,13 +222,13 @@ public class ProjectImplementActivity extends BaseActivity implements OkHttp.Dat
             // Page 1 replaces the whole list and later pages append to it.
             if (page == 1) {
                 projectImplements.clear();
-                projectImplements.addAll(projectImplementBeens);
+                projectImplements.addAll(projectImplementBeans);
             } else { //加载更多
                 // This uses integer division by ten. With 20 rows held, a response for page 3 is
                 // appended because 20/10=2 < 3, while a repeated page 2 is dropped because 2 < 2
                 // is false.
                 if (projectImplements.size() / 10 < page) {
-                    projectImplements.addAll(projectImplementBeens);
+                    projectImplements.addAll(projectImplementBeans);
                 }
             }
 

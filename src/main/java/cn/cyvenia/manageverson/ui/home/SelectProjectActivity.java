@@ -163,7 +163,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         });
     }
 
-    private void getHttpData(int i) {
+    private void getHttpData(int pageNum) {
         // Without a network, no request is sent: a toast is shown, the spinners stop and a
         // load-more gives its page back.
         if (IsInternet.isNetworkAvalible(this)) {
@@ -172,7 +172,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
             info.put("accountid", MyApplication.loginbean.userid);
             info.put("sessionid", MyApplication.loginbean.sessionid);
             info.put("orgcode", orgcode);
-            info.put("page", "" + i);
+            info.put("page", "" + pageNum);
             baseLog(TAG, "orgcode:" + orgcode);
             if(mDialog!=null)mDialog.show();
 

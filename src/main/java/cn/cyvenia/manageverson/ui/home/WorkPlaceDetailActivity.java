@@ -112,8 +112,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
         // Each request builds a new loading dialog, and the callbacks close whichever one mDialog
         // holds at that moment.
         mDialog = new LoadingDialog(this, "正在加载...");
-        boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);
-        if (iscoonectinternet) {
+        if (IsInternet.isNetworkAvalible(this)) {
             String URL = Constant.Comm + Constant.SWITCH_WORKPLACE;
             Map<String, String> info = new HashMap<String, String>();
             info.put("accountid", MyApplication.loginbean.userid);
@@ -212,7 +211,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         // and MainActivity is started.
                         SpUtils.putBoolean(WorkPlaceDetailActivity.this, "fromtiaozhuan", true);
                         MyApplication.getInstance().exit();
-                        Intent intent2 = new Intent(WorkPlaceDetailActivity.this, MainActivity.class);
+                        Intent intent = new Intent(WorkPlaceDetailActivity.this, MainActivity.class);
                         // The chosen workplace's ID and ORG_CODE go into both the plain and the
                         // 4-suffixed fields, alongside its name and JUDGE.
                         ShareDataUtils.orgid=mSwitchWorkPlaces.get(position).getID();
@@ -221,7 +220,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         ShareDataUtils.orgcode4=mSwitchWorkPlaces.get(position).getORG_CODE();
                         ShareDataUtils.projectname=mSwitchWorkPlaces.get(position).getDEPARTNAME();
                         ShareDataUtils.JUDGE=mSwitchWorkPlaces.get(position).getJUDGE();
-                        startActivity(intent2);
+                        startActivity(intent);
                         break;
 
                 }
