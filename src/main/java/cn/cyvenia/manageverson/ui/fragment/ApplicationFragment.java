@@ -282,7 +282,7 @@ public class ApplicationFragment extends BaseFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh holder is made on every call, but it is replaced by the tagged one when a
             // row view is recycled.
-            DialogViewHolder dialogViewHolder=new DialogViewHolder();;
+            DialogViewHolder dialogViewHolder=new DialogViewHolder();
             if (view==null){
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_attendance_details_dialog, null);
                 dialogViewHolder.tv_attendance_person = (TextView) view.findViewById(R.id.tv_attendance_person);

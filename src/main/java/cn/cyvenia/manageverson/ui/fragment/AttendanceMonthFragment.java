@@ -377,8 +377,7 @@ public class AttendanceMonthFragment extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewMonthHolder dialogViewHolder = new ViewMonthHolder();
-            View view = null;
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_month, null);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_month, null);
 
             dialogViewHolder.attendance_month_view = view.findViewById(R.id.attendance_month_view);
             dialogViewHolder.attendance_month_date = (TextView) view.findViewById(R.id.attendance_month_date);

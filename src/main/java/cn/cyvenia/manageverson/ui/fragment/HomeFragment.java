@@ -233,16 +233,14 @@ public class HomeFragment extends BaseFragment {
                     // clicks then send no extras.
                     mHomepage = (HomePage) bean.data;
                     if (null != mHomepage) {
-                        if (null != mHomepage) {
-                            mCompanyname.setText("" + mHomepage.getCompany());
-                            // The company name goes to the label, ShareDataUtils.projectname and
-                            // the static projectname.
-                            ShareDataUtils.projectname = mHomepage.getCompany();
-                            projectname = "" + mHomepage.getCompany();
-                            // With projectnum 3 this reads the trueWork string followed by "(3个)".
-                            // The activity's string, as the fragment may have left it by now.
-                            tv_project_implement.setText(mContext.getString(R.string.trueWork) + "(" + mHomepage.getProjectnum() + "个)");
-                        }
+                        mCompanyname.setText("" + mHomepage.getCompany());
+                        // The company name goes to the label, ShareDataUtils.projectname and
+                        // the static projectname.
+                        ShareDataUtils.projectname = mHomepage.getCompany();
+                        projectname = "" + mHomepage.getCompany();
+                        // With projectnum 3 this reads the trueWork string followed by "(3个)".
+                        // The activity's string, as the fragment may have left it by now.
+                        tv_project_implement.setText(mContext.getString(R.string.trueWork) + "(" + mHomepage.getProjectnum() + "个)");
                     }
                 }
 

@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment {
 
         // The "" prefix turns a null versionName into the text "null".
         String versionName = "" + packageInfo.versionName;
-        appverson.setText("" + versionName);
+        appverson.setText(versionName);
 
     }
 

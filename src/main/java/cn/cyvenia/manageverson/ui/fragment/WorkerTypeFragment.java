@@ -118,9 +118,6 @@ public class WorkerTypeFragment extends BaseFragment {
                     mGson = new Gson();
                     List<WorkerType> workerTypes = mGson.fromJson(list, new TypeToken<List<WorkerType>>() {
                     }.getType());
-                    WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-                    String[] ss = new String[workerTypes.size()];
-                    int[] is = new int[workerTypes.size()];
                     // Total for the pie is the sum of TOTALEMPLOYER over all types, e.g. "20",
                     // "15" and "5" give 40. Each value must parse as an int, or
                     // NumberFormatException leaves this callback.
@@ -129,8 +126,6 @@ public class WorkerTypeFragment extends BaseFragment {
                         int num = Integer.parseInt(workerType.TOTALEMPLOYER);
                         count += num;
                     }
-                    // Multiplying by 1.0 and truncating returns the same int, e.g. 40 stays 40.
-                    count = (int) (count * 1.0);
                     Log.e(TAG, "count:" + count);
                     pieview.setData(workerTypes, workertypecolor, count);
                     // The adapter stores this same list, so its rows match the chart entries in

@@ -105,7 +105,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
             @Override
             public void onClick(View v) {
                 String string = et_selectproject_seek.getText().toString();
-                if (!string.trim().isEmpty()&&!string.trim().isEmpty()){
+                if (!string.trim().isEmpty()){
                     mSelectProjectSeeks=new ArrayList<>();
                     // Searches the full copy, not the visible list, so each search starts from all
                     // loaded rows. The match is a case-sensitive substring of DEPARTNAME. If
@@ -120,7 +120,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                     // same list object from initview. Assigning a new list here would leave the
                     // adapter showing old data.
                     mSelectProjects.clear();
-                    mSelectProjects.addAll(mSelectProjectSeeks);;
+                    mSelectProjects.addAll(mSelectProjectSeeks);
                     seek=string;
                     mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
@@ -295,7 +295,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         {
             case EditorInfo.IME_ACTION_SEARCH:
                     String string = et_selectproject_seek.getText().toString();
-                    if (!string.trim().isEmpty()&&!string.trim().isEmpty()){
+                    if (!string.trim().isEmpty()){
                         mSelectProjectSeeks=new ArrayList<>();
                         // Same filtering as the search icon click: substring match against the
                         // full copy, refilled in place for the adapter.
@@ -306,7 +306,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                             }
                         }
                         mSelectProjects.clear();
-                        mSelectProjects.addAll(mSelectProjectSeeks);;
+                        mSelectProjects.addAll(mSelectProjectSeeks);
                         seek=string;
                         mAdapter.notifyDataSetChanged();
                         lv_selectproject.requestLayout();

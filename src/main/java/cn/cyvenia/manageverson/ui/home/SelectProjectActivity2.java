@@ -114,7 +114,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
                 String string = et_selectproject_seek.getText().toString();
                 // Blank or whitespace-only input shows a toast and leaves the list unchanged. The
                 // match uses the untrimmed text and is case-sensitive.
-                if (!string.trim().isEmpty() && !string.trim().isEmpty()) {
+                if (!string.trim().isEmpty()) {
                     mSelectProjectSeeks = new ArrayList<>();
                     for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                         SelectProject selectProject = mSelectProjectCopys.get(i);
@@ -142,7 +142,6 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Log.e(TAG, "setOnChildClickListener,groupPosition:" + groupPosition + ",childPosition:" + childPosition);
-                mSelectProjects.get(groupPosition);
                 // The flag and shared fields are written before finish so the screen that comes
                 // back can read the chosen site.
                 SpUtils.putBoolean(SelectProjectActivity2.this, "fromtiaozhuan", true);
@@ -296,7 +295,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             result = true;
             String string = et_selectproject_seek.getText().toString();
-            if (!string.trim().isEmpty() && !string.trim().isEmpty()) {
+            if (!string.trim().isEmpty()) {
                 mSelectProjectSeeks = new ArrayList<>();
                 for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                     SelectProject selectProject = mSelectProjectCopys.get(i);

@@ -36,7 +36,6 @@ import cn.cyvenia.manageverson.utils.IsInternet;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -61,7 +60,6 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
     @Bind(R.id.iv_swithworkplace_seek)
     ImageView iv_swithworkplace_seek;
 
-    private Gson mGson;
     private LoadingDialog mDialog;
     private String TAG = "SwithWorkPlaceActivity";
     /**
@@ -118,27 +116,25 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                 String string = et_swithworkplace_seek.getText().toString();
                 if (!string.trim().isEmpty()) {
                     //全部数据中的条目
-                    if (!string.trim().isEmpty()) {
-                        mSwitchWorkPlaceSeeks = new ArrayList<>();
-                        for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
-                            SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
-                            // This is a case-sensitive substring match on the raw input. Only the
-                            // emptiness check trims it, so leading or trailing spaces must match
-                            // literally.
-                            if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
-                                mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
-                            }
-
+                    mSwitchWorkPlaceSeeks = new ArrayList<>();
+                    for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
+                        SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
+                        // This is a case-sensitive substring match on the raw input. Only the
+                        // emptiness check trims it, so leading or trailing spaces must match
+                        // literally.
+                        if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
+                            mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
                         }
-                        // The contents are replaced in place, so the adapter keeps reading the
-                        // same list object. A refresh reloads page 1 and brings back the
-                        // unfiltered list.
-                        mSwitchWorkPlaces.clear();
-                        mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
-                        seek = string;
-                        mAdapter.notifyDataSetChanged();
-                        mList.requestLayout();
+
                     }
+                    // The contents are replaced in place, so the adapter keeps reading the
+                    // same list object. A refresh reloads page 1 and brings back the
+                    // unfiltered list.
+                    mSwitchWorkPlaces.clear();
+                    mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
+                    seek = string;
+                    mAdapter.notifyDataSetChanged();
+                    mList.requestLayout();
 
                 } else {
                     Toast.makeText(SwithWorkPlaceActivity.this, "请输入搜索数据", Toast.LENGTH_SHORT).show();

@@ -161,8 +161,6 @@ public class TypeAccumulativeActivity extends BaseActivity implements OkHttp.Dat
 
     }
 
-    ArrayList<Double> yList;
-
     /**
      * Reads AttendanceLists directly, so the row count always follows that list after
      * notifyDataSetChanged.

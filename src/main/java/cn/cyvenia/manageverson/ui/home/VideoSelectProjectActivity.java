@@ -137,7 +137,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
             @Override
             public void onClick(View v) {
                 String keyword = et_selectproject_seek.getText().toString();
-                if(!keyword.trim().isEmpty()&&!keyword.trim().isEmpty()){
+                if(!keyword.trim().isEmpty()){
                     //搜索操作
                     mSelectProjectSeeks = new ArrayList<SelectProject>();
 
@@ -328,7 +328,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = et_selectproject_seek.getText().toString();
-            if(!keyword.trim().isEmpty()&&!keyword.trim().isEmpty()){
+            if(!keyword.trim().isEmpty()){
                 //搜索操作
                 mSelectProjectSeeks = new ArrayList<SelectProject>();
 
@@ -348,7 +348,6 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                handled = true;
             }else {
                 Toast.makeText(this, "请输入搜索数据", Toast.LENGTH_SHORT).show();
             }

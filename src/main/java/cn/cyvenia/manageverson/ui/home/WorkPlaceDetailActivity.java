@@ -32,7 +32,6 @@ import cn.cyvenia.manageverson.utils.IsInternet;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -128,9 +127,6 @@ public class WorkPlaceDetailActivity extends BaseActivity {
             }
             OkHttp.getInstance().postAsyncT(this, URL, info, new TypeToken<BaseBean<List<SwitchWorkPlace>>>() {
             }, new OkHttp.DataCallBackT() {
-                public Gson mGson;
-
-
                 @Override
                 public void requestFailureT(Request request, IOException e) {
                     baseLog(TAG,"请求失败");
