@@ -376,15 +376,15 @@ public class AttendanceMonthFragment extends BaseFragment {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewMonthHolder dialogViewHolder = new ViewMonthHolder();
+            ViewMonthHolder viewHolder = new ViewMonthHolder();
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_month, null);
 
-            dialogViewHolder.attendance_month_view = view.findViewById(R.id.attendance_month_view);
-            dialogViewHolder.attendance_month_date = (TextView) view.findViewById(R.id.attendance_month_date);
-            dialogViewHolder.attendance_month_name = (TextView) view.findViewById(R.id.attendance_month_name);
-            dialogViewHolder.attendance_month_in_out = (TextView) view.findViewById(R.id.attendance_month_in_out);
-            dialogViewHolder.attendance_month_time = (TextView) view.findViewById(R.id.attendance_month_time);
-            view.setTag(dialogViewHolder);
+            viewHolder.attendance_month_view = view.findViewById(R.id.attendance_month_view);
+            viewHolder.attendance_month_date = (TextView) view.findViewById(R.id.attendance_month_date);
+            viewHolder.attendance_month_name = (TextView) view.findViewById(R.id.attendance_month_name);
+            viewHolder.attendance_month_in_out = (TextView) view.findViewById(R.id.attendance_month_in_out);
+            viewHolder.attendance_month_time = (TextView) view.findViewById(R.id.attendance_month_time);
+            view.setTag(viewHolder);
             try {
                 AttendanceInAndOut attendanceInAndOut = dates.get(position);
                 String carddate = attendanceInAndOut.CARDDATE;
@@ -394,48 +394,48 @@ public class AttendanceMonthFragment extends BaseFragment {
                 String yyyyMMdd = split[0];
                 String[] YYYYMMDD = yyyyMMdd.split("-");
                 int date = Integer.parseInt(YYYYMMDD[2]);
-                int numberMonth = 0;
-                String nameMonth = "";
-                // Row 0 has no predecessor, so numberMonth stays 0. Since a parsed day is at least
+                int previousDay = 0;
+                String previousName = "";
+                // Row 0 has no predecessor, so previousDay stays 0. Since a parsed day is at least
                 // 1, the header is always shown there.
                 if (position > 0) {
-                    AttendanceInAndOut attendanceInAndOutFirst = dates.get(position - 1);
-                    String carddateFirst = attendanceInAndOutFirst.CARDDATE;
-                    nameMonth = attendanceInAndOutFirst.PEOPLENAME;
+                    AttendanceInAndOut previousInAndOut = dates.get(position - 1);
+                    String previousCarddate = previousInAndOut.CARDDATE;
+                    previousName = previousInAndOut.PEOPLENAME;
 
-                    String[] splitFirst = carddateFirst.split(" ");
-                    String yyyyMMddFirst = splitFirst[0];
-                    String[] YYYYMMDDFirst = yyyyMMddFirst.split("-");
-                    numberMonth = Integer.parseInt(YYYYMMDDFirst[2]);
+                    String[] previousSplit = previousCarddate.split(" ");
+                    String previousYyyyMMdd = previousSplit[0];
+                    String[] previousYYYYMMDD = previousYyyyMMdd.split("-");
+                    previousDay = Integer.parseInt(previousYYYYMMDD[2]);
                 }
-                Log.e(TAG, "position:" + position + "，numberMonth:" + numberMonth + ",date:" + date);
+                Log.e(TAG, "position:" + position + "，previousDay:" + previousDay + ",date:" + date);
                 // A new day shows the divider, day and name.
-                if (date != numberMonth) {
+                if (date != previousDay) {
                     Log.e(TAG, "View.VISIBLE:");
-                    dialogViewHolder.attendance_month_view.setVisibility(View.VISIBLE);
-                    dialogViewHolder.attendance_month_date.setText(date + "");
-                    dialogViewHolder.attendance_month_name.setText("" + attendanceInAndOut.PEOPLENAME);
-                    dialogViewHolder.attendance_month_name.setVisibility(View.VISIBLE);
-                    dialogViewHolder.attendance_month_date.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_view.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_date.setText(date + "");
+                    viewHolder.attendance_month_name.setText("" + attendanceInAndOut.PEOPLENAME);
+                    viewHolder.attendance_month_name.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_date.setVisibility(View.VISIBLE);
                 } else {
                     Log.e(TAG, "View.GONE:");
                     String peoplename = attendanceInAndOut.PEOPLENAME;
-                    dialogViewHolder.attendance_month_name.setText("" + peoplename);
-                    dialogViewHolder.attendance_month_date.setText(date + "");
+                    viewHolder.attendance_month_name.setText("" + peoplename);
+                    viewHolder.attendance_month_date.setText(date + "");
                     // On the same day, the header is shown again only when the person changes.
                     // INVISIBLE keeps the space so rows stay aligned.
-                    if (!nameMonth.equals(peoplename)) {
-                        dialogViewHolder.attendance_month_view.setVisibility(View.VISIBLE);
-                        dialogViewHolder.attendance_month_name.setVisibility(View.VISIBLE);
-                        dialogViewHolder.attendance_month_date.setVisibility(View.VISIBLE);
+                    if (!previousName.equals(peoplename)) {
+                        viewHolder.attendance_month_view.setVisibility(View.VISIBLE);
+                        viewHolder.attendance_month_name.setVisibility(View.VISIBLE);
+                        viewHolder.attendance_month_date.setVisibility(View.VISIBLE);
                     } else {
-                        dialogViewHolder.attendance_month_view.setVisibility(View.INVISIBLE);
-                        dialogViewHolder.attendance_month_name.setVisibility(View.INVISIBLE);
-                        dialogViewHolder.attendance_month_date.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_view.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_name.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_date.setVisibility(View.INVISIBLE);
                     }
                 }
-                dialogViewHolder.attendance_month_in_out.setText("" + attendanceInAndOut.enterleavetype);
-                dialogViewHolder.attendance_month_time.setText("" + split[1]);
+                viewHolder.attendance_month_in_out.setText("" + attendanceInAndOut.enterleavetype);
+                viewHolder.attendance_month_time.setText("" + split[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

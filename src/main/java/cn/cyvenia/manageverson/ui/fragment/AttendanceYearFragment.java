@@ -274,17 +274,17 @@ public class AttendanceYearFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // On reuse this fresh holder is discarded in favour of the one stored in the view's
             // tag.
-            ViewHolder dialogViewHolder=new ViewHolder();
+            ViewHolder viewHolder=new ViewHolder();
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_year, null);
-                dialogViewHolder.attendance_name = (TextView) convertView.findViewById(R.id.attendance_name);
-                dialogViewHolder.attendance_number = (TextView) convertView.findViewById(R.id.attendance_number);
-                convertView.setTag(dialogViewHolder);
+                viewHolder.attendance_name = (TextView) convertView.findViewById(R.id.attendance_name);
+                viewHolder.attendance_number = (TextView) convertView.findViewById(R.id.attendance_number);
+                convertView.setTag(viewHolder);
             }else {
-                dialogViewHolder = (ViewHolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            dialogViewHolder.attendance_name.setText(""+dates.get(position).WORKDATE);
-            dialogViewHolder.attendance_number.setText(dates.get(position).WORKHOURS+"天");
+            viewHolder.attendance_name.setText(""+dates.get(position).WORKDATE);
+            viewHolder.attendance_number.setText(dates.get(position).WORKHOURS+"天");
             return convertView;
         }
     }

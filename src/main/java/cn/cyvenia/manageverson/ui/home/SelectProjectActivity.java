@@ -104,15 +104,15 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         iv_selectproject_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_selectproject_seek.getText().toString();
-                if (!string.trim().isEmpty()){
+                String keyword = et_selectproject_seek.getText().toString();
+                if (!keyword.trim().isEmpty()){
                     mSelectProjectSeeks=new ArrayList<>();
                     // Searches the full copy, not the visible list, so each search starts from all
                     // loaded rows. The match is a case-sensitive substring of DEPARTNAME. If
                     // nothing matches, the list is left empty.
                     for (int i=0;i<mSelectProjectCopys.size();i++){
                         SelectProject selectProject = mSelectProjectCopys.get(i);
-                        if (selectProject.getDEPARTNAME().contains(string)){
+                        if (selectProject.getDEPARTNAME().contains(keyword)){
                             mSelectProjectSeeks.add(selectProject);
                         }
                     }
@@ -121,7 +121,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                     // adapter showing old data.
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
-                    seek=string;
+                    seek=keyword;
                     mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }else
@@ -294,20 +294,20 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         switch (actionId)
         {
             case EditorInfo.IME_ACTION_SEARCH:
-                    String string = et_selectproject_seek.getText().toString();
-                    if (!string.trim().isEmpty()){
+                    String keyword = et_selectproject_seek.getText().toString();
+                    if (!keyword.trim().isEmpty()){
                         mSelectProjectSeeks=new ArrayList<>();
                         // Same filtering as the search icon click: substring match against the
                         // full copy, refilled in place for the adapter.
                         for (int i=0;i<mSelectProjectCopys.size();i++){
                             SelectProject selectProject = mSelectProjectCopys.get(i);
-                            if (selectProject.getDEPARTNAME().contains(string)){
+                            if (selectProject.getDEPARTNAME().contains(keyword)){
                                 mSelectProjectSeeks.add(selectProject);
                             }
                         }
                         mSelectProjects.clear();
                         mSelectProjects.addAll(mSelectProjectSeeks);
-                        seek=string;
+                        seek=keyword;
                         mAdapter.notifyDataSetChanged();
                         lv_selectproject.requestLayout();
                         //隐藏输入法

@@ -111,20 +111,20 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         iv_selectproject_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_selectproject_seek.getText().toString();
+                String keyword = et_selectproject_seek.getText().toString();
                 // Blank or whitespace-only input shows a toast and leaves the list unchanged. The
                 // match uses the untrimmed text and is case-sensitive.
-                if (!string.trim().isEmpty()) {
+                if (!keyword.trim().isEmpty()) {
                     mSelectProjectSeeks = new ArrayList<>();
                     for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                         SelectProject selectProject = mSelectProjectCopys.get(i);
-                        if (selectProject.getDEPARTNAME().contains(string)) {
+                        if (selectProject.getDEPARTNAME().contains(keyword)) {
                             mSelectProjectSeeks.add(selectProject);
                         }
                     }
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
-                    seek = string;
+                    seek = keyword;
                     mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 } else {
@@ -294,18 +294,18 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             result = true;
-            String string = et_selectproject_seek.getText().toString();
-            if (!string.trim().isEmpty()) {
+            String keyword = et_selectproject_seek.getText().toString();
+            if (!keyword.trim().isEmpty()) {
                 mSelectProjectSeeks = new ArrayList<>();
                 for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                     SelectProject selectProject = mSelectProjectCopys.get(i);
-                    if (selectProject.getDEPARTNAME().contains(string)) {
+                    if (selectProject.getDEPARTNAME().contains(keyword)) {
                         mSelectProjectSeeks.add(selectProject);
                     }
                 }
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
-                seek = string;
+                seek = keyword;
                 mAdapter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 // 隐藏软键盘

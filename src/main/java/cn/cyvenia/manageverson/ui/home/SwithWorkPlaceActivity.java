@@ -113,17 +113,17 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         iv_swithworkplace_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_swithworkplace_seek.getText().toString();
-                if (!string.trim().isEmpty()) {
+                String keyword = et_swithworkplace_seek.getText().toString();
+                if (!keyword.trim().isEmpty()) {
                     //全部数据中的条目
                     mSwitchWorkPlaceSeeks = new ArrayList<>();
                     for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
-                        SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
+                        SwitchWorkPlace switchWorkPlace = mSwitchWorkPlaceCopys.get(i);
                         // This is a case-sensitive substring match on the raw input. Only the
                         // emptiness check trims it, so leading or trailing spaces must match
                         // literally.
-                        if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
-                            mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
+                        if (switchWorkPlace.getDEPARTNAME().contains(keyword)) {
+                            mSwitchWorkPlaceSeeks.add(switchWorkPlace);
                         }
 
                     }
@@ -132,7 +132,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
                     // unfiltered list.
                     mSwitchWorkPlaces.clear();
                     mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
-                    seek = string;
+                    seek = keyword;
                     mAdapter.notifyDataSetChanged();
                     mList.requestLayout();
 
@@ -345,20 +345,20 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         // Only the search action is consumed. Returning false for other actions leaves them to the
         // default editor handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String string = et_swithworkplace_seek.getText().toString();
-            if (!string.trim().isEmpty()) {
+            String keyword = et_swithworkplace_seek.getText().toString();
+            if (!keyword.trim().isEmpty()) {
                 //全部数据中的条目
                 mSwitchWorkPlaceSeeks = new ArrayList<>();
                 for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
-                    SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
-                    if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
-                        mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
+                    SwitchWorkPlace switchWorkPlace = mSwitchWorkPlaceCopys.get(i);
+                    if (switchWorkPlace.getDEPARTNAME().contains(keyword)) {
+                        mSwitchWorkPlaceSeeks.add(switchWorkPlace);
                     }
 
                 }
                 mSwitchWorkPlaces.clear();
                 mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
-                seek = string;
+                seek = keyword;
                 mAdapter.notifyDataSetChanged();
                 mList.requestLayout();
 
