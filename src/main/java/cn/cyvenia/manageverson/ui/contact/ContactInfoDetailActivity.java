@@ -39,9 +39,9 @@ public class ContactInfoDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityStart(Bundle savedInstanceState) {
-		String identifucation=getIntent().getStringExtra("identifucation");
+		String identification=getIntent().getStringExtra("identifucation");
 		// Must run before initdata, which branches on whether this is null.
-		mContactPerson=getContactInfoFromSql(identifucation);
+		mContactPerson=getContactInfoFromSql(identification);
 		initview();
 		initdata();
 		initlistener();
@@ -136,11 +136,11 @@ public class ContactInfoDetailActivity extends BaseActivity {
 
 	/**
 	 * 从数据库中查询联系人，查不到时返回null
-	 * @param identifucation
+	 * @param identification
 	 */
-	private ContactPerson getContactInfoFromSql(String identifucation) {
+	private ContactPerson getContactInfoFromSql(String identification) {
 		// Only the first matching row is used. Any further matches are ignored.
-		List<ContactPerson> data=CommonContactPersonDao.getAllContactData(this,identifucation);
+		List<ContactPerson> data=CommonContactPersonDao.getAllContactData(this,identification);
 		baseLog(TAG,"查询数据库"+data.size());
 		if(data.size()==0){
 			return null;

@@ -159,7 +159,7 @@ public class AttendanceYearFragment extends BaseFragment {
                     Gson mGson = new Gson();
                     List<AttendanceYear> attendanceyears = mGson.fromJson(list, new TypeToken<List<AttendanceYear>>() {}.getType());
                     //   求出合适的长度 返回改绘制的距离和最大数
-                    float WORKHOURS_Max=0;
+                    float max=0;
                     // Cleared in place because the same list object is handed to the trend view
                     // and the adapter.
                     AttendanceYears.clear();
@@ -173,34 +173,34 @@ public class AttendanceYearFragment extends BaseFragment {
                         attendanceyear.WORKDATE=DateUtils.GetCH(intdate)+"月";
                         String WORKHOURS = attendanceyear.WORKHOURS;
                         //求出默认绘制的最大数
-                        float Hours = Float.parseFloat(WORKHOURS);
-                        if (WORKHOURS_Max<Hours)
+                        float hours = Float.parseFloat(WORKHOURS);
+                        if (max<hours)
                         {
-                            WORKHOURS_Max=Hours;
+                            max=hours;
                         }
                         AttendanceYears.add(attendanceyear);
                     }
                     // Rounds the maximum up to the next multiple of 7, with 7 as the floor. For
                     // example, 30 becomes 35, 28 stays 28, and 0 or 3.5 become 7.
-                    int  j = (int)(WORKHOURS_Max/7);
-                    if(WORKHOURS_Max%7!=0)
+                    int  j = (int)(max/7);
+                    if(max%7!=0)
                     {
-                        WORKHOURS_Max=7*(j+1);
+                        max=7*(j+1);
                     }
-                    if(WORKHOURS_Max<7)
+                    if(max<7)
                     {
-                        WORKHOURS_Max=7;
+                        max=7;
                     }
-                    attendanceyeartrendview_bg.setData(WORKHOURS_Max);
+                    attendanceyeartrendview_bg.setData(max);
                     // The trend view's left margin is the drawn width of the max value as text
                     // plus 18dp. Float concatenation gives text like "35.0", so the offset follows
                     // that label's length.
-                    float textWidth = attendanceyeartrendview_bg.getTextWidth(attendanceyeartrendview_bg.paint, WORKHOURS_Max + "");
+                    float textWidth = attendanceyeartrendview_bg.getTextWidth(attendanceyeartrendview_bg.paint, max + "");
                     float dipPadding = attendanceyeartrendview_bg.dip2px(mContext, 18);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
                     params.setMargins((int)(textWidth+dipPadding), 0, 0, 0);
                     attendanceyeartrendview.setLayoutParams(params);
-                    attendanceyeartrendview.setData(AttendanceYears, WORKHOURS_Max);
+                    attendanceyeartrendview.setData(AttendanceYears, max);
                     attendanceyeartrendview.invalidate();
 
                     // A new adapter is set on every successful load.
