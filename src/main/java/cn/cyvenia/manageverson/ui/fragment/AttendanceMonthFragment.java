@@ -72,7 +72,7 @@ public class AttendanceMonthFragment extends BaseFragment {
      * Chart data for the month; cleared and refilled on every chart response, with WORKDATE
      * rewritten to the day number.
      */
-    List<AttendanceDetialMonth> AttendanceYears = new ArrayList<>();            //自然月对象
+    List<AttendanceDetialMonth> AttendanceMonths = new ArrayList<>();            //自然月对象
     public int page = 1;
 
     String curDay;
@@ -177,16 +177,16 @@ public class AttendanceMonthFragment extends BaseFragment {
             mDialog.show();
         }
         String URL = Constant.Comm + Constant.WORKINGHOURS;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", "" + curDay);
+        Map<String, String> info = new HashMap<>();
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", "" + curDay);
 
         Log.e(TAG, "identification:" + IDENTIFICATION);
         Log.e(TAG, "curDay:" + curDay);
 
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        OkHttp.postAsync(URL, info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -208,27 +208,27 @@ public class AttendanceMonthFragment extends BaseFragment {
                 if (success) {
                     String list = jsonObject.getString("data");
                     Gson mGson = new Gson();
-                    List<AttendanceDetialMonth> attendanceyears = mGson.fromJson(list,
+                    List<AttendanceDetialMonth> attendancemonths = mGson.fromJson(list,
                             new TypeToken<List<AttendanceDetialMonth>>() {
                             }.getType());
 
                     float max = 0;
                     // Each response replaces the chart data rather than adding to it.
-                    AttendanceYears.clear();
-                    for (int i = 0; i < attendanceyears.size(); i++) {
-                        AttendanceDetialMonth attendanceYear = attendanceyears.get(i);
-                        String workdate = attendanceYear.WORKDATE;
+                    AttendanceMonths.clear();
+                    for (int i = 0; i < attendancemonths.size(); i++) {
+                        AttendanceDetialMonth attendanceMonth = attendancemonths.get(i);
+                        String workdate = attendanceMonth.WORKDATE;
                         // WORKDATE is expected as yyyy-MM-dd; only the day part is kept, as an
                         // int, so "05" becomes "5".
                         String[] split = workdate.split("-");
                         int day = Integer.parseInt(split[2]);
-                        attendanceYear.WORKDATE = day + "";
-                        String workhours = attendanceYear.WORKHOURS;
+                        attendanceMonth.WORKDATE = day + "";
+                        String workhours = attendanceMonth.WORKHOURS;
                         float hours = Float.parseFloat(workhours);
                         if (max < hours) {
                             max = hours;
                         }
-                        AttendanceYears.add(attendanceYear);
+                        AttendanceMonths.add(attendanceMonth);
                     }
 
                     // Rounds the peak hours up to a multiple of 7 for the axis: 9.5 gives 14, 14
@@ -250,7 +250,7 @@ public class AttendanceMonthFragment extends BaseFragment {
                             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params.setMargins((int) (textWidth + dipPadding), 0, 0, 0);//4个参数按顺序分别是左上右下
                     attendancemonthtrendview.setLayoutParams(params);
-                    attendancemonthtrendview.setData(AttendanceYears, max);
+                    attendancemonthtrendview.setData(AttendanceMonths, max);
                     attendancemonthtrendview.invalidate();
                 } else {
                     Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
@@ -268,13 +268,13 @@ public class AttendanceMonthFragment extends BaseFragment {
      */
     private void getListData(int page) {
         String URL = Constant.Comm + Constant.PERSONATTENDANCE;
-        Map<String, String> logoin = new HashMap<>();
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", "" + curDay);
-        logoin.put("page", "" + page);
-        OkHttp.postAsync(URL, logoin, new OkHttp.DataCallBack() {
+        Map<String, String> info = new HashMap<>();
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", "" + curDay);
+        info.put("page", "" + page);
+        OkHttp.postAsync(URL, info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG, "requestFailure");
@@ -376,16 +376,15 @@ public class AttendanceMonthFragment extends BaseFragment {
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewMonthHolder dialogViewHolder = new ViewMonthHolder();
-            View view = null;
-            view = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_month, null);
+            ViewMonthHolder viewHolder = new ViewMonthHolder();
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_month, null);
 
-            dialogViewHolder.attendance_month_view = view.findViewById(R.id.attendance_month_view);
-            dialogViewHolder.attendance_month_date = (TextView) view.findViewById(R.id.attendance_month_date);
-            dialogViewHolder.attendance_month_name = (TextView) view.findViewById(R.id.attendance_month_name);
-            dialogViewHolder.attendance_month_in_out = (TextView) view.findViewById(R.id.attendance_month_in_out);
-            dialogViewHolder.attendance_month_time = (TextView) view.findViewById(R.id.attendance_month_time);
-            view.setTag(dialogViewHolder);
+            viewHolder.attendance_month_view = view.findViewById(R.id.attendance_month_view);
+            viewHolder.attendance_month_date = (TextView) view.findViewById(R.id.attendance_month_date);
+            viewHolder.attendance_month_name = (TextView) view.findViewById(R.id.attendance_month_name);
+            viewHolder.attendance_month_in_out = (TextView) view.findViewById(R.id.attendance_month_in_out);
+            viewHolder.attendance_month_time = (TextView) view.findViewById(R.id.attendance_month_time);
+            view.setTag(viewHolder);
             try {
                 AttendanceInAndOut attendanceInAndOut = dates.get(position);
                 String carddate = attendanceInAndOut.CARDDATE;
@@ -395,48 +394,48 @@ public class AttendanceMonthFragment extends BaseFragment {
                 String yyyyMMdd = split[0];
                 String[] YYYYMMDD = yyyyMMdd.split("-");
                 int date = Integer.parseInt(YYYYMMDD[2]);
-                int numberMonth = 0;
-                String nameMonth = "";
-                // Row 0 has no predecessor, so numberMonth stays 0. Since a parsed day is at least
+                int previousDay = 0;
+                String previousName = "";
+                // Row 0 has no predecessor, so previousDay stays 0. Since a parsed day is at least
                 // 1, the header is always shown there.
                 if (position > 0) {
-                    AttendanceInAndOut attendanceInAndOutFirst = dates.get(position - 1);
-                    String carddateFirst = attendanceInAndOutFirst.CARDDATE;
-                    nameMonth = attendanceInAndOutFirst.PEOPLENAME;
+                    AttendanceInAndOut previousInAndOut = dates.get(position - 1);
+                    String previousCarddate = previousInAndOut.CARDDATE;
+                    previousName = previousInAndOut.PEOPLENAME;
 
-                    String[] splitFirst = carddateFirst.split(" ");
-                    String yyyyMMddFirst = splitFirst[0];
-                    String[] YYYYMMDDFirst = yyyyMMddFirst.split("-");
-                    numberMonth = Integer.parseInt(YYYYMMDDFirst[2]);
+                    String[] previousSplit = previousCarddate.split(" ");
+                    String previousYyyyMMdd = previousSplit[0];
+                    String[] previousYYYYMMDD = previousYyyyMMdd.split("-");
+                    previousDay = Integer.parseInt(previousYYYYMMDD[2]);
                 }
-                Log.e(TAG, "position:" + position + "，numberMonth:" + numberMonth + ",date:" + date);
+                Log.e(TAG, "position:" + position + "，previousDay:" + previousDay + ",date:" + date);
                 // A new day shows the divider, day and name.
-                if (date != numberMonth) {
+                if (date != previousDay) {
                     Log.e(TAG, "View.VISIBLE:");
-                    dialogViewHolder.attendance_month_view.setVisibility(View.VISIBLE);
-                    dialogViewHolder.attendance_month_date.setText(date + "");
-                    dialogViewHolder.attendance_month_name.setText("" + attendanceInAndOut.PEOPLENAME);
-                    dialogViewHolder.attendance_month_name.setVisibility(View.VISIBLE);
-                    dialogViewHolder.attendance_month_date.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_view.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_date.setText(date + "");
+                    viewHolder.attendance_month_name.setText("" + attendanceInAndOut.PEOPLENAME);
+                    viewHolder.attendance_month_name.setVisibility(View.VISIBLE);
+                    viewHolder.attendance_month_date.setVisibility(View.VISIBLE);
                 } else {
                     Log.e(TAG, "View.GONE:");
                     String peoplename = attendanceInAndOut.PEOPLENAME;
-                    dialogViewHolder.attendance_month_name.setText("" + peoplename);
-                    dialogViewHolder.attendance_month_date.setText(date + "");
+                    viewHolder.attendance_month_name.setText("" + peoplename);
+                    viewHolder.attendance_month_date.setText(date + "");
                     // On the same day, the header is shown again only when the person changes.
                     // INVISIBLE keeps the space so rows stay aligned.
-                    if (!nameMonth.equals(peoplename)) {
-                        dialogViewHolder.attendance_month_view.setVisibility(View.VISIBLE);
-                        dialogViewHolder.attendance_month_name.setVisibility(View.VISIBLE);
-                        dialogViewHolder.attendance_month_date.setVisibility(View.VISIBLE);
+                    if (!previousName.equals(peoplename)) {
+                        viewHolder.attendance_month_view.setVisibility(View.VISIBLE);
+                        viewHolder.attendance_month_name.setVisibility(View.VISIBLE);
+                        viewHolder.attendance_month_date.setVisibility(View.VISIBLE);
                     } else {
-                        dialogViewHolder.attendance_month_view.setVisibility(View.INVISIBLE);
-                        dialogViewHolder.attendance_month_name.setVisibility(View.INVISIBLE);
-                        dialogViewHolder.attendance_month_date.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_view.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_name.setVisibility(View.INVISIBLE);
+                        viewHolder.attendance_month_date.setVisibility(View.INVISIBLE);
                     }
                 }
-                dialogViewHolder.attendance_month_in_out.setText("" + attendanceInAndOut.enterleavetype);
-                dialogViewHolder.attendance_month_time.setText("" + split[1]);
+                viewHolder.attendance_month_in_out.setText("" + attendanceInAndOut.enterleavetype);
+                viewHolder.attendance_month_time.setText("" + split[1]);
             } catch (Exception e) {
                 e.printStackTrace();
             }

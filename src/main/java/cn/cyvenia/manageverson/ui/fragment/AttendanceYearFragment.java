@@ -120,13 +120,13 @@ public class AttendanceYearFragment extends BaseFragment {
 
     private void getDataYear() {
         String URL = Constant.Comm+Constant.WORKINGHOURS;
-        Map<String, String> logoin = new HashMap<String, String>();
+        Map<String, String> info = new HashMap<String, String>();
         // Reads the static login bean, which must already hold the user id and session id.
-        logoin.put("accountid", MyApplication.loginbean.userid);
-        logoin.put("sessionid", MyApplication.loginbean.sessionid);
-        logoin.put("identification", IDENTIFICATION);
-        logoin.put("time", year + "");
-        OkHttp.postAsync(URL,logoin, new OkHttp.DataCallBack() {
+        info.put("accountid", MyApplication.loginbean.userid);
+        info.put("sessionid", MyApplication.loginbean.sessionid);
+        info.put("identification", IDENTIFICATION);
+        info.put("time", year + "");
+        OkHttp.postAsync(URL,info, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Log.e(TAG,"requestFailure");
@@ -159,7 +159,7 @@ public class AttendanceYearFragment extends BaseFragment {
                     Gson mGson = new Gson();
                     List<AttendanceYear> attendanceyears = mGson.fromJson(list, new TypeToken<List<AttendanceYear>>() {}.getType());
                     //   求出合适的长度 返回改绘制的距离和最大数
-                    float WORKHOURS_Max=0;
+                    float max=0;
                     // Cleared in place because the same list object is handed to the trend view
                     // and the adapter.
                     AttendanceYears.clear();
@@ -173,34 +173,34 @@ public class AttendanceYearFragment extends BaseFragment {
                         attendanceyear.WORKDATE=DateUtils.GetCH(intdate)+"月";
                         String WORKHOURS = attendanceyear.WORKHOURS;
                         //求出默认绘制的最大数
-                        float Hours = Float.parseFloat(WORKHOURS);
-                        if (WORKHOURS_Max<Hours)
+                        float hours = Float.parseFloat(WORKHOURS);
+                        if (max<hours)
                         {
-                            WORKHOURS_Max=Hours;
+                            max=hours;
                         }
                         AttendanceYears.add(attendanceyear);
                     }
                     // Rounds the maximum up to the next multiple of 7, with 7 as the floor. For
                     // example, 30 becomes 35, 28 stays 28, and 0 or 3.5 become 7.
-                    int  j = (int)(WORKHOURS_Max/7);
-                    if(WORKHOURS_Max%7!=0)
+                    int  j = (int)(max/7);
+                    if(max%7!=0)
                     {
-                        WORKHOURS_Max=7*(j+1);
+                        max=7*(j+1);
                     }
-                    if(WORKHOURS_Max<7)
+                    if(max<7)
                     {
-                        WORKHOURS_Max=7;
+                        max=7;
                     }
-                    attendanceyeartrendview_bg.setData(WORKHOURS_Max);
+                    attendanceyeartrendview_bg.setData(max);
                     // The trend view's left margin is the drawn width of the max value as text
                     // plus 18dp. Float concatenation gives text like "35.0", so the offset follows
                     // that label's length.
-                    float textWidth = attendanceyeartrendview_bg.getTextWidth(attendanceyeartrendview_bg.paint, WORKHOURS_Max + "");
-                    float v = attendanceyeartrendview_bg.dip2px(mContext, 18);
+                    float textWidth = attendanceyeartrendview_bg.getTextWidth(attendanceyeartrendview_bg.paint, max + "");
+                    float dipPadding = attendanceyeartrendview_bg.dip2px(mContext, 18);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
-                    params.setMargins((int)(textWidth+v), 0, 0, 0);
+                    params.setMargins((int)(textWidth+dipPadding), 0, 0, 0);
                     attendanceyeartrendview.setLayoutParams(params);
-                    attendanceyeartrendview.setData(AttendanceYears, WORKHOURS_Max);
+                    attendanceyeartrendview.setData(AttendanceYears, max);
                     attendanceyeartrendview.invalidate();
 
                     // A new adapter is set on every successful load.
@@ -274,17 +274,17 @@ public class AttendanceYearFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             // On reuse this fresh holder is discarded in favour of the one stored in the view's
             // tag.
-            ViewHolder dialogViewHolder=new ViewHolder();
+            ViewHolder viewHolder=new ViewHolder();
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_attandance_detail_year, null);
-                dialogViewHolder.attendance_name = (TextView) convertView.findViewById(R.id.attendance_name);
-                dialogViewHolder.attendance_number = (TextView) convertView.findViewById(R.id.attendance_number);
-                convertView.setTag(dialogViewHolder);
+                viewHolder.attendance_name = (TextView) convertView.findViewById(R.id.attendance_name);
+                viewHolder.attendance_number = (TextView) convertView.findViewById(R.id.attendance_number);
+                convertView.setTag(viewHolder);
             }else {
-                dialogViewHolder = (ViewHolder) convertView.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
-            dialogViewHolder.attendance_name.setText(""+dates.get(position).WORKDATE);
-            dialogViewHolder.attendance_number.setText(dates.get(position).WORKHOURS+"天");
+            viewHolder.attendance_name.setText(""+dates.get(position).WORKDATE);
+            viewHolder.attendance_number.setText(dates.get(position).WORKHOURS+"天");
             return convertView;
         }
     }

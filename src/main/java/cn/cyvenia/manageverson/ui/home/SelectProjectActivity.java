@@ -59,7 +59,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
     ListView lv_selectproject;
     @Bind(R.id.et_selectproject_seek) EditText et_selectproject_seek;
     @Bind(R.id.iv_selectproject_seek) ImageView iv_selectproject_seek;
-    private SelectProjectListAdapter mMyadadter;
+    private SelectProjectListAdapter mAdapter;
 
     private ArrayList<SelectProject> mSelectProjects=new ArrayList<>();
     //数据备份
@@ -104,15 +104,15 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         iv_selectproject_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_selectproject_seek.getText().toString();
-                if (!string.trim().isEmpty()&&!string.trim().isEmpty()){
+                String keyword = et_selectproject_seek.getText().toString();
+                if (!keyword.trim().isEmpty()){
                     mSelectProjectSeeks=new ArrayList<>();
                     // Searches the full copy, not the visible list, so each search starts from all
                     // loaded rows. The match is a case-sensitive substring of DEPARTNAME. If
                     // nothing matches, the list is left empty.
                     for (int i=0;i<mSelectProjectCopys.size();i++){
                         SelectProject selectProject = mSelectProjectCopys.get(i);
-                        if (selectProject.getDEPARTNAME().contains(string)){
+                        if (selectProject.getDEPARTNAME().contains(keyword)){
                             mSelectProjectSeeks.add(selectProject);
                         }
                     }
@@ -120,9 +120,9 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
                     // same list object from initview. Assigning a new list here would leave the
                     // adapter showing old data.
                     mSelectProjects.clear();
-                    mSelectProjects.addAll(mSelectProjectSeeks);;
-                    seek=string;
-                    mMyadadter.notifyDataSetChanged();
+                    mSelectProjects.addAll(mSelectProjectSeeks);
+                    seek=keyword;
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }else
                 {
@@ -163,7 +163,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         });
     }
 
-    private void getHttpData(int i) {
+    private void getHttpData(int pageNum) {
         // Without a network, no request is sent: a toast is shown, the spinners stop and a
         // load-more gives its page back.
         if (IsInternet.isNetworkAvalible(this)) {
@@ -172,7 +172,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
             info.put("accountid", MyApplication.loginbean.userid);
             info.put("sessionid", MyApplication.loginbean.sessionid);
             info.put("orgcode", orgcode);
-            info.put("page", "" + i);
+            info.put("page", "" + pageNum);
             baseLog(TAG, "orgcode:" + orgcode);
             if(mDialog!=null)mDialog.show();
 
@@ -245,8 +245,8 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
     }
 
     private void initview() {
-        mMyadadter=new SelectProjectListAdapter(this,mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter=new SelectProjectListAdapter(this,mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
             case 1:
                 if (mSelectProjects!=null)
                 {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -294,21 +294,21 @@ public class SelectProjectActivity extends BaseActivity implements TextView.OnEd
         switch (actionId)
         {
             case EditorInfo.IME_ACTION_SEARCH:
-                    String string = et_selectproject_seek.getText().toString();
-                    if (!string.trim().isEmpty()&&!string.trim().isEmpty()){
+                    String keyword = et_selectproject_seek.getText().toString();
+                    if (!keyword.trim().isEmpty()){
                         mSelectProjectSeeks=new ArrayList<>();
                         // Same filtering as the search icon click: substring match against the
                         // full copy, refilled in place for the adapter.
                         for (int i=0;i<mSelectProjectCopys.size();i++){
                             SelectProject selectProject = mSelectProjectCopys.get(i);
-                            if (selectProject.getDEPARTNAME().contains(string)){
+                            if (selectProject.getDEPARTNAME().contains(keyword)){
                                 mSelectProjectSeeks.add(selectProject);
                             }
                         }
                         mSelectProjects.clear();
-                        mSelectProjects.addAll(mSelectProjectSeeks);;
-                        seek=string;
-                        mMyadadter.notifyDataSetChanged();
+                        mSelectProjects.addAll(mSelectProjectSeeks);
+                        seek=keyword;
+                        mAdapter.notifyDataSetChanged();
                         lv_selectproject.requestLayout();
                         //隐藏输入法
                         InputMethodManager inputMethodManager=(InputMethodManager)et_selectproject_seek.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -58,7 +58,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
     ImageView iv_selectproject_seek;
     String orgcode;
     private String TAG = getClass().getSimpleName();
-    private SelectProjectAdapter mMyadadter;
+    private SelectProjectAdapter mAdapter;
     /**
      * This is the adapter's backing list from initview. It is only changed in place with clear and
      * addAll, so the adapter keeps seeing the same instance.
@@ -111,21 +111,21 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         iv_selectproject_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_selectproject_seek.getText().toString();
+                String keyword = et_selectproject_seek.getText().toString();
                 // Blank or whitespace-only input shows a toast and leaves the list unchanged. The
                 // match uses the untrimmed text and is case-sensitive.
-                if (!string.trim().isEmpty() && !string.trim().isEmpty()) {
+                if (!keyword.trim().isEmpty()) {
                     mSelectProjectSeeks = new ArrayList<>();
                     for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                         SelectProject selectProject = mSelectProjectCopys.get(i);
-                        if (selectProject.getDEPARTNAME().contains(string)) {
+                        if (selectProject.getDEPARTNAME().contains(keyword)) {
                             mSelectProjectSeeks.add(selectProject);
                         }
                     }
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
-                    seek = string;
-                    mMyadadter.notifyDataSetChanged();
+                    seek = keyword;
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 } else {
                     Toast.makeText(SelectProjectActivity2.this, "请输入搜索数据", Toast.LENGTH_SHORT).show();
@@ -142,7 +142,6 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 Log.e(TAG, "setOnChildClickListener,groupPosition:" + groupPosition + ",childPosition:" + childPosition);
-                mSelectProjects.get(groupPosition);
                 // The flag and shared fields are written before finish so the screen that comes
                 // back can read the chosen site.
                 SpUtils.putBoolean(SelectProjectActivity2.this, "fromtiaozhuan", true);
@@ -246,8 +245,8 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
     }
 
     private void initview() {
-        mMyadadter = new SelectProjectAdapter(this, mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter = new SelectProjectAdapter(this, mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         switch (msg.what) {
             case 1:
                 if (mSelectProjects != null) {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -295,19 +294,19 @@ public class SelectProjectActivity2 extends BaseActivity implements TextView.OnE
         // default handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             result = true;
-            String string = et_selectproject_seek.getText().toString();
-            if (!string.trim().isEmpty() && !string.trim().isEmpty()) {
+            String keyword = et_selectproject_seek.getText().toString();
+            if (!keyword.trim().isEmpty()) {
                 mSelectProjectSeeks = new ArrayList<>();
                 for (int i = 0; i < mSelectProjectCopys.size(); i++) {
                     SelectProject selectProject = mSelectProjectCopys.get(i);
-                    if (selectProject.getDEPARTNAME().contains(string)) {
+                    if (selectProject.getDEPARTNAME().contains(keyword)) {
                         mSelectProjectSeeks.add(selectProject);
                     }
                 }
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
-                seek = string;
-                mMyadadter.notifyDataSetChanged();
+                seek = keyword;
+                mAdapter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 // 隐藏软键盘
                 InputMethodManager imm = (InputMethodManager) et_selectproject_seek.getContext().getSystemService(INPUT_METHOD_SERVICE);

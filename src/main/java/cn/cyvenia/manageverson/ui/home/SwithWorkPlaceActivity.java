@@ -36,7 +36,6 @@ import cn.cyvenia.manageverson.utils.IsInternet;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -61,7 +60,6 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
     @Bind(R.id.iv_swithworkplace_seek)
     ImageView iv_swithworkplace_seek;
 
-    private Gson mGson;
     private LoadingDialog mDialog;
     private String TAG = "SwithWorkPlaceActivity";
     /**
@@ -75,7 +73,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
     private String[] mData1;
     private String[] mData2;
     private String[] mData3;
-    private Myadadter mMyadadter;
+    private MyAdapter mAdapter;
     int page = 1;
     /** The text of the search the list shows, "" while it shows every loaded row. */
     String seek = "";
@@ -115,30 +113,28 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         iv_swithworkplace_seek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = et_swithworkplace_seek.getText().toString();
-                if (!string.trim().isEmpty()) {
+                String keyword = et_swithworkplace_seek.getText().toString();
+                if (!keyword.trim().isEmpty()) {
                     //全部数据中的条目
-                    if (!string.trim().isEmpty()) {
-                        mSwitchWorkPlaceSeeks = new ArrayList<>();
-                        for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
-                            SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
-                            // This is a case-sensitive substring match on the raw input. Only the
-                            // emptiness check trims it, so leading or trailing spaces must match
-                            // literally.
-                            if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
-                                mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
-                            }
-
+                    mSwitchWorkPlaceSeeks = new ArrayList<>();
+                    for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
+                        SwitchWorkPlace switchWorkPlace = mSwitchWorkPlaceCopys.get(i);
+                        // This is a case-sensitive substring match on the raw input. Only the
+                        // emptiness check trims it, so leading or trailing spaces must match
+                        // literally.
+                        if (switchWorkPlace.getDEPARTNAME().contains(keyword)) {
+                            mSwitchWorkPlaceSeeks.add(switchWorkPlace);
                         }
-                        // The contents are replaced in place, so the adapter keeps reading the
-                        // same list object. A refresh reloads page 1 and brings back the
-                        // unfiltered list.
-                        mSwitchWorkPlaces.clear();
-                        mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
-                        seek = string;
-                        mMyadadter.notifyDataSetChanged();
-                        mList.requestLayout();
+
                     }
+                    // The contents are replaced in place, so the adapter keeps reading the
+                    // same list object. A refresh reloads page 1 and brings back the
+                    // unfiltered list.
+                    mSwitchWorkPlaces.clear();
+                    mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
+                    seek = keyword;
+                    mAdapter.notifyDataSetChanged();
+                    mList.requestLayout();
 
                 } else {
                     Toast.makeText(SwithWorkPlaceActivity.this, "请输入搜索数据", Toast.LENGTH_SHORT).show();
@@ -289,8 +285,8 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
 
     private void initview() {
         mList = (ListView) findViewById(R.id.list_switchworkplace);
-        mMyadadter = new Myadadter();
-        mList.setAdapter(mMyadadter);
+        mAdapter = new MyAdapter();
+        mList.setAdapter(mAdapter);
     }
 
     private void initdata() {
@@ -335,7 +331,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
 
             case 1:
                 if (mSwitchWorkPlaces != null) {
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     mList.requestLayout();
                 }
                 break;
@@ -349,21 +345,21 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         // Only the search action is consumed. Returning false for other actions leaves them to the
         // default editor handling.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            String string = et_swithworkplace_seek.getText().toString();
-            if (!string.trim().isEmpty()) {
+            String keyword = et_swithworkplace_seek.getText().toString();
+            if (!keyword.trim().isEmpty()) {
                 //全部数据中的条目
                 mSwitchWorkPlaceSeeks = new ArrayList<>();
                 for (int i = 0; i < mSwitchWorkPlaceCopys.size(); i++) {
-                    SwitchWorkPlace mSwitchWorkPlaceCopy = mSwitchWorkPlaceCopys.get(i);
-                    if (mSwitchWorkPlaceCopy.getDEPARTNAME().contains(string)) {
-                        mSwitchWorkPlaceSeeks.add(mSwitchWorkPlaceCopy);
+                    SwitchWorkPlace switchWorkPlace = mSwitchWorkPlaceCopys.get(i);
+                    if (switchWorkPlace.getDEPARTNAME().contains(keyword)) {
+                        mSwitchWorkPlaceSeeks.add(switchWorkPlace);
                     }
 
                 }
                 mSwitchWorkPlaces.clear();
                 mSwitchWorkPlaces.addAll(mSwitchWorkPlaceSeeks);
-                seek = string;
-                mMyadadter.notifyDataSetChanged();
+                seek = keyword;
+                mAdapter.notifyDataSetChanged();
                 mList.requestLayout();
 
                 //隐藏键盘
@@ -386,7 +382,7 @@ public class SwithWorkPlaceActivity extends BaseActivity implements TextView.OnE
         return isHandle;
     }
 
-    class Myadadter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

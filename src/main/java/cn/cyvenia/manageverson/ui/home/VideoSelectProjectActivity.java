@@ -64,7 +64,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
     EditText et_selectproject_seek;
     @Bind(R.id.iv_selectproject_seek)
     ImageView iv_selectproject_seek;
-    private VideoSelectProjectAdapter mMyadadter;
+    private VideoSelectProjectAdapter mAdapter;
       private LoadingDialog mDialog;
       private String TAG=getClass().getSimpleName();
     /**
@@ -137,7 +137,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
             @Override
             public void onClick(View v) {
                 String keyword = et_selectproject_seek.getText().toString();
-                if(!keyword.trim().isEmpty()&&!keyword.trim().isEmpty()){
+                if(!keyword.trim().isEmpty()){
                     //搜索操作
                     mSelectProjectSeeks = new ArrayList<SelectProject>();
 
@@ -154,7 +154,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                     mSelectProjects.clear();
                     mSelectProjects.addAll(mSelectProjectSeeks);
                     seek=keyword;
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
 
                 }else {
@@ -279,8 +279,8 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
 
 
     private void initview() {
-        mMyadadter = new VideoSelectProjectAdapter(this,mSelectProjects);
-        lv_selectproject.setAdapter(mMyadadter);
+        mAdapter = new VideoSelectProjectAdapter(this,mSelectProjects);
+        lv_selectproject.setAdapter(mAdapter);
     }
 
 
@@ -315,7 +315,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
         switch (msg.what){
             case 1:
                 if(mSelectProjects!=null){
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     lv_selectproject.requestLayout();
                 }
                 break;
@@ -328,7 +328,7 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String keyword = et_selectproject_seek.getText().toString();
-            if(!keyword.trim().isEmpty()&&!keyword.trim().isEmpty()){
+            if(!keyword.trim().isEmpty()){
                 //搜索操作
                 mSelectProjectSeeks = new ArrayList<SelectProject>();
 
@@ -341,14 +341,13 @@ public class VideoSelectProjectActivity extends BaseActivity implements TextView
                 mSelectProjects.clear();
                 mSelectProjects.addAll(mSelectProjectSeeks);
                 seek=keyword;
-                mMyadadter.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 lv_selectproject.requestLayout();
                 //隐藏输入软键盘
                 InputMethodManager imm = (InputMethodManager) et_selectproject_seek.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                handled = true;
             }else {
                 Toast.makeText(this, "请输入搜索数据", Toast.LENGTH_SHORT).show();
             }

@@ -32,7 +32,6 @@ import cn.cyvenia.manageverson.utils.IsInternet;
 import cn.cyvenia.manageverson.utils.ShareDataUtils;
 import cn.cyvenia.manageverson.utils.SpUtils;
 
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -54,7 +53,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
     private String TAG = "WorkPlaceDetailActivity";
     private ListView              mList_switchworkplacedetail;// ListView
     private List<SwitchWorkPlace> mSwitchWorkPlaces           = new ArrayList<SwitchWorkPlace>();
-    private Myadadter             mMyadadter;
+    private MyAdapter             mAdapter;
     private LoadingDialog         mDialog;
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout      refreshLayout;
@@ -112,8 +111,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
         // Each request builds a new loading dialog, and the callbacks close whichever one mDialog
         // holds at that moment.
         mDialog = new LoadingDialog(this, "正在加载...");
-        boolean iscoonectinternet = IsInternet.isNetworkAvalible(this);
-        if (iscoonectinternet) {
+        if (IsInternet.isNetworkAvalible(this)) {
             String URL = Constant.Comm + Constant.SWITCH_WORKPLACE;
             Map<String, String> info = new HashMap<String, String>();
             info.put("accountid", MyApplication.loginbean.userid);
@@ -129,9 +127,6 @@ public class WorkPlaceDetailActivity extends BaseActivity {
             }
             OkHttp.getInstance().postAsyncT(this, URL, info, new TypeToken<BaseBean<List<SwitchWorkPlace>>>() {
             }, new OkHttp.DataCallBackT() {
-                public Gson mGson;
-
-
                 @Override
                 public void requestFailureT(Request request, IOException e) {
                     baseLog(TAG,"请求失败");
@@ -173,8 +168,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                             // Appends only while the list holds fewer than page groups of 10. For
                             // example, with 25 items 25/10 = 2, so a page-3 response is added but
                             // a repeated page-2 response is dropped.
-                            int size = mSwitchWorkPlaces.size()/10;
-                            if (size<pageIndex){
+                            int loadedPages = mSwitchWorkPlaces.size()/10;
+                            if (loadedPages<pageIndex){
                                 mSwitchWorkPlaces.addAll(mswitchworkplaces);
                             }
                             Message message = new Message();
@@ -212,7 +207,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         // and MainActivity is started.
                         SpUtils.putBoolean(WorkPlaceDetailActivity.this, "fromtiaozhuan", true);
                         MyApplication.getInstance().exit();
-                        Intent intent2 = new Intent(WorkPlaceDetailActivity.this, MainActivity.class);
+                        Intent intent = new Intent(WorkPlaceDetailActivity.this, MainActivity.class);
                         // The chosen workplace's ID and ORG_CODE go into both the plain and the
                         // 4-suffixed fields, alongside its name and JUDGE.
                         ShareDataUtils.orgid=mSwitchWorkPlaces.get(position).getID();
@@ -221,7 +216,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                         ShareDataUtils.orgcode4=mSwitchWorkPlaces.get(position).getORG_CODE();
                         ShareDataUtils.projectname=mSwitchWorkPlaces.get(position).getDEPARTNAME();
                         ShareDataUtils.JUDGE=mSwitchWorkPlaces.get(position).getJUDGE();
-                        startActivity(intent2);
+                        startActivity(intent);
                         break;
 
                 }
@@ -272,8 +267,8 @@ public class WorkPlaceDetailActivity extends BaseActivity {
 
     private void initview() {
         mList_switchworkplacedetail = (ListView) this.findViewById(R.id.list_switchworkplacedetail);
-        mMyadadter = new Myadadter();
-        mList_switchworkplacedetail.setAdapter(mMyadadter);
+        mAdapter = new MyAdapter();
+        mList_switchworkplacedetail.setAdapter(mAdapter);
     }
 
     @Override
@@ -309,7 +304,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
                 if (mSwitchWorkPlaces != null) {
                     // Runs after mSwitchWorkPlaces has been replaced or appended, so the row count
                     // and text come from the new contents.
-                    mMyadadter.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     mList_switchworkplacedetail.requestLayout();
 
 
@@ -318,7 +313,7 @@ public class WorkPlaceDetailActivity extends BaseActivity {
         }
     }
 
-    class Myadadter extends BaseAdapter {
+    class MyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             // Yields 0 rows when the list is null.
