@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists team groups. At most one row, the one at index num, can be expanded (boo true) to show a
- * month calendar grid.
+ * Lists team groups. At most one row, the one at index expandedPosition, can be expanded (when
+ * expanded is true) to show a month calendar grid.
  */
 public class AttandanceSummarizingAdapter extends BaseAdapter {
 
@@ -32,8 +32,8 @@ public class AttandanceSummarizingAdapter extends BaseAdapter {
     private String TAG="AttandanceSummarizingAd";
     private AttandanceSummarizingAdapter.ViewHolder viewHolder = null;
 
-    private boolean boo;//用来判断是否展开
-    private int num = -1;//用来判断是是哪个视图展开
+    private boolean expanded;//用来判断是否展开
+    private int expandedPosition = -1;//用来判断是是哪个视图展开
 
     String curDay;
     List<AttendanceSummarizingMonthCalendar> attendancemonthcalendars = new ArrayList<AttendanceSummarizingMonthCalendar>();
@@ -47,14 +47,14 @@ public class AttandanceSummarizingAdapter extends BaseAdapter {
     }
 
     /**
-     * num is the expanded row's index (-1 for none). The calendar list passed here is shown only
-     * under that row when boo is true.
+     * expandedPosition is the expanded row's index (-1 for none). The calendar list passed here is
+     * shown only under that row when expanded is true.
      */
-    public void updateListView(List<Attendance> list, int num, boolean boo, String curDay,
+    public void updateListView(List<Attendance> list, int expandedPosition, boolean expanded, String curDay,
                                List<AttendanceSummarizingMonthCalendar> AttendanceMonthCalendars) {
         this.list = list;
-        this.num = num;
-        this.boo = boo;
+        this.expandedPosition = expandedPosition;
+        this.expanded = expanded;
         this.curDay= curDay;
         this.attendancemonthcalendars = AttendanceMonthCalendars;
         notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class AttandanceSummarizingAdapter extends BaseAdapter {
 
         // Only the expanded row shows the caller's calendar entries. Every other row gets
         // placeholder cells built below.
-        if (this.num == position && boo) {
+        if (this.expandedPosition == position && expanded) {
             viewHolder.gv_attandance_summarizing.setAdapter(new AttendanceSummarizingMonthGridAdapter(mContext,attendancemonthcalendars,monthLastDay));
         } else {
             Log.e(TAG, "curDay:" + curDay);
@@ -137,7 +137,6 @@ public class AttandanceSummarizingAdapter extends BaseAdapter {
                 AttendanceSummarizingMonthCalendar attendancemonthcalendar=new AttendanceSummarizingMonthCalendar();
                 // Cell i holds day i - weekInt, so the first weekInt cells get DATE <= 0 and cells
                 // past the month get DATE > monthLastDay. The grid adapter hides both kinds.
-                int DATE=i-weekInt;
                 attendancemonthcalendar.DATE=i-weekInt;
                 // These values come only from the cell index: number is 230 times i, and type
                 // cycles 1, 2, 0.
@@ -151,8 +150,8 @@ public class AttandanceSummarizingAdapter extends BaseAdapter {
 
         // Visibility is set on every branch so that only the expanded row shows the grid and its
         // separators. Collapsed rows show the second separator instead.
-        if (this.num == position) {//对展开项进行判断
-            if (boo) {
+        if (this.expandedPosition == position) {//对展开项进行判断
+            if (expanded) {
                 //展开时显示月历网格
                 viewHolder.line_attandance_summarizing.setVisibility(View.VISIBLE);
                 viewHolder.view_attandance_summarizing.setVisibility(View.VISIBLE);

@@ -18,17 +18,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists inspections. The row at index num, when boo is true, expands to show the
+ * Lists inspections. The row at index expandedPosition, when expanded is true, expands to show the
  * inspectionhistorys list beneath it.
  */
 public class InspectionAdapter extends BaseAdapter {
 
     private Activity mContext;
     private List<Inspection> Inspections = null;
-    private String TAG = "AttandanceSummarizingAd";
+    private String TAG = "InspectionAdapter";
     private InspectionAdapter.ViewHolder viewHolder = null;
-    private boolean boo;//用来判断是否展开
-    private int num = -1;//用来判断是是哪个视图展开
+    private boolean expanded;//用来判断是否展开
+    private int expandedPosition = -1;//用来判断是是哪个视图展开
     List<InspectionHistory> inspectionhistorys = new ArrayList<InspectionHistory>();
     LayoutInflater layoutInflater;
 
@@ -40,12 +40,13 @@ public class InspectionAdapter extends BaseAdapter {
     }
 
     /**
-     * num is the expanded row's index (-1 for none). The history list applies only to that row.
+     * expandedPosition is the expanded row's index (-1 for none). The history list applies only to
+     * that row.
      */
-    public void updateListView(List<Inspection> Inspections, int num, boolean boo,List<InspectionHistory> inspectionhistorys) {
+    public void updateListView(List<Inspection> Inspections, int expandedPosition, boolean expanded,List<InspectionHistory> inspectionhistorys) {
         this.Inspections = Inspections;
-        this.num = num;
-        this.boo = boo;
+        this.expandedPosition = expandedPosition;
+        this.expanded = expanded;
         this.inspectionhistorys=inspectionhistorys;
         notifyDataSetChanged();
     }
@@ -127,7 +128,7 @@ public class InspectionAdapter extends BaseAdapter {
 
         // setAdapter must come before the height call so that the call measures the new history
         // rows.
-        if (this.num == position && boo) {
+        if (this.expandedPosition == position && expanded) {
             viewHolder.iv_status.setImageResource(R.drawable.towards_top);
             viewHolder.iv_inspectinfo.setVisibility(View.VISIBLE);
             viewHolder.iv_inspectinfo.setAdapter(new InspectionHistoryAdapter(mContext,inspectionhistorys));
