@@ -14,7 +14,7 @@ import cn.cyvenia.manageverson.R;
  * Draws a filled circle whose diameter equals the measured width.
  */
 public class LeftCycleView extends View {
-	private String TAG = "CycleView";
+	private String TAG = "LeftCycleView";
 	private Paint mCyclePaint;
 	private int mViewWidth;
 	/**
@@ -24,16 +24,16 @@ public class LeftCycleView extends View {
 
 	public LeftCycleView(Context context) {
 		super(context);
-		initTextPaint();
+		initPaint();
 	}
 
 	public LeftCycleView(Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
-		initTextPaint();
+		initPaint();
 	}
 
 
-	private void initTextPaint() {
+	private void initPaint() {
 		mCyclePaint = new Paint();
 		mCyclePaint.setAntiAlias(true);
 		mCyclePaint.setStyle(Paint.Style.FILL);

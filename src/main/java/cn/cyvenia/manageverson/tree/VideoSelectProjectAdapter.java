@@ -121,11 +121,11 @@ public class VideoSelectProjectAdapter extends BaseExpandableListAdapter {
 			tv_selectproject_parent_name = (TextView) v.findViewById(R.id.tv_selectproject_parent_name);
 			tv_selectproject_parent_number = (TextView) v.findViewById(R.id.tv_selectproject_parent_number);
 			iv_selectproject_parent = (ImageView) v.findViewById(R.id.iv_selectproject_parent);
-			view_selectproject_parent_buttom = (View) v.findViewById(R.id.view_selectproject_parent_buttom);
-			view_selectproject_parent_buttom2 = (View) v.findViewById(R.id.view_selectproject_parent_buttom2);
+			view_selectproject_parent_buttom = v.findViewById(R.id.view_selectproject_parent_buttom);
+			view_selectproject_parent_buttom2 = v.findViewById(R.id.view_selectproject_parent_buttom2);
 		}
 
-		public void update(final SelectProject model, int groupPosition,int lenght, boolean isExpanded) {
+		public void update(final SelectProject model, int groupPosition,int groupCount, boolean isExpanded) {
 			tv_selectproject_parent_name.setText(model.getDEPARTNAME());
 			List<SelectProject.NextLevel> nextlevel = model.getNEXTLEVEL();
 			// A null NEXTLEVEL counts as no children, as in getChildrenCount.
@@ -136,7 +136,7 @@ public class VideoSelectProjectAdapter extends BaseExpandableListAdapter {
 				tv_selectproject_parent_number.setText("");  
 			}
 			// With 5 groups, only group 4 gets the short bottom line.
-			if(groupPosition+1==lenght){//对应左边的线变小
+			if(groupPosition+1==groupCount){//对应左边的线变小
 				view_selectproject_parent_buttom2.setVisibility(View.VISIBLE);
 				view_selectproject_parent_buttom.setVisibility(View.GONE);
 			}
@@ -185,26 +185,26 @@ public class VideoSelectProjectAdapter extends BaseExpandableListAdapter {
 		 
 		public ChildHolder(View v){
 			tv_selectproject_child_name = (TextView) v.findViewById(R.id.tv_selectproject_child_name);
-			view_selectproject_child_top = (View) v.findViewById(R.id.view_selectproject_child_top);
-			view_selectproject_child_buttom = (View) v.findViewById(R.id.view_selectproject_child_buttom);
-			view_selectproject_child_buttom2 = (View) v.findViewById(R.id.view_selectproject_child_buttom2);
+			view_selectproject_child_top = v.findViewById(R.id.view_selectproject_child_top);
+			view_selectproject_child_buttom = v.findViewById(R.id.view_selectproject_child_buttom);
+			view_selectproject_child_buttom2 = v.findViewById(R.id.view_selectproject_child_buttom2);
 			
 		}
-		public void update(SelectProject.NextLevel contactgroup, int childPosition,int lenght){
-			tv_selectproject_child_name.setText(contactgroup.getDEPARTNAME());
+		public void update(SelectProject.NextLevel nextLevel, int childPosition,int childCount){
+			tv_selectproject_child_name.setText(nextLevel.getDEPARTNAME());
 			// With 3 children: child 0 shows the top line and the full bottom line, child 1 only
 			// the full bottom line, and child 2 only the short bottom line. A single child shows
 			// the top line and the short bottom line.
 			if(childPosition==0){//对应左边的线变小
 				view_selectproject_child_top.setVisibility(View.VISIBLE);
-				if(lenght==1){
+				if(childCount==1){
 					view_selectproject_child_buttom2.setVisibility(View.VISIBLE);
 					view_selectproject_child_buttom.setVisibility(View.GONE);
 				}else{  
 					view_selectproject_child_buttom.setVisibility(View.VISIBLE);
 					view_selectproject_child_buttom2.setVisibility(View.GONE);
 				}
-			}else if(childPosition+1==lenght){//对应左边的线变小
+			}else if(childPosition+1==childCount){//对应左边的线变小
 				view_selectproject_child_top.setVisibility(View.GONE);
 				view_selectproject_child_buttom.setVisibility(View.GONE);
 				view_selectproject_child_buttom2.setVisibility(View.VISIBLE);

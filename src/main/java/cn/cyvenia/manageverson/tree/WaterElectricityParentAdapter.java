@@ -136,9 +136,9 @@ public class WaterElectricityParentAdapter extends BaseExpandableListAdapter {
 	 public ChildHolder(View v){
 		 childGroupCV=(LeftCycleView)v.findViewById(R.id.childGroupCV);
 		 childGroupTV=(TextView)v.findViewById(R.id.childGroupTV);
-         childGroupV=(View)v.findViewById(R.id.childGroupV);
-         childGroupV2=(View)v.findViewById(R.id.childGroupV2);
-		 childchildGroupV=(View)v.findViewById(R.id.childchildGroupV);
+         childGroupV=v.findViewById(R.id.childGroupV);
+         childGroupV2=v.findViewById(R.id.childGroupV2);
+		 childchildGroupV=v.findViewById(R.id.childchildGroupV);
 		 childGroupIV=(ImageView)v.findViewById(R.id.childGroupIV);
 		 childGroupELV=(ListView)v.findViewById(R.id.childGroupELV);
 		 childGroupTV.setOnClickListener(new View.OnClickListener() {
