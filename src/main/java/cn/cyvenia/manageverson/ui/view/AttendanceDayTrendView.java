@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AttendanceDayTrendView extends View {
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceDayTrendView";
     //数据
     private List<Attendance> AttendanceRateWeeks = new ArrayList<>();
     private float max;

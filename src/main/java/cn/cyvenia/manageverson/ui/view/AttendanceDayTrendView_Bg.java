@@ -11,7 +11,7 @@ import android.view.View;
 import cn.cyvenia.manageverson.R;
 
 public class AttendanceDayTrendView_Bg extends View {
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceDayTrendView_Bg";
     /**
      * 画笔
      */

@@ -26,7 +26,7 @@ public class AttendanceMonthTrendView extends View {
     private Paint paint;
     private Paint bgPaint;
     private Paint dialogPaint;
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceMonthTrendView";
     private float totalWidth;
     private float totalHeight;
     private float width;

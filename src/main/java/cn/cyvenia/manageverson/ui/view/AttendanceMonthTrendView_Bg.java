@@ -16,7 +16,7 @@ import cn.cyvenia.manageverson.R;
  */
 public class AttendanceMonthTrendView_Bg extends View {
     public Paint paint;
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceMonthTrendView_Bg";
     private float totalWidth;
     private float totalHeight;
     private float width;

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AttendanceTrendView2 extends View {
 
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceTrendView2";
 
     private Paint paint;
     private int max;

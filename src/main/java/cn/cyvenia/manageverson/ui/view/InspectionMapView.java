@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class InspectionMapView extends View {
 
-    private static final String TAG = "WorkerAgePieView";
+    private static final String TAG = "InspectionMapView";
 
 
     private Paint mainPaint;

@@ -19,7 +19,7 @@ import java.util.List;
  * smooth curves between the points.
  */
 public class WaterElectricityHistoryView extends View {
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "WaterElectricityHistoryView";
     private Paint paint;
     private float width;
     private float height;

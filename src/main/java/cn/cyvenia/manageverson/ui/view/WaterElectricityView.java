@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class WaterElectricityView extends View {
 
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "WaterElectricityView";
     private Paint paint;
     private Paint hintPaint;
     Path path;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WorkStatisticsPieView extends View {
-    private static final String TAG = "WorkerAgePieView";
+    private static final String TAG = "WorkStatisticsPieView";
     private int areaWidth = 360;
     private int areaHight = 300;
     private int total = 0;

@@ -24,7 +24,7 @@ import java.util.List;
  * WorkerAgePieView, but labels always show PERCENTAGE.
  */
 public class WorkerTypePieView extends View {
-    private final static String TAG="WorkerAgePieView";
+    private final static String TAG="WorkerTypePieView";
     private Paint mainPaint;//圆弧画笔
     private Paint textPaint;//文字画笔
     // 视图的宽度与高度
