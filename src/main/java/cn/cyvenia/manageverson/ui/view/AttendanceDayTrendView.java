@@ -98,7 +98,7 @@ public class AttendanceDayTrendView extends View {
         float boxHeight;
         //方框的坐标
         float boxStartX;
-        float boxStartY;
+        float slotX;
         width = totalWidth;
         height = totalHeight;
         height =height-marginTop;
@@ -107,40 +107,40 @@ public class AttendanceDayTrendView extends View {
             Attendance attendance = AttendanceRateWeeks.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
-            int workhours = 0;
+            int personCount = 0;
             try{
-                workhours =  Integer.parseInt(personNums);
+                personCount =  Integer.parseInt(personNums);
             }catch (Exception e){
                 e.printStackTrace();
             }
             // Bars scale against max, so an item equal to max fills height. A PERSONNUM that fails
             // to parse stays 0 and draws no bar.
-            boxHeight = workhours*height/(max);
+            boxHeight = personCount*height/(max);
             //方框的坐标
-           String peoplename = attendance.LABORGROUPNAME;
+           String label = attendance.LABORGROUPNAME;
            // Axis labels keep at most 3 characters plus "...". LABORGROUPNAME must not be null.
-           if (3<peoplename.length()){
-               peoplename = peoplename.substring(0,3)+"...";
+           if (3<label.length()){
+               label = label.substring(0,3)+"...";
            }
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            float textWidth = getTextWidth(paint,peoplename);
-            // Despite its name this is an x position. Item i starts i slots in, each slot
-            // width/number wide (8 per view width), shifted by the scroll offset moveX. With width
-            // 800 a slot is 100 px, so i=3 and moveX=-150 gives 150.
-            boxStartY = (float)(i*width/(number*1.0)+moveX);
+            float textWidth = getTextWidth(paint,label);
+            // Item i starts i slots in, each slot width/number wide (8 per view width), shifted
+            // by the scroll offset moveX. With width 800 a slot is 100 px, so i=3 and moveX=-150
+            // gives 150.
+            slotX = (float)(i*width/(number*1.0)+moveX);
             // If the first item has been dragged right of 0, scrolling resets to 0 so the list
             // cannot leave the left edge. tempX is reset too, so the next drag starts from there.
             // This also undoes the positive offset onTouchEvent sets when fewer than 8 items are
             // shown.
-            if (0==i && boxStartY>0){
+            if (0==i && slotX>0){
                 tempX = 0;
                 moveX = 0;
-                boxStartY = (float)(i*width/(number*1.0)+moveX);
+                slotX = (float)(i*width/(number*1.0)+moveX);
             }
             // Bars are width/(number*4) wide, a quarter of a slot. Their base sits 12dp/2 + 1 px
             // above height+marginTop, which equals totalHeight. AttendanceDayTrendView_Bg uses the
             // same offset for its bottom grid line.
-            boxStartX = boxStartY+marginLeft;
+            boxStartX = slotX+marginLeft;
             //绘制方框
             canvas.drawRect(boxStartX,
                     height-boxHeight+marginTop-dip2px(getContext(),12)/2-1,
@@ -159,7 +159,7 @@ public class AttendanceDayTrendView extends View {
             //画文字
             float textX = (float) (boxStartX + width / (number*8.0) - textWidth/2);
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            canvas.drawText(peoplename, textX,
+            canvas.drawText(label, textX,
                     height + marginTop + dip2px(getContext(), 10), paint);
 
         }
@@ -171,21 +171,21 @@ public class AttendanceDayTrendView extends View {
             Attendance attendance = AttendanceRateWeeks.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
-            int workhours = 0;
+            int personCount = 0;
             try{
-                workhours =  Integer.parseInt(personNums);
+                personCount =  Integer.parseInt(personNums);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            boxHeight = workhours*height/(max);
+            boxHeight = personCount*height/(max);
             //方框的坐标
-            boxStartY = (float)(i*width/(number*1.0)+moveX);
-            if (0==i && boxStartY>0){
+            slotX = (float)(i*width/(number*1.0)+moveX);
+            if (0==i && slotX>0){
                 tempX = 0;
                 moveX = 0;
-                boxStartY = (float)(i*width/(number*1.0)+moveX);
+                slotX = (float)(i*width/(number*1.0)+moveX);
             }
-            boxStartX = boxStartY+marginLeft;
+            boxStartX = slotX+marginLeft;
             // The hit zone is a third of a slot wide, wider than the bar, and is tested against
             // the last touch x.
             if ((boxStartX<currX && currX<(boxStartX+width / (number*3.0)))){
@@ -292,20 +292,19 @@ public class AttendanceDayTrendView extends View {
     float currX = 0;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1, 2 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Down
-        // records the anchor and redraws to show the bubble under the finger. Move adds the drag
-        // distance to the offset committed at the last up or cancel.
+        // Down records the anchor and redraws to show the bubble under the finger. Move adds
+        // the drag distance to the offset committed at the last up or cancel.
         switch (event.getAction()){
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 currX = startX;
                 invalidate();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 tempX = moveX;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 endX = event.getX();
                 currX = endX;
                 moveX=  tempX+endX-startX;

@@ -111,25 +111,25 @@ public class AttendanceMonthTrendView extends View {
             paint.setColor(getResources().getColor(R.color.project_person_color));
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
                 AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
-                String personNums = attendance.WORKHOURS;
-                float AttendanceRate = 0;
-                // An unparseable WORKHOURS value keeps rate 0, so its bar has no height.
+                String hoursText = attendance.WORKHOURS;
+                float hours = 0;
+                // An unparseable WORKHOURS value keeps hours 0, so its bar has no height.
                 try {
-                    AttendanceRate = Float.parseFloat(personNums);
+                    hours = Float.parseFloat(hoursText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String peoplename = attendance.WORKDATE;
+                String label = attendance.WORKDATE;
                 // Labels over three characters are cut to three plus "...".
-                if (3 < peoplename.length())
-                    peoplename = peoplename.substring(0, 3) + "...";
+                if (3 < label.length())
+                    label = label.substring(0, 3) + "...";
                 paint.setColor(getResources().getColor(R.color.project_person_color));
-                float textWidth = getTextWidth(paint, peoplename);
+                float textWidth = getTextWidth(paint, label);
 
-                // Scales so that max reaches the full plot height. With height 200, rate 6 and max
-                // 8, the bar is 150 px tall.
-                float y = height * AttendanceRate / max;
+                // Scales so that max reaches the full plot height. With height 200, hours 6 and
+                // max 8, the bar is 150 px tall.
+                float y = height * hours / max;
                 // Slot position plus the drag offset.
                 float x = (float) (i * width / (number * 1.0) + moveX);
                 // The first bar may never sit right of its resting place. Dragging right past the
@@ -147,21 +147,21 @@ public class AttendanceMonthTrendView extends View {
                 // A 3dp tick under the bar centre, which is an eighth of a slot from x.
                 canvas.drawLine((float) (x + width / (number * 8.0)), height + marginTop - dip2px(getContext(), 12) / 2, (float) (x + width / (number * 8.0)), height + marginTop - dip2px(getContext(), 12) / 2 + dip2px(getContext(), 3), paint);
                 float textX = (float) (x + width / (number * 8.0) - textWidth / 2);
-                canvas.drawText(peoplename, textX, height + marginTop + dip2px(getContext(), 10), paint);
+                canvas.drawText(label, textX, height + marginTop + dip2px(getContext(), 10), paint);
             }
 
             // This second pass runs after every bar is drawn, so the callout paints over
             // neighbouring bars. It recomputes x and y the same way as the first pass.
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
                 AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
-                String personNums = attendance.WORKHOURS;
-                float AttendanceRate = 0;
+                String hoursText = attendance.WORKHOURS;
+                float hours = 0;
                 try {
-                    AttendanceRate = Float.parseFloat(personNums);
+                    hours = Float.parseFloat(hoursText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                float y = height * AttendanceRate / max;
+                float y = height * hours / max;
                 float x = (float) (i * width / (number * 1.0) + moveX);
                 if (i == 0 && x > 0) {
                     tempX = 0;
@@ -192,12 +192,12 @@ public class AttendanceMonthTrendView extends View {
      */
     public void getDialog(Canvas canvas, AttendanceDetialMonth attendance, float dim, float top) {
         path = new Path();
-        String groupname = attendance.WORKDATE + "号";
+        String dateText = attendance.WORKDATE + "号";
 
-        float textWidth = getTextWidth(paint, groupname);
-        String personNums = "工时：" + attendance.WORKHOURS;
+        float textWidth = getTextWidth(paint, dateText);
+        String hoursText = "工时：" + attendance.WORKHOURS;
 
-        float textWidth1 = getTextWidth(paint, personNums);
+        float textWidth1 = getTextWidth(paint, hoursText);
 
         if (textWidth < textWidth1) {
             textWidth = textWidth1;
@@ -214,9 +214,9 @@ public class AttendanceMonthTrendView extends View {
         }
         path.moveTo(left, top);
 
-        path.lineTo((float) (dim - dip2px(getContext(), 2)), top);
-        path.lineTo((float) dim, (float) (top + dip2px(getContext(), 2)));
-        path.lineTo((float) (dim + dip2px(getContext(), 2)), top);
+        path.lineTo(dim - dip2px(getContext(), 2), top);
+        path.lineTo(dim, top + dip2px(getContext(), 2));
+        path.lineTo(dim + dip2px(getContext(), 2), top);
         path.lineTo(right, top);
 
         path.lineTo(right, top - dip2px(getContext(), 27));
@@ -231,9 +231,9 @@ public class AttendanceMonthTrendView extends View {
         path = new Path();
         path.moveTo(left + 1, top - 1);
 
-        path.lineTo((float) (dim - dip2px(getContext(), 2)), top - 1);
-        path.lineTo((float) dim, (float) (top + dip2px(getContext(), 2) - 1));
-        path.lineTo((float) (dim + dip2px(getContext(), 2)), top - 1);
+        path.lineTo(dim - dip2px(getContext(), 2), top - 1);
+        path.lineTo(dim, top + dip2px(getContext(), 2) - 1);
+        path.lineTo(dim + dip2px(getContext(), 2), top - 1);
         path.lineTo(right - 1, top - 1);
 
         path.lineTo(right - 1, top - dip2px(getContext(), 27) + 1);
@@ -242,9 +242,9 @@ public class AttendanceMonthTrendView extends View {
         canvas.drawPath(path, paint);
         paint.setColor(getResources().getColor(R.color.project_person_color));
 
-        canvas.drawText(groupname, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 16), paint);
-        textWidth = getTextWidth(paint, personNums);
-        canvas.drawText(personNums, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 4), paint);
+        canvas.drawText(dateText, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 16), paint);
+        textWidth = getTextWidth(paint, hoursText);
+        canvas.drawText(hoursText, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 4), paint);
     }
 
     /**

@@ -97,64 +97,62 @@ public class AttendanceYearTrendView extends View {
             paint.setColor(getResources().getColor( R.color.project_person_color));
 
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 departs
-                AttendanceYear teamGroup = AttendanceRateWeeks.get(i);
-                String personNums = teamGroup.WORKHOURS;
+                AttendanceYear entry = AttendanceRateWeeks.get(i);
 
-                float workhours = Float.parseFloat(personNums);
-                String peoplename = teamGroup.WORKDATE;
+                float workhours = Float.parseFloat(entry.WORKHOURS);
+                String label = entry.WORKDATE;
                 // Dates longer than three characters are cut to three plus "...".
-                if(3<peoplename.length())peoplename=peoplename.substring(0, 3)+"...";
+                if(3<label.length())label=label.substring(0, 3)+"...";
 
                 paint.setColor(getResources().getColor(R.color.project_person_color));
-                float textWidth = getTextWidth(paint,peoplename);
+                float textWidth = getTextWidth(paint,label);
                 // Bar height scales hours by max. For example, height 300px, 6 hours and max 8
                 // give 225px.
-                float round = height*workhours/max;
+                float barHeight = height*workhours/max;
 
                 // Column i starts at i/number of the width, shifted by moveX. For example, with
                 // width 800 and 8 columns, column 3 starts at 300 + moveX.
-                float startX1= (float) (i * width / (number*1.0)+moveX);
+                float barX= (float) (i * width / (number*1.0)+moveX);
 
                 // A positive start for the first column means the chart was dragged past its left
                 // end. Both offsets are reset to 0, so the first column never starts right of 0.
-                if(0==i&&startX1>0){
+                if(0==i&&barX>0){
                     tempX=0;
                     moveX=0;
-                    startX1= (float) (i * width / (number*1.0)+moveX);
+                    barX= (float) (i * width / (number*1.0)+moveX);
                 }
-                startX1+=marginLeft;
+                barX+=marginLeft;
 
                 // Each bar is a quarter column wide. Its tick and label are centred an eighth of a
                 // column in, at the bar's middle.
-                canvas.drawRect(startX1, height - round+marginTop-dip2px(getContext(),12)/2-1, (float) (startX1 + width / (number * 4.0)), height+marginTop-dip2px(getContext(),12)/2-1,bgPaint);
-                canvas.drawLine((float) (startX1+ width / (number * 8.0)), height+marginTop-dip2px(getContext(),12)/2,(float) (startX1+ width / (number * 8.0)), height+marginTop-dip2px(getContext(),12)/2+dip2px(getContext(),3),paint);
+                canvas.drawRect(barX, height - barHeight+marginTop-dip2px(getContext(),12)/2-1, (float) (barX + width / (number * 4.0)), height+marginTop-dip2px(getContext(),12)/2-1,bgPaint);
+                canvas.drawLine((float) (barX+ width / (number * 8.0)), height+marginTop-dip2px(getContext(),12)/2,(float) (barX+ width / (number * 8.0)), height+marginTop-dip2px(getContext(),12)/2+dip2px(getContext(),3),paint);
 
-                canvas.drawText(peoplename,(float) (startX1+ width / (number * 8.0)-textWidth/2.0),height+marginTop+dip2px(getContext(),10),paint);
+                canvas.drawText(label,(float) (barX+ width / (number * 8.0)-textWidth/2.0),height+marginTop+dip2px(getContext(),10),paint);
 
             }
             // This second pass draws the box after all bars, so no later bar covers it.
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画框（包含文字）
-                AttendanceYear teamGroup = AttendanceRateWeeks.get(i);
-                String personNums = teamGroup.WORKHOURS;
+                AttendanceYear entry = AttendanceRateWeeks.get(i);
 
-                float workhours = Float.parseFloat(personNums);
-                float round = height*workhours/max;
-                float startX1= (float) (i * width / (number*1.0)+moveX);
+                float workhours = Float.parseFloat(entry.WORKHOURS);
+                float barHeight = height*workhours/max;
+                float barX= (float) (i * width / (number*1.0)+moveX);
 
-                if(0==i&&startX1>0){
+                if(0==i&&barX>0){
                     tempX=0;
                     moveX=0;
-                    startX1= (float) (i * width / (number*1.0)+moveX);
+                    barX= (float) (i * width / (number*1.0)+moveX);
                 }
-                startX1+=marginLeft;
+                barX+=marginLeft;
 
                 // A touch counts for a bar when its x lies within a third of a column to the right
                 // of the bar's left edge, which is wider than the bar itself.
-                if(startX1<currX&&currX<startX1 + width / (number*3.0)){
+                if(barX<currX&&currX<barX + width / (number*3.0)){
                     // When the bar top is within 30dp of the chart top, the box would leave the
                     // view, so it is anchored at the baseline instead.
-                    if(height<dip2px(getContext(),30)+round)round=0;
-                    getDialog(canvas,teamGroup,(float) (startX1+ width / (number * 8.0)),height - round+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(),5));
+                    if(height<dip2px(getContext(),30)+barHeight)barHeight=0;
+                    getDialog(canvas,entry,(float) (barX+ width / (number * 8.0)),height - barHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(),5));
                 }
             }
         }
@@ -164,16 +162,16 @@ public class AttendanceYearTrendView extends View {
      * The box is 27dp tall, with a pointer whose tip is 2dp below (centerX, centerY). Its width
      * fits the wider of the date and hours texts plus 4dp.
      */
-    public void getDialog(Canvas canvas,AttendanceYear teamGroup,float centerX,float centerY){
+    public void getDialog(Canvas canvas,AttendanceYear entry,float centerX,float centerY){
         path = new Path();
-        String groupName = teamGroup.WORKDATE;
-        float textWidth = getTextWidth(paint,groupName);
+        String dateText = entry.WORKDATE;
+        float textWidth = getTextWidth(paint,dateText);
 
         int step = 27;
         int center = 2;
-        String workhours = teamGroup.WORKHOURS+"小时";
-        float wi = getTextWidth(paint,workhours);
-        if(textWidth<wi)textWidth = wi;
+        String hoursText = entry.WORKHOURS+"小时";
+        float hoursWidth = getTextWidth(paint,hoursText);
+        if(textWidth<hoursWidth)textWidth = hoursWidth;
         float left = (centerX - (dip2px(getContext(), 4)+textWidth)/2);
         float right = (centerX + (dip2px(getContext(), 4)+textWidth)/2);
         // If the box would cross an edge, it is pushed 2px inside that edge and widened to the
@@ -213,9 +211,9 @@ public class AttendanceYearTrendView extends View {
         // paint is shared with onDraw, so its text colour is restored here.
         paint.setColor(getResources().getColor(R.color.project_person_color));
 
-        canvas.drawText(groupName,(right + left)/2-textWidth/2,centerY - dip2px(getContext(), 16),paint);
-        textWidth = getTextWidth(paint,workhours);
-        canvas.drawText(workhours,(right + left)/2-textWidth/2,centerY - dip2px(getContext(), 4),paint);
+        canvas.drawText(dateText,(right + left)/2-textWidth/2,centerY - dip2px(getContext(), 16),paint);
+        textWidth = getTextWidth(paint,hoursText);
+        canvas.drawText(hoursText,(right + left)/2-textWidth/2,centerY - dip2px(getContext(), 4),paint);
     }
 
     public static float getTextWidth(Paint paint, String str) {
@@ -250,13 +248,13 @@ public class AttendanceYearTrendView extends View {
                 moveX = tempX+endX-startX;
 
 
-                // v is the right edge of the last column. If dragging leaves it short of width,
-                // moveX is clamped so the last column ends at width. For example, with 12 entries,
-                // width 800 and 8 columns, moveX stops at -400.
+                // lastRight is the right edge of the last column. If dragging leaves it short of
+                // width, moveX is clamped so the last column ends at width. For example, with 12
+                // entries, width 800 and 8 columns, moveX stops at -400.
                 double nSlide=number*1.0;
                 // 向左滑动时不超过最后一列
-                float v = (float) ((AttendanceRateWeeks.size()-1)* width / nSlide+moveX+width / nSlide);
-                if(v<width)moveX = (float) (width-((AttendanceRateWeeks.size()-1)* width / nSlide+width / nSlide));
+                float lastRight = (float) ((AttendanceRateWeeks.size()-1)* width / nSlide+moveX+width / nSlide);
+                if(lastRight<width)moveX = (float) (width-((AttendanceRateWeeks.size()-1)* width / nSlide+width / nSlide));
                 invalidate();
                 Log.e(TAG, "startX:"+startX+",endX:"+endX+",tempX:"+tempX);
                 break;
