@@ -81,13 +81,13 @@ public class AttendanceDayTrendView_Bg extends View {
         for (int i = 0; i < 8; i++) {
             // Eight labels run from max down to 0 in seven equal steps, truncated to int. Max 70
             // gives 70, 60 ... 0, while max 100 gives 100, 85, 71 ...
-            int electricityN = (int) (max - (max * i) / 7);
-            String electricityText = electricityN+"";
-            float textWidth = getTextWidth(paint,electricityText);
+            int scaleValue = (int) (max - (max * i) / 7);
+            String scaleText = scaleValue+"";
+            float textWidth = getTextWidth(paint,scaleText);
             //刻度数字
             paint.setColor(getResources().getColor(R.color.project_person_color));
             // Labels are right-aligned 8dp left of the axis and raised 3dp.
-            canvas.drawText(electricityText, marginLeft-textWidth-dip2px(getContext(),8), marginTop +((height-marginTop) * i) / 7-dip2px(getContext(),3), paint);
+            canvas.drawText(scaleText, marginLeft-textWidth-dip2px(getContext(),8), marginTop +((height-marginTop) * i) / 7-dip2px(getContext(),3), paint);
             //指示线
             if (7!=i) {
                 canvas.drawLine(marginLeft-dip2px(getContext(),3), marginTop + ((height-marginTop) * i) / 7-dip2px(getContext(),12)/2,marginLeft, marginTop +((height-marginTop) * i) / 7-dip2px(getContext(),12)/2, paint);

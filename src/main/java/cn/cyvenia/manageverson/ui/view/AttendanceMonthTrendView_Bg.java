@@ -83,13 +83,13 @@ public class AttendanceMonthTrendView_Bg extends View {
             for (int i = 0; i < 8; i++) {
                 // Seven equal steps, truncated to int. max 70 gives 70, 60, …, 0. max 10 gives 10,
                 // 8, 7, 5, 4, 2, 1, 0.
-                int electricityN = (int) (max - max * i / 7.0f);
-                String electricityText = "" + electricityN;
-                float textWidth = getTextWidth(paint, electricityText);
+                int scaleValue = (int) (max - max * i / 7.0f);
+                String scaleText = "" + scaleValue;
+                float textWidth = getTextWidth(paint, scaleText);
 
                 paint.setColor(getResources().getColor(R.color.project_person_color));
 
-                canvas.drawText(electricityText, marginLeft - textWidth - dip2px(getContext(), 8), (height - marginTop) * i / 7.0f + marginTop-dip2px(getContext(), 3), paint);
+                canvas.drawText(scaleText, marginLeft - textWidth - dip2px(getContext(), 8), (height - marginTop) * i / 7.0f + marginTop-dip2px(getContext(), 3), paint);
 
                 // The bottom row gets no axis tick.
                 if(7!=i)

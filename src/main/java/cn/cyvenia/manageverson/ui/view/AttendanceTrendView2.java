@@ -92,12 +92,12 @@ public class AttendanceTrendView2 extends View {
 
                 // Seven labels from max down to 0 in sixths, using integer arithmetic. For
                 // example, max 30 gives 30, 25, 20, 15, 10, 5, 0.
-                int n = max-max*i/6;
-                String electricityText = n+"";
-                textWidth = getTextWidth(paint,electricityText);
+                int scaleValue = max-max*i/6;
+                String scaleText = scaleValue+"";
+                textWidth = getTextWidth(paint,scaleText);
 
                 paint.setColor(getResources().getColor(R.color.dark_grey));
-                canvas.drawText(electricityText,marginLeft-textWidth-dip2px(getContext(),4),(height-marginTop-marginBottom)*i/6f+marginTop,paint);
+                canvas.drawText(scaleText,marginLeft-textWidth-dip2px(getContext(),4),(height-marginTop-marginBottom)*i/6f+marginTop,paint);
 
                 paint.setColor(getResources().getColor(R.color.home_grayline));
                 float mar = dip2px(getContext(),4);
@@ -109,16 +109,15 @@ public class AttendanceTrendView2 extends View {
 
             float right = (int)(width-dip2px(getContext(),4));
             for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 value
-                TypeAccumulative.DayStatistics surfacedate = AttendanceRateWeeks.get(i);
-                String strPerson = surfacedate.STATISTICSPERSON;
+                TypeAccumulative.DayStatistics day = AttendanceRateWeeks.get(i);
 
                 // STATISTICSPERSON must hold an integer string, or parseInt throws
                 // NumberFormatException.
-                int personNums = Integer.parseInt(strPerson);
+                int personNums = Integer.parseInt(day.STATISTICSPERSON);
 
-                String peoplename =surfacedate.CARDDATE;
+                String dateText =day.CARDDATE;
 
-                textWidth = getTextWidth(paint,peoplename);
+                textWidth = getTextWidth(paint,dateText);
 
                 // Entries are spread evenly from marginLeft + 8dp to right. With seven entries,
                 // each step is one sixth of that span; a single entry sits at the start.
@@ -129,7 +128,7 @@ public class AttendanceTrendView2 extends View {
                 // Turns the canvas -45° about the label's start so the date reads diagonally, then
                 // turns it back so later drawing is upright.
                 canvas.rotate(-45,startX1-textWidth/2f,height+dip2px(getContext(),14));
-                canvas.drawText(peoplename,startX1-textWidth/2f,height+dip2px(getContext(),14),paint);
+                canvas.drawText(dateText,startX1-textWidth/2f,height+dip2px(getContext(),14),paint);
                 canvas.rotate(45,startX1-textWidth/2f,height+dip2px(getContext(),14));
 
                 // The point's y is height minus startY1, so larger counts sit higher. Because

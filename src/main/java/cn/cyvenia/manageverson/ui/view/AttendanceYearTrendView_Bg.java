@@ -72,13 +72,13 @@ public class AttendanceYearTrendView_Bg extends View {
             for (int i = 0; i < 8; i++) {// 画线 departs
                 // Eight labels in sevenths, truncated to int. For example, max 70 gives 70, 60, …,
                 // 0.
-                int electricityN = (int) (max - max * i / 7f);
-                String electricityText = electricityN+"";
-                textWidth = getTextWidth(paint,electricityText);
+                int scaleValue = (int) (max - max * i / 7f);
+                String scaleText = scaleValue+"";
+                textWidth = getTextWidth(paint,scaleText);
 
                 paint.setColor(getResources().getColor(R.color.project_person_color));
                 // Label baselines sit 3dp above their row, and grid lines sit 6dp above it.
-                canvas.drawText(electricityText,marginLeft-textWidth-dip2px(getContext(),8),(height-marginTop)*i/7f+marginTop-dip2px(getContext(),3),paint);
+                canvas.drawText(scaleText,marginLeft-textWidth-dip2px(getContext(),8),(height-marginTop)*i/7f+marginTop-dip2px(getContext(),3),paint);
                 // A 3dp tick left of the axis is drawn on every row except the bottom one.
                 if(7!=i)canvas.drawLine(marginLeft-dip2px(getContext(),3),(height-marginTop)*i/7f+marginTop-dip2px(getContext(),12)/2,marginLeft,(height-marginTop)*i/7f+marginTop-dip2px(getContext(),12)/2,paint);
                 // The bottom row is drawn in the axis colour and serves as the x axis. The other
