@@ -23,7 +23,7 @@ public class WorkStatisticsPieView extends View {
     private int areaWidth = 360;
     private int areaHight = 300;
     private int total = 0;
-    private List<WorkStatistics> WorkerAges = new ArrayList<>();
+    private List<WorkStatistics> workStatisticsList = new ArrayList<>();
     private float[] angles;
     private int[] workertypecolor;
     private RectF rectFOut;
@@ -72,9 +72,9 @@ public class WorkStatisticsPieView extends View {
      * The list is kept by reference, not copied, and total is the divisor for every PERCENTAGE
      * value.
      */
-    public void setData(List<WorkStatistics> WorkerAges, int[] workertypecolor, int total) {
-        angles = new float[WorkerAges.size()];
-        this.WorkerAges = WorkerAges;
+    public void setData(List<WorkStatistics> workStatisticsList, int[] workertypecolor, int total) {
+        angles = new float[workStatisticsList.size()];
+        this.workStatisticsList = workStatisticsList;
         this.workertypecolor = workertypecolor;
         this.total = total;
         invalidate();
@@ -116,26 +116,26 @@ public class WorkStatisticsPieView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float temp = 0;
-        for (int i = 0; i < WorkerAges.size(); i++) {
+        float startAngle = 0;
+        for (int i = 0; i < workStatisticsList.size(); i++) {
             // Colors repeat by index when there are fewer colors than entries. The array must hold
             // at least one color.
             mainPaint.setColor(workertypecolor[i % workertypecolor.length]);
-            WorkStatistics workStatistics = WorkerAges.get(i);
-            float workType = 0;
+            WorkStatistics workStatistics = workStatisticsList.get(i);
+            float sweepAngle = 0;
             try {
-                String workType1 = workStatistics.getPERCENTAGE();
+                String percentage = workStatistics.getPERCENTAGE();
                 // A slice spans PERCENTAGE (with "%" removed) divided by total, times 360 degrees.
                 // For example, "25%" with total 100 gives 90 degrees. If PERCENTAGE is null or
-                // cannot be parsed, workType stays 0 and the slice takes no angle.
-                workType = (float) ((Float.parseFloat(workType1.replace("%", "")) * 360) / (total * 1.0));
+                // cannot be parsed, sweepAngle stays 0 and the slice takes no angle.
+                sweepAngle = (float) ((Float.parseFloat(percentage.replace("%", "")) * 360) / (total * 1.0));
             } catch (Exception e) {
                 e.printStackTrace();
 
             }
-            angles[i] = workType;
+            angles[i] = sweepAngle;
             //如果点击这个位置则突出显示
-            if (temp < touchAngle && touchAngle < temp + workType) {
+            if (startAngle < touchAngle && touchAngle < startAngle + sweepAngle) {
                 float radiusIntClick = radiusInt - dip2px(getContext(), 2);
                 float radiusOutClick = radiusOut + dip2px(getContext(), 5);
 
@@ -153,29 +153,29 @@ public class WorkStatisticsPieView extends View {
                     }
                     radiusIntClick = radiusIntClick + k * dip2px(getContext(), 2);
                     radiusOutClick = radiusOutClick - k * dip2px(getContext(), 2);
-                    float x1 = (float) ((areaWidth / 2.0) + radiusIntClick * Math.cos((temp * 3.14 / 180)));
-                    float y1 = (float) (areaHight / 2.0 + radiusIntClick * Math.sin((temp * 3.14 / 180)));
+                    float x1 = (float) ((areaWidth / 2.0) + radiusIntClick * Math.cos((startAngle * 3.14 / 180)));
+                    float y1 = (float) (areaHight / 2.0 + radiusIntClick * Math.sin((startAngle * 3.14 / 180)));
                     path.moveTo(x1, y1);
                     // The inner edge is traced forward in 1-degree steps. The outer edge is traced
                     // back, and the path closes at the inner start, forming one ring segment.
-                    for (float j = temp; j <= temp + workType; j++) {
+                    for (float j = startAngle; j <= startAngle + sweepAngle; j++) {
                         x1 = (float) ((areaWidth / 2.0) + radiusIntClick * Math.cos((j * 3.14 / 180)));
                         y1 = (float) (areaHight / 2.0 + radiusIntClick * Math.sin((j * 3.14 / 180)));
                         path.lineTo(x1, y1);
                     }
 
                     //圆环外圆
-                    float x11 = (float) ((areaWidth / 2.0) + radiusOutClick * Math.cos((temp + workType) * 3.14 / 180));
-                    float y11 = (float) (areaHight / 2.0 + radiusOutClick * Math.sin((temp + workType) * 3.14 / 180));
+                    float x11 = (float) ((areaWidth / 2.0) + radiusOutClick * Math.cos((startAngle + sweepAngle) * 3.14 / 180));
+                    float y11 = (float) (areaHight / 2.0 + radiusOutClick * Math.sin((startAngle + sweepAngle) * 3.14 / 180));
                     path.lineTo(x11, y11);
-                    for (float j = temp + workType; temp <= j; j--) {
+                    for (float j = startAngle + sweepAngle; startAngle <= j; j--) {
                         x11 = (float) ((areaWidth / 2.0) + radiusOutClick * Math.cos((j * 3.14 / 180)));
                         y11 = (float) (areaHight / 2.0 + radiusOutClick * Math.sin((j * 3.14 / 180)));
                         path.lineTo(x11, y11);
                     }
 
-                    x11 = (float) ((areaWidth / 2.0) + radiusIntClick * Math.cos((temp * 3.14 / 180)));
-                    y11 = (float) (areaHight / 2.0 + radiusIntClick * Math.sin((temp * 3.14 / 180)));
+                    x11 = (float) ((areaWidth / 2.0) + radiusIntClick * Math.cos((startAngle * 3.14 / 180)));
+                    y11 = (float) (areaHight / 2.0 + radiusIntClick * Math.sin((startAngle * 3.14 / 180)));
                     path.lineTo(x11, y11);
                     canvas.drawPath(path, mainPaint);
                 }
@@ -184,54 +184,54 @@ public class WorkStatisticsPieView extends View {
                 Path path = new Path();
                 //圆环内圆
                 //点起始位置
-                float x1 = (float) ((areaWidth / 2.0) + radiusInt * Math.cos((temp * 3.14 / 180)));
-                float y1 = (float) (areaHight / 2.0 + radiusInt * Math.sin((temp * 3.14 / 180)));
+                float x1 = (float) ((areaWidth / 2.0) + radiusInt * Math.cos((startAngle * 3.14 / 180)));
+                float y1 = (float) (areaHight / 2.0 + radiusInt * Math.sin((startAngle * 3.14 / 180)));
                 path.moveTo(x1, y1);
-                for (float j = temp; j <= temp + workType; j++) {
+                for (float j = startAngle; j <= startAngle + sweepAngle; j++) {
                     x1 = (float) ((areaWidth / 2.0) + radiusInt * Math.cos((j * 3.14 / 180)));
                     y1 = (float) (areaHight / 2.0 + radiusInt * Math.sin((j * 3.14 / 180)));
                     path.lineTo(x1, y1);
                 }
 
                 //圆环外圆
-                x1 = (float) ((areaWidth / 2.0) + radiusOut * Math.cos((temp + workType) * 3.14 / 180));
-                y1 = (float) (areaHight / 2.0 + radiusOut * Math.sin((temp + workType) * 3.14 / 180));
+                x1 = (float) ((areaWidth / 2.0) + radiusOut * Math.cos((startAngle + sweepAngle) * 3.14 / 180));
+                y1 = (float) (areaHight / 2.0 + radiusOut * Math.sin((startAngle + sweepAngle) * 3.14 / 180));
                 path.lineTo(x1, y1);
-                for (float j = temp + workType; temp <= j; j--) {
+                for (float j = startAngle + sweepAngle; startAngle <= j; j--) {
                     x1 = (float) ((areaWidth / 2.0) + radiusOut * Math.cos((j * 3.14 / 180)));
                     y1 = (float) (areaHight / 2.0 + radiusOut * Math.sin((j * 3.14 / 180)));
                     path.lineTo(x1, y1);
                 }
 
-                x1 = (float) ((areaWidth / 2.0) + radiusInt * Math.cos((temp * 3.14 / 180)));
-                y1 = (float) (areaHight / 2.0 + radiusInt * Math.sin((temp * 3.14 / 180)));
+                x1 = (float) ((areaWidth / 2.0) + radiusInt * Math.cos((startAngle * 3.14 / 180)));
+                y1 = (float) (areaHight / 2.0 + radiusInt * Math.sin((startAngle * 3.14 / 180)));
                 path.lineTo(x1, y1);
                 canvas.drawPath(path, mainPaint);
             }
-            temp += workType;
+            startAngle += sweepAngle;
         }
         //画文字
-        temp = 0;
+        startAngle = 0;
         // The same angle arithmetic is repeated so that labels land on their slices. Labels are
         // drawn after all slices so no slice covers them.
-        for (int i = 0; i < WorkerAges.size(); i++) {
-            WorkStatistics workStatistics = WorkerAges.get(i);
-            float workType = 0;
+        for (int i = 0; i < workStatisticsList.size(); i++) {
+            WorkStatistics workStatistics = workStatisticsList.get(i);
+            float sweepAngle = 0;
             try {
-                String workType1 = workStatistics.getPERCENTAGE();
-                workType = (float) ((Float.parseFloat(workType1.replace("%", "")) * 360) / (total * 1.0));
+                String percentage = workStatistics.getPERCENTAGE();
+                sweepAngle = (float) ((Float.parseFloat(percentage.replace("%", "")) * 360) / (total * 1.0));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             //如果点击这个位置则突出显示
-            if (temp < touchAngle && touchAngle < temp + workType) {
+            if (startAngle < touchAngle && touchAngle < startAngle + sweepAngle) {
                 float radiusIntClick = radiusInt - dip2px(getContext(), 2);
                 float radiusOutClick = radiusOut + dip2px(getContext(), 5);
                 //数量文字位置
                 float x1 = (float) (areaWidth / 2.0 + (radiusIntClick + radiusOutClick) *
-                        Math.cos(((temp + workType / 2.0) * 3.14 / 180)) / 2.0);
+                        Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)) / 2.0);
                 float y1 = (float) (areaHight / 2.0 + (radiusIntClick + radiusOutClick)
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)) / 2.0);
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)) / 2.0);
                 String text = workStatistics.getCOUNT() + "个";
                 float textWidth = getTextWidth(textPaint, text);
                 float textX = (float) (x1 - (textWidth / 2.0));
@@ -242,18 +242,18 @@ public class WorkStatisticsPieView extends View {
 
                 //画引导线
                 x1 = (float) (areaWidth / 2.0 + (radiusOutClick - dip2px(getContext(), 5))
-                        * Math.cos(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 y1 = (float) (areaHight / 2.0 + (radiusOutClick - dip2px(getContext(), 5))
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 float x2 = (float) (areaWidth / 2.0 + (dip2px(getContext(), 5) + radiusOutClick)
-                        * Math.cos(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 float y2 = (float) (areaHight / 2.0 + (dip2px(getContext(), 5) + radiusOutClick)
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 canvas.drawLine(x1, y1, x2, y2, textPaint);
                 float x3 = (float) (areaWidth / 2.0 + (dip2px(getContext(), 10) + radiusOutClick)
-                        * Math.cos(((temp + workType / 2.0 + 5) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0 + 5) * 3.14 / 180)));
                 float y3 = (float) (areaHight / 2.0 + (dip2px(getContext(), 10) + radiusOutClick)
-                        * Math.sin(((temp + workType / 2.0 + 5) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0 + 5) * 3.14 / 180)));
                 canvas.drawLine(x2, y2, x3, y3, textPaint);
                 text = workStatistics.getWORKTYPENAME();
                 textWidth = getTextWidth(textPaint, text);
@@ -263,15 +263,15 @@ public class WorkStatisticsPieView extends View {
                     canvas.drawText(text, x3 + dip2px(getContext(), 2),
                             y3 + dip2px(getContext(), 5), textPaint);
                 else
-                    canvas.drawText(text, (float) ((x3 - dip2px(getContext(), 2) - textWidth)),
+                    canvas.drawText(text, x3 - dip2px(getContext(), 2) - textWidth,
                             y3 + dip2px(getContext(), 5), textPaint);
 
             } else {
                 //数量文字位置
                 float x1 = (float) (areaWidth / 2.0 + (radiusInt + radiusOut) *
-                        Math.cos(((temp + workType / 2.0) * 3.14 / 180)) / 2.0);
+                        Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)) / 2.0);
                 float y1 = (float) (areaHight / 2.0 + (radiusInt + radiusOut)
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)) / 2.0);
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)) / 2.0);
                 String text = workStatistics.getCOUNT() + "个";
                 float textWidth = getTextWidth(textPaint, text);
                 float textX = (float) (x1 - (textWidth / 2.0));
@@ -280,18 +280,18 @@ public class WorkStatisticsPieView extends View {
 
                 //画引导线
                 x1 = (float) (areaWidth / 2.0 + (radiusOut - dip2px(getContext(), 5))
-                        * Math.cos(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 y1 = (float) (areaHight / 2.0 + (radiusOut - dip2px(getContext(), 5))
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 float x2 = (float) (areaWidth / 2.0 + (radiusOut + dip2px(getContext(), 5))
-                        * Math.cos(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 float y2 = (float) (areaHight / 2.0 + (radiusOut + dip2px(getContext(), 5))
-                        * Math.sin(((temp + workType / 2.0) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0) * 3.14 / 180)));
                 canvas.drawLine(x1, y1, x2, y2, textPaint);
                 float x3 = (float) (areaWidth / 2.0 + (radiusOut + dip2px(getContext(), 10))
-                        * Math.cos(((temp + workType / 2.0 + 5) * 3.14 / 180)));
+                        * Math.cos(((startAngle + sweepAngle / 2.0 + 5) * 3.14 / 180)));
                 float y3 = (float) (areaHight / 2.0 + (radiusOut + dip2px(getContext(), 10))
-                        * Math.sin(((temp + workType / 2.0 + 5) * 3.14 / 180)));
+                        * Math.sin(((startAngle + sweepAngle / 2.0 + 5) * 3.14 / 180)));
                 canvas.drawLine(x2, y2, x3, y3, textPaint);
                 text = workStatistics.getWORKTYPENAME();
                 textWidth = getTextWidth(textPaint, text);
@@ -299,11 +299,11 @@ public class WorkStatisticsPieView extends View {
                     canvas.drawText(text, x3 + dip2px(getContext(), 2),
                             y3 + dip2px(getContext(), 5), textPaint);
                 else
-                    canvas.drawText(text, (float) ((x3 - dip2px(getContext(), 2) - textWidth)),
+                    canvas.drawText(text, x3 - dip2px(getContext(), 2) - textWidth,
                             y3 + dip2px(getContext(), 5), textPaint);
 
             }
-            temp += workType;
+            startAngle += sweepAngle;
         }
 
     }
@@ -324,11 +324,11 @@ public class WorkStatisticsPieView extends View {
                 // quadrant. For example, up and to the right at 45 degrees gives atan -45, which
                 // becomes 315, and straight left gives 180. Angles run clockwise from the 3
                 // o'clock position, the same convention onDraw uses.
-                touchAngle = (float) (Math.atan((AY - CY) / (AX - CX)) / 3.141592653589793 * 180);
+                touchAngle = (float) (Math.atan((AY - CY) / (AX - CX)) / Math.PI * 180);
                 if (AX > CX) {
-                    touchAngle = (float) ((360 + Math.atan((AY - CY) / (AX - CX)) / 3.141592653589793 * 180) % 360);
+                    touchAngle = (float) ((360 + Math.atan((AY - CY) / (AX - CX)) / Math.PI * 180) % 360);
                 } else {
-                    touchAngle = (float) (180 + Math.atan((AY - CY) / (AX - CX)) / 3.141592653589793 * 180);
+                    touchAngle = (float) (180 + Math.atan((AY - CY) / (AX - CX)) / Math.PI * 180);
                 }
                 invalidate();
                 // The listener hears which slice holds touchAngle, by the slice angles onDraw keeps.
