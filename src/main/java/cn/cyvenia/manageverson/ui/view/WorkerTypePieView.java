@@ -36,7 +36,7 @@ public class WorkerTypePieView extends View {
     //工人总数，动画执行的百分比（0-1）
     private int total=0;
     //视图中的数据数组
-    private List<WorkerType> WorkerAges=new ArrayList<>();
+    private List<WorkerType> workerTypes=new ArrayList<>();
     private float percent = 0;
     private int[] workertypecolor;
     // 扇形上下文
@@ -79,10 +79,10 @@ public class WorkerTypePieView extends View {
      * of 0 makes onDraw draw nothing. workertypecolor must be non-empty, since colours cycle by
      * index modulo its length.
      */
-    public void setData(List<WorkerType> WorkerAges,int[] workertypecolor,int total){
-        angles = new float[WorkerAges.size()];
+    public void setData(List<WorkerType> workerTypes,int[] workertypecolor,int total){
+        angles = new float[workerTypes.size()];
         //视图中的数据数组
-        this.WorkerAges=WorkerAges;
+        this.workerTypes=workerTypes;
         this.workertypecolor=workertypecolor;
         //工人数总和
         this.total=total;
@@ -132,10 +132,10 @@ public class WorkerTypePieView extends View {
           canvas.drawCircle((float) (areaWidth / 2.0), (float) (this.areaHight / 2.0), radiusOut, mainPaint);
           //内层饼
           radiusOut=radiusOut-dip2px(getContext(),3);
-          for(int i=0;i<WorkerAges.size();i++){
-              WorkerType  workerAge= WorkerAges.get(i);
+          for(int i=0;i<workerTypes.size();i++){
+              WorkerType  workerType= workerTypes.get(i);
               // This throws NumberFormatException when TOTALEMPLOYER is not an integer string.
-              personnum=Integer.parseInt(workerAge.TOTALEMPLOYER);
+              personnum=Integer.parseInt(workerType.TOTALEMPLOYER);
               // Example: 45 workers out of 180 gives a 90° slice.
               sweepAngle=(float) (personnum*360/(total*1.0));
               //扇形颜色
@@ -152,7 +152,7 @@ public class WorkerTypePieView extends View {
               canvas.drawLine((float) (areaWidth / 2.0), (float) (areaHight / 2.0), (float) (areaWidth / 2.0)+pxs, (float) (areaHight / 2.0)+pys, mainPaint);
               // The first separator at 0° is covered by the last slice, which is painted later, so
               // it is drawn again here.
-              if((WorkerAges.size()-1)==i)
+              if((workerTypes.size()-1)==i)
               {
                   //画第一条扇形分割线
                   pxs=(float) (radiusOut*Math.cos(0));
@@ -161,7 +161,7 @@ public class WorkerTypePieView extends View {
               }
               //是否点击到扇形
               if(startAngle<touchAngle&&touchAngle<startAngle+sweepAngle){
-                  String mString=workerAge.WORKTYPENAME;
+                  String mString=workerType.WORKTYPENAME;
                   Toast.makeText(context,mString+":"+personnum+"人",Toast.LENGTH_SHORT).show();
                   // One toast a tap: later redraws show none until the next tap.
                   touchAngle=-1;
@@ -170,17 +170,17 @@ public class WorkerTypePieView extends View {
               startAngle=startAngle+sweepAngle;
           }
           // Labels are skipped once there are 6 or more slices.
-          if(6>WorkerAges.size()){
+          if(6>workerTypes.size()){
               //扇形上的文字
               startAngle=0;
-              for(int i=0;i<WorkerAges.size();i++){
-                  WorkerType  workerAge= WorkerAges.get(i);
-                  personnum=Integer.parseInt(workerAge.TOTALEMPLOYER);
+              for(int i=0;i<workerTypes.size();i++){
+                  WorkerType  workerType= workerTypes.get(i);
+                  personnum=Integer.parseInt(workerType.TOTALEMPLOYER);
                   sweepAngle=(float) (personnum*360/(total*1.0));
                   mainPaint.setColor(workertypecolor[i%workertypecolor.length]);
                   float pxs=(float) (radiusOut*Math.cos((startAngle+sweepAngle/2.0)*Math.PI/180.0));
                   float pys=(float) (radiusOut*Math.sin((startAngle+sweepAngle/2.0)*Math.PI/180.0));
-                      String mString = workerAge.PERCENTAGE;
+                      String mString = workerType.PERCENTAGE;
                       float mStringWidth=getTextWidth(textPaint,mString);
                       // The label is centred on the point at 5/7 of the radius along the slice's
                       // middle angle. The extra 5dp lowers the baseline so the text sits near that
