@@ -93,25 +93,23 @@ public class WaterElectricityHistoryView extends View {
         if (oneWeeks.size() == 0)
             return;
          path = new Path();
-        float iL;
+        float maxLabelWidth;
         if (type.equals("1")) {
-            iL = getTextWidth(paint, waterMax + "°");
+            maxLabelWidth = getTextWidth(paint, waterMax + "°");
         } else {
-            iL = getTextWidth(paint, waterMax + "t");
+            maxLabelWidth = getTextWidth(paint, waterMax + "t");
         }
         // The left margin fits the top label, waterMax, plus 8dp.
-        marginLeft = dip2px(getContext(), 8) + iL;
+        marginLeft = dip2px(getContext(), 8) + maxLabelWidth;
         for (int i = 0; i < 7; i++) {
             // Rows step by waterMax/6 and truncate to int. For example, 25 gives 25, 20, 16, 12,
             // 8, 4, 0.
             int iTmp = (int) (waterMax - waterMax * i / 6.0);
             String strValueTmp = iTmp + "";
-            String sss = "t";
-            String ssss = "°";
             if (type.equals("1")) {
-                strValueTmp = strValueTmp + ssss;
+                strValueTmp = strValueTmp + "°";
             } else {
-                strValueTmp = strValueTmp + sss;
+                strValueTmp = strValueTmp + "t";
             }
 
             float iValueL = getTextWidth(paint, strValueTmp);
@@ -122,26 +120,26 @@ public class WaterElectricityHistoryView extends View {
             canvas.drawText(strValueTmp, marginLeft - iValueL - dip2px(getContext(), 4), (height - marginTop - marginBottom) * i / 6f + marginTop, paint);
 
             paint.setColor(getResources().getColor(R.color.water_electricity_view_line));
-            float margintop = dip2px(getContext(), 4);
-            canvas.drawLine(marginLeft + margintop, (height - marginBottom - marginTop) * i / 6f + marginTop - dip2px(getContext(), 12) / 2, width, (height - marginBottom - marginTop) * i / 6f + marginTop - dip2px(getContext(), 12) / 2, paint);
+            float lineInset = dip2px(getContext(), 4);
+            canvas.drawLine(marginLeft + lineInset, (height - marginBottom - marginTop) * i / 6f + marginTop - dip2px(getContext(), 12) / 2, width, (height - marginBottom - marginTop) * i / 6f + marginTop - dip2px(getContext(), 12) / 2, paint);
         }
         paint.setColor(getResources().getColor(R.color.water_electricity_view_text));
         // Leaves a 4dp gap after the labels and 14dp padding at each end for the points.
         float chartWidth = width - marginLeft - dip2px(getContext(), 4) - dip2px(getContext(), 28);
         for (int i = 0; i < oneWeeks.size(); i++) {
-            WaterElectricityHistory curPerson = oneWeeks.get(i);
-            String strDateValue = curPerson.getTemptime();
+            WaterElectricityHistory history = oneWeeks.get(i);
+            String strDateValue = history.getTemptime();
             // Keeps the text after the first '-', so "x-y" becomes "y". With no '-', indexOf
             // returns -1 and the whole string stays.
             strDateValue = strDateValue.substring(strDateValue.indexOf("-") + 1, strDateValue.length());
 
             // getYgz() must hold a number, or parseDouble throws NumberFormatException.
-            double ygz = Double.parseDouble(curPerson.getYgz());
-            float stateL = getTextWidth(paint, strDateValue);
+            double ygz = Double.parseDouble(history.getYgz());
+            float dateWidth = getTextWidth(paint, strDateValue);
             // Points are spread evenly; 7 entries step by chartWidth/6.
             int x = (int) (chartWidth * i / (oneWeeks.size() - 1) + marginLeft + dip2px(getContext(), 4) + dip2px(getContext(), 14));
             int y = (int) ((height - marginTop - marginBottom) * ygz / waterMax + marginTop);
-            canvas.drawText(strDateValue, x - stateL / 2, height - dip2px(getContext(), 4), paint);
+            canvas.drawText(strDateValue, x - dateWidth / 2, height - dip2px(getContext(), 4), paint);
             // Flipping against height puts larger values higher. The array was sized in setData,
             // so the list must keep that size until drawing.
             mWaterPoints[i] = new Point(x, (int) (height - y - dip2px(getContext(), 12) / 2));
@@ -167,7 +165,7 @@ public class WaterElectricityHistoryView extends View {
             startp = mWaterPoints[i];
             endp = mWaterPoints[i + 1];
 
-            int wt = (int) ((startp.x + endp.x) / 2);
+            int wt = (startp.x + endp.x) / 2;
             Point p3 = new Point();
             Point p4 = new Point();
             p3.y = startp.y;

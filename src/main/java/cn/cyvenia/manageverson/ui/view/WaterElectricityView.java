@@ -33,8 +33,8 @@ public class WaterElectricityView extends View {
     private double electricityMax;
     private Point[] mWaterPoints;
     private Point[] mElectricityPoints;
-    private float heightTital;
-    private float widthTital;
+    private float totalHeight;
+    private float totalWidth;
     private float width;
     private float height;
     float marginTop = dip2px(getContext(), 16);
@@ -63,8 +63,8 @@ public class WaterElectricityView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Keeps 2dp spare on the right and 40dp below the plot for the time labels and legend.
         // onDraw reads these values, so measuring must happen before drawing.
-        widthTital = getMeasuredWidth() - dip2px(getContext(), 2);
-        heightTital = getMeasuredHeight() - dip2px(getContext(), 40);
+        totalWidth = getMeasuredWidth() - dip2px(getContext(), 2);
+        totalHeight = getMeasuredHeight() - dip2px(getContext(), 40);
     }
 
     private void init() {
@@ -94,8 +94,8 @@ public class WaterElectricityView extends View {
         super.onDraw(canvas);
         // Resets width and height from the measured values on every draw, because the code below
         // shrinks width in place.
-        width = widthTital;
-        height = heightTital;
+        width = totalWidth;
+        height = totalHeight;
 
 
         String str = "电 (度)";
@@ -147,7 +147,7 @@ public class WaterElectricityView extends View {
             paint.setColor(getResources().getColor(R.color.list_line_color));
             // Lines are raised 6dp above the label baseline. The points use the same offset, so
             // they sit on this grid.
-            canvas.drawLine(marginLeft + (float) dip2px(getContext(), 4), (height - marginBottom - marginTop) * i / 6 + marginTop - dip2px(getContext(), 12) / 2f, width, (height - marginBottom - marginTop) * i / 6 + marginTop - dip2px(getContext(), 12) / 2f, paint);
+            canvas.drawLine(marginLeft + dip2px(getContext(), 4), (height - marginBottom - marginTop) * i / 6 + marginTop - dip2px(getContext(), 12) / 2f, width, (height - marginBottom - marginTop) * i / 6 + marginTop - dip2px(getContext(), 12) / 2f, paint);
         }
         paint.setColor(getResources().getColor(R.color.project_person_color));
 
@@ -155,10 +155,10 @@ public class WaterElectricityView extends View {
         // leaves 14dp inside each end, matching the 14dp added to x below.
         width = (width - marginLeft - dip2px(getContext(), 4) - dip2px(getContext(), 28));
         for (int i = 0; i < WaterElectricitys.size(); i++) {
-            WaterElectricity keyWorkRate = WaterElectricitys.get(i);
-            String water = keyWorkRate.water;
+            WaterElectricity entry = WaterElectricitys.get(i);
+            String water = entry.water;
             // A null, empty or unparsable value is plotted as 0.
-            double waterInt = 0;
+            double waterValue = 0;
             if (water == null) {
                 water = "0";
             } else {
@@ -166,13 +166,13 @@ public class WaterElectricityView extends View {
                     if (water.equals("")) {
                         water = "0";
                     }
-                    waterInt = Double.parseDouble(water);
+                    waterValue = Double.parseDouble(water);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            String electricity = keyWorkRate.electricity;
-            double electricityInt = 0;
+            String electricity = entry.electricity;
+            double electricityValue = 0;
             if (electricity == null) {
                 electricity = "0";
             } else {
@@ -180,20 +180,20 @@ public class WaterElectricityView extends View {
                     if (electricity.equals("")) {
                         electricity = "0";
                     }
-                    electricityInt = Double.parseDouble(electricity);
+                    electricityValue = Double.parseDouble(electricity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            String time = keyWorkRate.time;
+            String time = entry.time;
             float timeW = getTextWidth(paint, time);
             int x = (int) ((width * i / (WaterElectricitys.size() - 1)) + marginLeft + dip2px(getContext(), 4) + dip2px(getContext(), 14));
             // This is the distance from the bottom, scaled by the value's share of the max. With
             // height 300 and 32 of total margins, half the max gives 134 + 16 = 150. The point's y
             // is then height minus this, so larger values sit higher.
-            float waterY = (int) (((height - marginTop - marginBottom) * waterInt / waterMax) + marginTop);
-            float electricityY = (int) (((height - marginTop - marginBottom) * electricityInt / electricityMax) + marginTop);
+            float waterY = (int) (((height - marginTop - marginBottom) * waterValue / waterMax) + marginTop);
+            float electricityY = (int) (((height - marginTop - marginBottom) * electricityValue / electricityMax) + marginTop);
             canvas.drawText(time, x - timeW / 2f, height - dip2px(getContext(), 4), paint);
             // Writes by index, so the list must not change size after setData without calling
             // setData again.
@@ -276,8 +276,8 @@ public class WaterElectricityView extends View {
     }
 
 
-    public void setData(List<WaterElectricity> keyWorkRate, int WaterMax, int ElectricityMax) {
-        this.WaterElectricitys = keyWorkRate;
+    public void setData(List<WaterElectricity> waterElectricitys, int WaterMax, int ElectricityMax) {
+        this.WaterElectricitys = waterElectricitys;
         this.waterMax = WaterMax;
         this.electricityMax = ElectricityMax;
 
