@@ -124,8 +124,8 @@ public class AttendanceSummarizingGridItemView extends View {
     /**
      * Only stores the entry. The cell is not redrawn until something invalidates it.
      */
-    public void setData(AttendanceSummarizingMonthCalendar AttendanceRateWeeks) {
-        this.attendancesummarizingmonthcalendar= AttendanceRateWeeks;
+    public void setData(AttendanceSummarizingMonthCalendar calendar) {
+        this.attendancesummarizingmonthcalendar= calendar;
     }
 
     /**

@@ -22,7 +22,7 @@ public class CircleFeedBackView extends View {
     private float totalHeight;
     private float width;
     private float height;
-    private boolean boo;
+    private boolean selected;
 
 
 
@@ -64,7 +64,7 @@ public class CircleFeedBackView extends View {
         // Each later circle paints over the earlier one, so the order is what makes the ring: a
         // biaoti disc, then a white disc 1dp smaller, then a biaoti disc 5dp smaller. The result
         // is a 1dp outer ring, a 4dp white gap and a solid centre.
-        if(boo==true){
+        if(selected==true){
             paint.setColor(getResources().getColor(R.color.biaoti));
             canvas.drawCircle((float)(width / 2.0), (float)(width / 2.0) ,(float)(width / 2.0) , paint);
             paint.setColor(getResources().getColor(R.color.white));
@@ -94,8 +94,8 @@ public class CircleFeedBackView extends View {
      * Chooses between the two drawings and schedules a redraw. invalidate() requires the UI
      * thread.
      */
-    public void setData(boolean boo){
-        this.boo=boo;
+    public void setData(boolean selected){
+        this.selected=selected;
         invalidate();
     }
     private void initAnimator(float getdata) {

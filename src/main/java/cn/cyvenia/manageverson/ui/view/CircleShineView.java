@@ -76,22 +76,22 @@ if(type.equals("1")){
     paint.setColor(getResources().getColor(R.color.water_electricity_view_stute2));
     canvas.drawCircle((float)(width / 2.0), (float)(width / 2.0) ,(float)(width / 2.0)-dip2px(getContext(), 30), paint);
     String name = "电量低";
-    float iL = getTextWidth(textPaint,name);
+    float textWidth = getTextWidth(textPaint,name);
     // x centres the text on the circle, and y is the baseline 13dp below the centre. For example,
     // width 300 and text 100 wide give x = 150 - 50 = 100.
-    canvas.drawText(name, (float) (width / 2.0- iL / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
+    canvas.drawText(name, (float) (width / 2.0- textWidth / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
 }else if(type.equals("2")){
     paint.setColor(getResources().getColor(R.color.water_electricity_view_stute3));
     canvas.drawCircle((float)(width / 2.0), (float)(width / 2.0) ,(float)(width / 2.0)-dip2px(getContext(), 30), paint);
     String name = "消警";
-    float iL = getTextWidth(textPaint,name);
-    canvas.drawText(name, (float) (width / 2.0- iL / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
+    float textWidth = getTextWidth(textPaint,name);
+    canvas.drawText(name, (float) (width / 2.0- textWidth / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
 }else{
     paint.setColor(getResources().getColor(R.color.water_electricity_view_stute1));
     canvas.drawCircle((float)(width / 2.0), (float)(width / 2.0) ,(float)(width / 2.0)-dip2px(getContext(), 30), paint);
     String name = "正常";
-    float iL = getTextWidth(textPaint,name);
-    canvas.drawText(name, (float) (width / 2.0- iL / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
+    float textWidth = getTextWidth(textPaint,name);
+    canvas.drawText(name, (float) (width / 2.0- textWidth / 2.0), (float) (width / 2.0+dip2px(getContext(), 13)), textPaint);
 }
 
     }

@@ -44,7 +44,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 
     private SurfaceHolder m_hHolder = getHolder();
-    int PLAY_WINDOW_ONE=1;
+    int playWindow=1;
     public int number=0;//启动播放的次数
     public VideoMonitor mCamera;
     public int position=0;
@@ -100,7 +100,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
         this.mStreamType=mStreamType;
         // SDK windows are numbered from 1, so position 0 plays in window 1. stopPreview stops this
         // same window.
-        PLAY_WINDOW_ONE=position+1;
+        playWindow=position+1;
         // Counts attempts: only the first four calls start a stream.
         number++;
         if(number<5){
@@ -147,7 +147,7 @@ public class CustomSurfaceView extends SurfaceView implements SurfaceHolder.Call
     //结束播放
     public void stopPreview() {
         number=10;
-        VMSNetSDK.getInstance().stopLiveOpt(PLAY_WINDOW_ONE);
+        VMSNetSDK.getInstance().stopLiveOpt(playWindow);
     }
 
     private void setHandler() {

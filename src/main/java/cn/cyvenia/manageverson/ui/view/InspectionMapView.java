@@ -29,7 +29,7 @@ public class InspectionMapView extends View {
      * Defaults used only until onMeasure replaces them with pixels.
      */
     private int areaWidth = 60;
-    private int areaHight = 80;
+    private int areaHeight = 80;
 
 
     private Paint textPaint;
@@ -88,22 +88,22 @@ public class InspectionMapView extends View {
         // circle. For width 60 they are about (56, 45) and (4, 45).
         double curAngle = 30.0 / 180 * 3.14;
         float curX = (float) (areaWidth / 2.0 +(double) areaWidth / 2 * Math.cos(curAngle));
-        float cury = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
-        path.moveTo(curX, cury);
+        float curY = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
+        path.moveTo(curX, curY);
 
         curAngle = 150.0 / 180 * 3.14;
         curX = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.cos(curAngle));
-        cury = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
-        path.lineTo(curX, cury);
+        curY = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
+        path.lineTo(curX, curY);
         // The tip is at (w/2, w + w/3); for width 60 that is (30, 80). The view must be at least
         // 4/3 as tall as it is wide to show the tip.
         path.lineTo(areaWidth / 2, (float) (areaWidth/3.0 + (double)areaWidth));
 
         curAngle = 30.0 / 180 * 3.14;
         curX = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.cos(curAngle));
-        cury = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
+        curY = (float) (areaWidth / 2.0 + (double)areaWidth / 2 * Math.sin(curAngle));
         // A fill treats the open contour as closed, so this moveTo draws nothing.
-        path.moveTo(curX, cury);
+        path.moveTo(curX, curY);
         canvas.drawPath(path, mainPaint);
 
         // Drawn after the triangle so the disc covers the triangle's top edge. Integer halves put
@@ -117,7 +117,7 @@ public class InspectionMapView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         areaWidth = getMeasuredWidth();
-        areaHight = getMeasuredHeight();
+        areaHeight = getMeasuredHeight();
     }
 
     public static float dip2px(Context context, float dipValue) {
