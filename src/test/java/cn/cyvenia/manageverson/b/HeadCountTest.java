@@ -63,7 +63,7 @@ public class HeadCountTest extends HomeTestCase {
 
         AttendanceTrendView2 chart = (AttendanceTrendView2) screen.findViewById(R.id.typeaccumulativeview);
         List<String> drawn = new ArrayList<>();
-        for (TypeAccumulative.DayStatistics d : ReflectionHelpers.<List<TypeAccumulative.DayStatistics>>getField(chart, "AttendanceRateWeeks")) {
+        for (TypeAccumulative.DayStatistics d : ReflectionHelpers.<List<TypeAccumulative.DayStatistics>>getField(chart, "entries")) {
             drawn.add(d.CARDDATE.substring(8) + ":" + d.STATISTICSPERSON);
         }
         assertEquals(Arrays.asList("04:2", "05:4", "06:5", "07:6", "08:8", "09:10", "10:15"), drawn);

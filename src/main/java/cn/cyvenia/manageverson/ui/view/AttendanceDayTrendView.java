@@ -20,7 +20,7 @@ import java.util.List;
 public class AttendanceDayTrendView extends View {
     private static final String TAG = "AttendanceDayTrendView";
     //数据
-    private List<Attendance> AttendanceRateWeeks = new ArrayList<>();
+    private List<Attendance> entries = new ArrayList<>();
     private float max;
     float curData;
     /**
@@ -91,7 +91,7 @@ public class AttendanceDayTrendView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (AttendanceRateWeeks.size()==0){
+        if (entries.size()==0){
             return;
         }
         //方框的高
@@ -103,8 +103,8 @@ public class AttendanceDayTrendView extends View {
         height = totalHeight;
         height =height-marginTop;
         paint.setColor(getResources().getColor(R.color.attendance_day_view_view));
-        for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-            Attendance attendance = AttendanceRateWeeks.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            Attendance attendance = entries.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
             int personCount = 0;
@@ -165,10 +165,10 @@ public class AttendanceDayTrendView extends View {
         }
 
         //显示详情
-        for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             // Bubbles are drawn in a second pass so they sit above every bar, repeating the first
             // pass's positions.
-            Attendance attendance = AttendanceRateWeeks.get(i);
+            Attendance attendance = entries.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
             int personCount = 0;
@@ -309,9 +309,9 @@ public class AttendanceDayTrendView extends View {
                 currX = endX;
                 moveX=  tempX+endX-startX;
                 //不允许最后一项滑过右边界
-                float lastEnd = (float) ((AttendanceRateWeeks.size()-1)*width/(number*1.0)+moveX+width/(number*1.0));
+                float lastEnd = (float) ((entries.size()-1)*width/(number*1.0)+moveX+width/(number*1.0));
                 if (lastEnd<width){
-                    moveX = (float)(width-((AttendanceRateWeeks.size()-1)*width/(number*1.0)+width/(number*1.0)));
+                    moveX = (float)(width-((entries.size()-1)*width/(number*1.0)+width/(number*1.0)));
                 }
                 invalidate();
                 Log.e(TAG, "startX:" + startX + ",endX:" + endX+",tempX:" + tempX);
@@ -333,8 +333,8 @@ public class AttendanceDayTrendView extends View {
     /**
      * The list is kept by reference and no redraw is requested, so the caller must invalidate.
      */
-    public void setData(List<Attendance> AttendanceRateWeeks,float max){
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<Attendance> entries,float max){
+        this.entries = entries;
         this.max = max;
     }
 

@@ -31,7 +31,7 @@ public class AttendanceMonthTrendView extends View {
     private float totalHeight;
     private float width;
     private float height;
-    private List<AttendanceDetialMonth> AttendanceRateWeeks = new ArrayList<>();
+    private List<AttendanceDetialMonth> entries = new ArrayList<>();
     /**
      * Slots visible across the width. Each slot is width / 8, and a bar is a quarter of a slot.
      * With width 800 a slot is 100 px and a bar 25 px.
@@ -102,15 +102,15 @@ public class AttendanceMonthTrendView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // An empty list draws nothing at all.
-        if(AttendanceRateWeeks.size()!=0){
+        if(entries.size()!=0){
             width = totalWidth;
             height = totalHeight;
             height -= marginTop;
 
 
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-                AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
+            for (int i = 0; i < entries.size(); i++) {
+                AttendanceDetialMonth attendance = entries.get(i);
                 String hoursText = attendance.WORKHOURS;
                 float hours = 0;
                 // An unparseable WORKHOURS value keeps hours 0, so its bar has no height.
@@ -152,8 +152,8 @@ public class AttendanceMonthTrendView extends View {
 
             // This second pass runs after every bar is drawn, so the callout paints over
             // neighbouring bars. It recomputes x and y the same way as the first pass.
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-                AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
+            for (int i = 0; i < entries.size(); i++) {
+                AttendanceDetialMonth attendance = entries.get(i);
                 String hoursText = attendance.WORKHOURS;
                 float hours = 0;
                 try {
@@ -285,10 +285,10 @@ public class AttendanceMonthTrendView extends View {
                 // Right edge of the last slot. The offset is clamped so this edge never moves left
                 // of the view edge. With 12 entries and width 800, the content is 1200 px wide and
                 // moveX stops at -400.
-                float lastRight = (float) (moveX + (AttendanceRateWeeks.size() - 1) * width / (number * 1.0) + width / (number * 1.0));
+                float lastRight = (float) (moveX + (entries.size() - 1) * width / (number * 1.0) + width / (number * 1.0));
                 if(lastRight<width)
                 {
-                    moveX=(float)(width - ((AttendanceRateWeeks.size() - 1) * width / (number*1.0) + width / (number*1.0)));
+                    moveX=(float)(width - ((entries.size() - 1) * width / (number*1.0) + width / (number*1.0)));
                 }
 
                 invalidate();
@@ -318,8 +318,8 @@ public class AttendanceMonthTrendView extends View {
      * The caller's list is kept, not copied. max is the value drawn at full height. No redraw is
      * triggered here.
      */
-    public void setData(List<AttendanceDetialMonth> AttendanceRateWeeks, float max) {
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<AttendanceDetialMonth> entries, float max) {
+        this.entries = entries;
         this.max = max;
     }
 

@@ -27,7 +27,7 @@ public class AttendanceTrendView2 extends View {
 
     private Paint paint;
     private int max;
-    private List<TypeAccumulative.DayStatistics> AttendanceRateWeeks = new ArrayList<>();
+    private List<TypeAccumulative.DayStatistics> entries = new ArrayList<>();
     float curData;
     Path path;
     private float height;
@@ -80,7 +80,7 @@ public class AttendanceTrendView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(AttendanceRateWeeks.size()!=0){
+        if(entries.size()!=0){
 
             path = new Path();
 
@@ -108,8 +108,8 @@ public class AttendanceTrendView2 extends View {
             }
 
             float right = (int)(width-dip2px(getContext(),4));
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 value
-                TypeAccumulative.DayStatistics day = AttendanceRateWeeks.get(i);
+            for (int i = 0; i < entries.size(); i++) {// 画线 value
+                TypeAccumulative.DayStatistics day = entries.get(i);
 
                 // STATISTICSPERSON must hold an integer string, or parseInt throws
                 // NumberFormatException.
@@ -121,7 +121,7 @@ public class AttendanceTrendView2 extends View {
 
                 // Entries are spread evenly from marginLeft + 8dp to right. With seven entries,
                 // each step is one sixth of that span; a single entry sits at the start.
-                int startX1 = (int) ((right-marginLeft-dip2px(getContext(),8)) * i / Math.max(AttendanceRateWeeks.size() - 1, 1)+marginLeft+dip2px(getContext(),8));
+                int startX1 = (int) ((right-marginLeft-dip2px(getContext(),8)) * i / Math.max(entries.size() - 1, 1)+marginLeft+dip2px(getContext(),8));
                 int startY1 = (int) ((height-marginTop-marginBottom) * personNums / max+marginTop);
 
                 paint.setColor(getResources().getColor(R.color.dark_grey));
@@ -208,10 +208,10 @@ public class AttendanceTrendView2 extends View {
     /**
      * Keeps the given list itself and sizes mPoints to one slot per entry before redrawing.
      */
-    public void setData(List<TypeAccumulative.DayStatistics> AttendanceRateWeeks,int max) {
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<TypeAccumulative.DayStatistics> entries,int max) {
+        this.entries = entries;
         this.max = max;
-        mPoints = new Point[AttendanceRateWeeks.size()];
+        mPoints = new Point[entries.size()];
         invalidate();
     }
 

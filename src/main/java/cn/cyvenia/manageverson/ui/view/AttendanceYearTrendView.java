@@ -29,7 +29,7 @@ public class AttendanceYearTrendView extends View {
     private Paint bgPaint;
     private Paint dialogPaint;
     private float max;
-    private List<AttendanceYear> AttendanceRateWeeks = new ArrayList<>();
+    private List<AttendanceYear> entries = new ArrayList<>();
     float curData;
     Path path;
     //控制显示列数
@@ -89,15 +89,15 @@ public class AttendanceYearTrendView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(AttendanceRateWeeks.size()!=0){
+        if(entries.size()!=0){
 
             width = totalWidth;
             height = totalHeight;
             height-=marginTop;
             paint.setColor(getResources().getColor( R.color.project_person_color));
 
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 departs
-                AttendanceYear entry = AttendanceRateWeeks.get(i);
+            for (int i = 0; i < entries.size(); i++) {// 画线 departs
+                AttendanceYear entry = entries.get(i);
 
                 float workhours = Float.parseFloat(entry.WORKHOURS);
                 String label = entry.WORKDATE;
@@ -132,8 +132,8 @@ public class AttendanceYearTrendView extends View {
 
             }
             // This second pass draws the box after all bars, so no later bar covers it.
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画框（包含文字）
-                AttendanceYear entry = AttendanceRateWeeks.get(i);
+            for (int i = 0; i < entries.size(); i++) {// 画框（包含文字）
+                AttendanceYear entry = entries.get(i);
 
                 float workhours = Float.parseFloat(entry.WORKHOURS);
                 float barHeight = height*workhours/max;
@@ -253,8 +253,8 @@ public class AttendanceYearTrendView extends View {
                 // entries, width 800 and 8 columns, moveX stops at -400.
                 double nSlide=number*1.0;
                 // 向左滑动时不超过最后一列
-                float lastRight = (float) ((AttendanceRateWeeks.size()-1)* width / nSlide+moveX+width / nSlide);
-                if(lastRight<width)moveX = (float) (width-((AttendanceRateWeeks.size()-1)* width / nSlide+width / nSlide));
+                float lastRight = (float) ((entries.size()-1)* width / nSlide+moveX+width / nSlide);
+                if(lastRight<width)moveX = (float) (width-((entries.size()-1)* width / nSlide+width / nSlide));
                 invalidate();
                 Log.e(TAG, "startX:"+startX+",endX:"+endX+",tempX:"+tempX);
                 break;
@@ -277,8 +277,8 @@ public class AttendanceYearTrendView extends View {
     /**
      * Stores the data without redrawing. max divides every bar height.
      */
-    public void setData(List<AttendanceYear> AttendanceRateWeeks,float max) {
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<AttendanceYear> entries,float max) {
+        this.entries = entries;
         this.max  = max;
     }
 
