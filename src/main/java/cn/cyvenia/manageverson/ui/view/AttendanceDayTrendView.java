@@ -196,12 +196,12 @@ public class AttendanceDayTrendView extends View {
                     boxHeight = 0;
                 }
 
-                getDialog(canvas,attendance,(float) (boxStartX + width / (number*8.0)),  height-boxHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(), 5));
+                drawDialog(canvas,attendance,(float) (boxStartX + width / (number*8.0)),  height-boxHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(), 5));
             }
         }
     }
 
-    public void getDialog(Canvas canvas,  Attendance attendance,  float dim, float top) {
+    public void drawDialog(Canvas canvas,  Attendance attendance,  float pointerX, float top) {
         //画详情的矩形
         path = new Path();
 
@@ -213,10 +213,10 @@ public class AttendanceDayTrendView extends View {
             textWidth = textWidth1;
         }
 
-        // The bubble is as wide as the longer of its two lines plus 4dp, centred on dim. Once
+        // The bubble is as wide as the longer of its two lines plus 4dp, centred on pointerX. Once
         // clamped to either edge with a 2 px margin, it uses 8dp padding.
-        float left = dim-(dip2px(getContext(), 4)+textWidth)/2;
-        float right = dim+(dip2px(getContext(), 4)+textWidth)/2;
+        float left = pointerX-(dip2px(getContext(), 4)+textWidth)/2;
+        float right = pointerX+(dip2px(getContext(), 4)+textWidth)/2;
 
         if (0>left){
             left = 2;
@@ -228,12 +228,12 @@ public class AttendanceDayTrendView extends View {
             left = right-(dip2px(getContext(), 8)+textWidth);
         }
 
-        // The outline runs along the bottom edge with a 2dp notch pointing down at dim, then forms
-        // a box 27dp tall above top.
+        // The outline runs along the bottom edge with a 2dp notch pointing down at pointerX,
+        // then forms a box 27dp tall above top.
         path.moveTo(left, top);
-        path.lineTo(dim-dip2px(getContext(),2), top);
-        path.lineTo(dim, dip2px(getContext(),2)+top);
-        path.lineTo(dip2px(getContext(),2)+dim, top);
+        path.lineTo(pointerX-dip2px(getContext(),2), top);
+        path.lineTo(pointerX, dip2px(getContext(),2)+top);
+        path.lineTo(dip2px(getContext(),2)+pointerX, top);
         path.lineTo(right, top);
         path.lineTo(right, top-dip2px(getContext(),27));
         path.lineTo(left, top-dip2px(getContext(),27));
@@ -246,9 +246,9 @@ public class AttendanceDayTrendView extends View {
         // stroked border visible.
         path = new Path();
         path.moveTo(1+left, top-1);
-        path.lineTo(dim-dip2px(getContext(),2), top-1);
-        path.lineTo(dim, dip2px(getContext(),2)+top-1);
-        path.lineTo(dip2px(getContext(),2)+dim, top-1);
+        path.lineTo(pointerX-dip2px(getContext(),2), top-1);
+        path.lineTo(pointerX, dip2px(getContext(),2)+top-1);
+        path.lineTo(dip2px(getContext(),2)+pointerX, top-1);
         path.lineTo(right-1, top-1);
         path.lineTo(right-1, top-dip2px(getContext(),27)+1);
         path.lineTo(1+left, top-dip2px(getContext(),27)+1);

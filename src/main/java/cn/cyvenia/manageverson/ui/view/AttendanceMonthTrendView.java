@@ -179,18 +179,18 @@ public class AttendanceMonthTrendView extends View {
                     if (height < dip2px(getContext(), 15) + y) {
                         y = 0;
                     }
-                    getDialog(canvas, attendance, (float) (x + width / (number * 8.0)), height - y + marginTop - dip2px(getContext(), 12) / 2 - dip2px(getContext(), 5));
+                    drawDialog(canvas, attendance, (float) (x + width / (number * 8.0)), height - y + marginTop - dip2px(getContext(), 12) / 2 - dip2px(getContext(), 5));
                 }
             }
         }
     }
 
     /**
-     * Draws a 27dp tall box above top with a small 2dp pointer down to dim. The box width fits the
+     * Draws a 27dp tall box above top with a small 2dp pointer down at pointerX. The box fits the
      * wider of the two text lines. If the box would cross an edge it is pinned 2 px inside, and
      * the padding grows from 4dp to 8dp.
      */
-    public void getDialog(Canvas canvas, AttendanceDetialMonth attendance, float dim, float top) {
+    public void drawDialog(Canvas canvas, AttendanceDetialMonth attendance, float pointerX, float top) {
         path = new Path();
         String dateText = attendance.WORKDATE + "号";
 
@@ -202,8 +202,8 @@ public class AttendanceMonthTrendView extends View {
         if (textWidth < textWidth1) {
             textWidth = textWidth1;
         }
-        float left = dim - (dip2px(getContext(), 4) + textWidth) / 2;
-        float right = dim + (dip2px(getContext(), 4) + textWidth) / 2;
+        float left = pointerX - (dip2px(getContext(), 4) + textWidth) / 2;
+        float right = pointerX + (dip2px(getContext(), 4) + textWidth) / 2;
         if (left < 0) {
             left = 2;
             right = left + (dip2px(getContext(), 8) + textWidth);
@@ -214,9 +214,9 @@ public class AttendanceMonthTrendView extends View {
         }
         path.moveTo(left, top);
 
-        path.lineTo(dim - dip2px(getContext(), 2), top);
-        path.lineTo(dim, top + dip2px(getContext(), 2));
-        path.lineTo(dim + dip2px(getContext(), 2), top);
+        path.lineTo(pointerX - dip2px(getContext(), 2), top);
+        path.lineTo(pointerX, top + dip2px(getContext(), 2));
+        path.lineTo(pointerX + dip2px(getContext(), 2), top);
         path.lineTo(right, top);
 
         path.lineTo(right, top - dip2px(getContext(), 27));
@@ -231,9 +231,9 @@ public class AttendanceMonthTrendView extends View {
         path = new Path();
         path.moveTo(left + 1, top - 1);
 
-        path.lineTo(dim - dip2px(getContext(), 2), top - 1);
-        path.lineTo(dim, top + dip2px(getContext(), 2) - 1);
-        path.lineTo(dim + dip2px(getContext(), 2), top - 1);
+        path.lineTo(pointerX - dip2px(getContext(), 2), top - 1);
+        path.lineTo(pointerX, top + dip2px(getContext(), 2) - 1);
+        path.lineTo(pointerX + dip2px(getContext(), 2), top - 1);
         path.lineTo(right - 1, top - 1);
 
         path.lineTo(right - 1, top - dip2px(getContext(), 27) + 1);

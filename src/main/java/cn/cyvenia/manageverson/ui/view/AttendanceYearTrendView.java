@@ -152,7 +152,7 @@ public class AttendanceYearTrendView extends View {
                     // When the bar top is within 30dp of the chart top, the box would leave the
                     // view, so it is anchored at the baseline instead.
                     if(height<dip2px(getContext(),30)+barHeight)barHeight=0;
-                    getDialog(canvas,entry,(float) (barX+ width / (number * 8.0)),height - barHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(),5));
+                    drawDialog(canvas,entry,(float) (barX+ width / (number * 8.0)),height - barHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(),5));
                 }
             }
         }
@@ -162,7 +162,7 @@ public class AttendanceYearTrendView extends View {
      * The box is 27dp tall, with a pointer whose tip is 2dp below (centerX, centerY). Its width
      * fits the wider of the date and hours texts plus 4dp.
      */
-    public void getDialog(Canvas canvas,AttendanceYear entry,float centerX,float centerY){
+    public void drawDialog(Canvas canvas,AttendanceYear entry,float centerX,float centerY){
         path = new Path();
         String dateText = entry.WORKDATE;
         float textWidth = getTextWidth(paint,dateText);
