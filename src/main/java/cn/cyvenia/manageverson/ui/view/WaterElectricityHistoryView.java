@@ -104,20 +104,20 @@ public class WaterElectricityHistoryView extends View {
         for (int i = 0; i < 7; i++) {
             // Rows step by waterMax/6 and truncate to int. For example, 25 gives 25, 20, 16, 12,
             // 8, 4, 0.
-            int iTmp = (int) (waterMax - waterMax * i / 6.0);
-            String strValueTmp = iTmp + "";
+            int scaleValue = (int) (waterMax - waterMax * i / 6.0);
+            String scaleText = scaleValue + "";
             if (type.equals("1")) {
-                strValueTmp = strValueTmp + "°";
+                scaleText = scaleText + "°";
             } else {
-                strValueTmp = strValueTmp + "t";
+                scaleText = scaleText + "t";
             }
 
-            float iValueL = getTextWidth(paint, strValueTmp);
+            float textWidth = getTextWidth(paint, scaleText);
 
             paint.setColor(getResources().getColor(R.color.water_electricity_view_text));
             // y is the text baseline. The grid line below is lifted by half the 12dp text size so
             // it runs through the middle of the label.
-            canvas.drawText(strValueTmp, marginLeft - iValueL - dip2px(getContext(), 4), (height - marginTop - marginBottom) * i / 6f + marginTop, paint);
+            canvas.drawText(scaleText, marginLeft - textWidth - dip2px(getContext(), 4), (height - marginTop - marginBottom) * i / 6f + marginTop, paint);
 
             paint.setColor(getResources().getColor(R.color.water_electricity_view_line));
             float lineInset = dip2px(getContext(), 4);
