@@ -24,7 +24,7 @@ import java.util.List;
 public class InspectionAdapter extends BaseAdapter {
 
     private Activity mContext;
-    private List<Inspection> Inspections = null;
+    private List<Inspection> inspections = null;
     private String TAG = "InspectionAdapter";
     private InspectionAdapter.ViewHolder viewHolder = null;
     private boolean expanded;//用来判断是否展开
@@ -32,10 +32,10 @@ public class InspectionAdapter extends BaseAdapter {
     List<InspectionHistory> inspectionhistorys = new ArrayList<InspectionHistory>();
     LayoutInflater layoutInflater;
 
-    public InspectionAdapter(Activity context, List<Inspection> Inspections,List<InspectionHistory> inspectionhistorys) {
+    public InspectionAdapter(Activity context, List<Inspection> inspections,List<InspectionHistory> inspectionhistorys) {
         layoutInflater=LayoutInflater.from(context);
         this.mContext = context;
-        this.Inspections = Inspections;
+        this.inspections = inspections;
         this.inspectionhistorys=inspectionhistorys;
     }
 
@@ -43,8 +43,8 @@ public class InspectionAdapter extends BaseAdapter {
      * expandedPosition is the expanded row's index (-1 for none). The history list applies only to
      * that row.
      */
-    public void updateListView(List<Inspection> Inspections, int expandedPosition, boolean expanded,List<InspectionHistory> inspectionhistorys) {
-        this.Inspections = Inspections;
+    public void updateListView(List<Inspection> inspections, int expandedPosition, boolean expanded,List<InspectionHistory> inspectionhistorys) {
+        this.inspections = inspections;
         this.expandedPosition = expandedPosition;
         this.expanded = expanded;
         this.inspectionhistorys=inspectionhistorys;
@@ -52,17 +52,17 @@ public class InspectionAdapter extends BaseAdapter {
     }
 
     public List<Inspection> getList() {
-        return Inspections;
+        return inspections;
     }
 
     @Override
     public int getCount() {
-        return Inspections.size();
+        return inspections.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Inspections.get(position);
+        return inspections.get(position);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class InspectionAdapter extends BaseAdapter {
         } else {
             viewHolder = (InspectionAdapter.ViewHolder) convertView.getTag();
         }
-        final Inspection inspection = Inspections.get(position);
+        final Inspection inspection = inspections.get(position);
 
         // The row number is shown 1-based.
         viewHolder.tv_id_status.setText((position+1)+"");
