@@ -18,50 +18,51 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists inspections. The row at index num, when boo is true, expands to show the
+ * Lists inspections. The row at index expandedPosition, when expanded is true, expands to show the
  * inspectionhistorys list beneath it.
  */
 public class InspectionAdapter extends BaseAdapter {
 
     private Activity mContext;
-    private List<Inspection> Inspections = null;
-    private String TAG = "AttandanceSummarizingAd";
+    private List<Inspection> inspections = null;
+    private String TAG = "InspectionAdapter";
     private InspectionAdapter.ViewHolder viewHolder = null;
-    private boolean boo;//用来判断是否展开
-    private int num = -1;//用来判断是是哪个视图展开
+    private boolean expanded;//用来判断是否展开
+    private int expandedPosition = -1;//用来判断是是哪个视图展开
     List<InspectionHistory> inspectionhistorys = new ArrayList<InspectionHistory>();
     LayoutInflater layoutInflater;
 
-    public InspectionAdapter(Activity context, List<Inspection> Inspections,List<InspectionHistory> inspectionhistorys) {
+    public InspectionAdapter(Activity context, List<Inspection> inspections,List<InspectionHistory> inspectionhistorys) {
         layoutInflater=LayoutInflater.from(context);
         this.mContext = context;
-        this.Inspections = Inspections;
+        this.inspections = inspections;
         this.inspectionhistorys=inspectionhistorys;
     }
 
     /**
-     * num is the expanded row's index (-1 for none). The history list applies only to that row.
+     * expandedPosition is the expanded row's index (-1 for none). The history list applies only to
+     * that row.
      */
-    public void updateListView(List<Inspection> Inspections, int num, boolean boo,List<InspectionHistory> inspectionhistorys) {
-        this.Inspections = Inspections;
-        this.num = num;
-        this.boo = boo;
+    public void updateListView(List<Inspection> inspections, int expandedPosition, boolean expanded,List<InspectionHistory> inspectionhistorys) {
+        this.inspections = inspections;
+        this.expandedPosition = expandedPosition;
+        this.expanded = expanded;
         this.inspectionhistorys=inspectionhistorys;
         notifyDataSetChanged();
     }
 
     public List<Inspection> getList() {
-        return Inspections;
+        return inspections;
     }
 
     @Override
     public int getCount() {
-        return Inspections.size();
+        return inspections.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return Inspections.get(position);
+        return inspections.get(position);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class InspectionAdapter extends BaseAdapter {
         } else {
             viewHolder = (InspectionAdapter.ViewHolder) convertView.getTag();
         }
-        final Inspection inspection = Inspections.get(position);
+        final Inspection inspection = inspections.get(position);
 
         // The row number is shown 1-based.
         viewHolder.tv_id_status.setText((position+1)+"");
@@ -127,7 +128,7 @@ public class InspectionAdapter extends BaseAdapter {
 
         // setAdapter must come before the height call so that the call measures the new history
         // rows.
-        if (this.num == position && boo) {
+        if (this.expandedPosition == position && expanded) {
             viewHolder.iv_status.setImageResource(R.drawable.towards_top);
             viewHolder.iv_inspectinfo.setVisibility(View.VISIBLE);
             viewHolder.iv_inspectinfo.setAdapter(new InspectionHistoryAdapter(mContext,inspectionhistorys));

@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AttendanceDayTrendView extends View {
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceDayTrendView";
     //数据
-    private List<Attendance> AttendanceRateWeeks = new ArrayList<>();
+    private List<Attendance> entries = new ArrayList<>();
     private float max;
     float curData;
     /**
@@ -91,56 +91,56 @@ public class AttendanceDayTrendView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (AttendanceRateWeeks.size()==0){
+        if (entries.size()==0){
             return;
         }
         //方框的高
         float boxHeight;
         //方框的坐标
         float boxStartX;
-        float boxStartY;
+        float slotX;
         width = totalWidth;
         height = totalHeight;
         height =height-marginTop;
         paint.setColor(getResources().getColor(R.color.attendance_day_view_view));
-        for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-            Attendance attendance = AttendanceRateWeeks.get(i);
+        for (int i = 0; i < entries.size(); i++) {
+            Attendance attendance = entries.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
-            int workhours = 0;
+            int personCount = 0;
             try{
-                workhours =  Integer.parseInt(personNums);
+                personCount =  Integer.parseInt(personNums);
             }catch (Exception e){
                 e.printStackTrace();
             }
             // Bars scale against max, so an item equal to max fills height. A PERSONNUM that fails
             // to parse stays 0 and draws no bar.
-            boxHeight = workhours*height/(max);
+            boxHeight = personCount*height/(max);
             //方框的坐标
-           String peoplename = attendance.LABORGROUPNAME;
+           String label = attendance.LABORGROUPNAME;
            // Axis labels keep at most 3 characters plus "...". LABORGROUPNAME must not be null.
-           if (3<peoplename.length()){
-               peoplename = peoplename.substring(0,3)+"...";
+           if (3<label.length()){
+               label = label.substring(0,3)+"...";
            }
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            float textWidth = getTextWidth(paint,peoplename);
-            // Despite its name this is an x position. Item i starts i slots in, each slot
-            // width/number wide (8 per view width), shifted by the scroll offset moveX. With width
-            // 800 a slot is 100 px, so i=3 and moveX=-150 gives 150.
-            boxStartY = (float)(i*width/(number*1.0)+moveX);
+            float textWidth = getTextWidth(paint,label);
+            // Item i starts i slots in, each slot width/number wide (8 per view width), shifted
+            // by the scroll offset moveX. With width 800 a slot is 100 px, so i=3 and moveX=-150
+            // gives 150.
+            slotX = (float)(i*width/(number*1.0)+moveX);
             // If the first item has been dragged right of 0, scrolling resets to 0 so the list
             // cannot leave the left edge. tempX is reset too, so the next drag starts from there.
             // This also undoes the positive offset onTouchEvent sets when fewer than 8 items are
             // shown.
-            if (0==i && boxStartY>0){
+            if (0==i && slotX>0){
                 tempX = 0;
                 moveX = 0;
-                boxStartY = (float)(i*width/(number*1.0)+moveX);
+                slotX = (float)(i*width/(number*1.0)+moveX);
             }
             // Bars are width/(number*4) wide, a quarter of a slot. Their base sits 12dp/2 + 1 px
             // above height+marginTop, which equals totalHeight. AttendanceDayTrendView_Bg uses the
             // same offset for its bottom grid line.
-            boxStartX = boxStartY+marginLeft;
+            boxStartX = slotX+marginLeft;
             //绘制方框
             canvas.drawRect(boxStartX,
                     height-boxHeight+marginTop-dip2px(getContext(),12)/2-1,
@@ -159,33 +159,33 @@ public class AttendanceDayTrendView extends View {
             //画文字
             float textX = (float) (boxStartX + width / (number*8.0) - textWidth/2);
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            canvas.drawText(peoplename, textX,
+            canvas.drawText(label, textX,
                     height + marginTop + dip2px(getContext(), 10), paint);
 
         }
 
         //显示详情
-        for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
             // Bubbles are drawn in a second pass so they sit above every bar, repeating the first
             // pass's positions.
-            Attendance attendance = AttendanceRateWeeks.get(i);
+            Attendance attendance = entries.get(i);
             //数字
             String personNums = attendance.PERSONNUM;
-            int workhours = 0;
+            int personCount = 0;
             try{
-                workhours =  Integer.parseInt(personNums);
+                personCount =  Integer.parseInt(personNums);
             }catch (Exception e){
                 e.printStackTrace();
             }
-            boxHeight = workhours*height/(max);
+            boxHeight = personCount*height/(max);
             //方框的坐标
-            boxStartY = (float)(i*width/(number*1.0)+moveX);
-            if (0==i && boxStartY>0){
+            slotX = (float)(i*width/(number*1.0)+moveX);
+            if (0==i && slotX>0){
                 tempX = 0;
                 moveX = 0;
-                boxStartY = (float)(i*width/(number*1.0)+moveX);
+                slotX = (float)(i*width/(number*1.0)+moveX);
             }
-            boxStartX = boxStartY+marginLeft;
+            boxStartX = slotX+marginLeft;
             // The hit zone is a third of a slot wide, wider than the bar, and is tested against
             // the last touch x.
             if ((boxStartX<currX && currX<(boxStartX+width / (number*3.0)))){
@@ -196,12 +196,12 @@ public class AttendanceDayTrendView extends View {
                     boxHeight = 0;
                 }
 
-                getDialog(canvas,attendance,(float) (boxStartX + width / (number*8.0)),  height-boxHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(), 5));
+                drawDialog(canvas,attendance,(float) (boxStartX + width / (number*8.0)),  height-boxHeight+marginTop-dip2px(getContext(),12)/2-dip2px(getContext(), 5));
             }
         }
     }
 
-    public void getDialog(Canvas canvas,  Attendance attendance,  float dim, float top) {
+    public void drawDialog(Canvas canvas,  Attendance attendance,  float pointerX, float top) {
         //画详情的矩形
         path = new Path();
 
@@ -213,10 +213,10 @@ public class AttendanceDayTrendView extends View {
             textWidth = textWidth1;
         }
 
-        // The bubble is as wide as the longer of its two lines plus 4dp, centred on dim. Once
+        // The bubble is as wide as the longer of its two lines plus 4dp, centred on pointerX. Once
         // clamped to either edge with a 2 px margin, it uses 8dp padding.
-        float left = dim-(dip2px(getContext(), 4)+textWidth)/2;
-        float right = dim+(dip2px(getContext(), 4)+textWidth)/2;
+        float left = pointerX-(dip2px(getContext(), 4)+textWidth)/2;
+        float right = pointerX+(dip2px(getContext(), 4)+textWidth)/2;
 
         if (0>left){
             left = 2;
@@ -228,12 +228,12 @@ public class AttendanceDayTrendView extends View {
             left = right-(dip2px(getContext(), 8)+textWidth);
         }
 
-        // The outline runs along the bottom edge with a 2dp notch pointing down at dim, then forms
-        // a box 27dp tall above top.
+        // The outline runs along the bottom edge with a 2dp notch pointing down at pointerX,
+        // then forms a box 27dp tall above top.
         path.moveTo(left, top);
-        path.lineTo(dim-dip2px(getContext(),2), top);
-        path.lineTo(dim, dip2px(getContext(),2)+top);
-        path.lineTo(dip2px(getContext(),2)+dim, top);
+        path.lineTo(pointerX-dip2px(getContext(),2), top);
+        path.lineTo(pointerX, dip2px(getContext(),2)+top);
+        path.lineTo(dip2px(getContext(),2)+pointerX, top);
         path.lineTo(right, top);
         path.lineTo(right, top-dip2px(getContext(),27));
         path.lineTo(left, top-dip2px(getContext(),27));
@@ -246,9 +246,9 @@ public class AttendanceDayTrendView extends View {
         // stroked border visible.
         path = new Path();
         path.moveTo(1+left, top-1);
-        path.lineTo(dim-dip2px(getContext(),2), top-1);
-        path.lineTo(dim, dip2px(getContext(),2)+top-1);
-        path.lineTo(dip2px(getContext(),2)+dim, top-1);
+        path.lineTo(pointerX-dip2px(getContext(),2), top-1);
+        path.lineTo(pointerX, dip2px(getContext(),2)+top-1);
+        path.lineTo(dip2px(getContext(),2)+pointerX, top-1);
         path.lineTo(right-1, top-1);
         path.lineTo(right-1, top-dip2px(getContext(),27)+1);
         path.lineTo(1+left, top-dip2px(getContext(),27)+1);
@@ -292,27 +292,26 @@ public class AttendanceDayTrendView extends View {
     float currX = 0;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 0, 1, 2 and 3 are MotionEvent.ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL. Down
-        // records the anchor and redraws to show the bubble under the finger. Move adds the drag
-        // distance to the offset committed at the last up or cancel.
+        // Down records the anchor and redraws to show the bubble under the finger. Move adds
+        // the drag distance to the offset committed at the last up or cancel.
         switch (event.getAction()){
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 currX = startX;
                 invalidate();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 tempX = moveX;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 endX = event.getX();
                 currX = endX;
                 moveX=  tempX+endX-startX;
                 //不允许最后一项滑过右边界
-                float lastEnd = (float) ((AttendanceRateWeeks.size()-1)*width/(number*1.0)+moveX+width/(number*1.0));
+                float lastEnd = (float) ((entries.size()-1)*width/(number*1.0)+moveX+width/(number*1.0));
                 if (lastEnd<width){
-                    moveX = (float)(width-((AttendanceRateWeeks.size()-1)*width/(number*1.0)+width/(number*1.0)));
+                    moveX = (float)(width-((entries.size()-1)*width/(number*1.0)+width/(number*1.0)));
                 }
                 invalidate();
                 Log.e(TAG, "startX:" + startX + ",endX:" + endX+",tempX:" + tempX);
@@ -334,8 +333,8 @@ public class AttendanceDayTrendView extends View {
     /**
      * The list is kept by reference and no redraw is requested, so the caller must invalidate.
      */
-    public void setData(List<Attendance> AttendanceRateWeeks,float max){
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<Attendance> entries,float max){
+        this.entries = entries;
         this.max = max;
     }
 

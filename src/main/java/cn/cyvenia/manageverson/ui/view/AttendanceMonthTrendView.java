@@ -26,12 +26,12 @@ public class AttendanceMonthTrendView extends View {
     private Paint paint;
     private Paint bgPaint;
     private Paint dialogPaint;
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceMonthTrendView";
     private float totalWidth;
     private float totalHeight;
     private float width;
     private float height;
-    private List<AttendanceDetialMonth> AttendanceRateWeeks = new ArrayList<>();
+    private List<AttendanceDetialMonth> entries = new ArrayList<>();
     /**
      * Slots visible across the width. Each slot is width / 8, and a bar is a quarter of a slot.
      * With width 800 a slot is 100 px and a bar 25 px.
@@ -102,34 +102,34 @@ public class AttendanceMonthTrendView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // An empty list draws nothing at all.
-        if(AttendanceRateWeeks.size()!=0){
+        if(entries.size()!=0){
             width = totalWidth;
             height = totalHeight;
             height -= marginTop;
 
 
             paint.setColor(getResources().getColor(R.color.project_person_color));
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-                AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
-                String personNums = attendance.WORKHOURS;
-                float AttendanceRate = 0;
-                // An unparseable WORKHOURS value keeps rate 0, so its bar has no height.
+            for (int i = 0; i < entries.size(); i++) {
+                AttendanceDetialMonth attendance = entries.get(i);
+                String hoursText = attendance.WORKHOURS;
+                float hours = 0;
+                // An unparseable WORKHOURS value keeps hours 0, so its bar has no height.
                 try {
-                    AttendanceRate = Float.parseFloat(personNums);
+                    hours = Float.parseFloat(hoursText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                String peoplename = attendance.WORKDATE;
+                String label = attendance.WORKDATE;
                 // Labels over three characters are cut to three plus "...".
-                if (3 < peoplename.length())
-                    peoplename = peoplename.substring(0, 3) + "...";
+                if (3 < label.length())
+                    label = label.substring(0, 3) + "...";
                 paint.setColor(getResources().getColor(R.color.project_person_color));
-                float textWidth = getTextWidth(paint, peoplename);
+                float textWidth = getTextWidth(paint, label);
 
-                // Scales so that max reaches the full plot height. With height 200, rate 6 and max
-                // 8, the bar is 150 px tall.
-                float y = height * AttendanceRate / max;
+                // Scales so that max reaches the full plot height. With height 200, hours 6 and
+                // max 8, the bar is 150 px tall.
+                float y = height * hours / max;
                 // Slot position plus the drag offset.
                 float x = (float) (i * width / (number * 1.0) + moveX);
                 // The first bar may never sit right of its resting place. Dragging right past the
@@ -147,21 +147,21 @@ public class AttendanceMonthTrendView extends View {
                 // A 3dp tick under the bar centre, which is an eighth of a slot from x.
                 canvas.drawLine((float) (x + width / (number * 8.0)), height + marginTop - dip2px(getContext(), 12) / 2, (float) (x + width / (number * 8.0)), height + marginTop - dip2px(getContext(), 12) / 2 + dip2px(getContext(), 3), paint);
                 float textX = (float) (x + width / (number * 8.0) - textWidth / 2);
-                canvas.drawText(peoplename, textX, height + marginTop + dip2px(getContext(), 10), paint);
+                canvas.drawText(label, textX, height + marginTop + dip2px(getContext(), 10), paint);
             }
 
             // This second pass runs after every bar is drawn, so the callout paints over
             // neighbouring bars. It recomputes x and y the same way as the first pass.
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {
-                AttendanceDetialMonth attendance = AttendanceRateWeeks.get(i);
-                String personNums = attendance.WORKHOURS;
-                float AttendanceRate = 0;
+            for (int i = 0; i < entries.size(); i++) {
+                AttendanceDetialMonth attendance = entries.get(i);
+                String hoursText = attendance.WORKHOURS;
+                float hours = 0;
                 try {
-                    AttendanceRate = Float.parseFloat(personNums);
+                    hours = Float.parseFloat(hoursText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                float y = height * AttendanceRate / max;
+                float y = height * hours / max;
                 float x = (float) (i * width / (number * 1.0) + moveX);
                 if (i == 0 && x > 0) {
                     tempX = 0;
@@ -179,31 +179,31 @@ public class AttendanceMonthTrendView extends View {
                     if (height < dip2px(getContext(), 15) + y) {
                         y = 0;
                     }
-                    getDialog(canvas, attendance, (float) (x + width / (number * 8.0)), height - y + marginTop - dip2px(getContext(), 12) / 2 - dip2px(getContext(), 5));
+                    drawDialog(canvas, attendance, (float) (x + width / (number * 8.0)), height - y + marginTop - dip2px(getContext(), 12) / 2 - dip2px(getContext(), 5));
                 }
             }
         }
     }
 
     /**
-     * Draws a 27dp tall box above top with a small 2dp pointer down to dim. The box width fits the
+     * Draws a 27dp tall box above top with a small 2dp pointer down at pointerX. The box fits the
      * wider of the two text lines. If the box would cross an edge it is pinned 2 px inside, and
      * the padding grows from 4dp to 8dp.
      */
-    public void getDialog(Canvas canvas, AttendanceDetialMonth attendance, float dim, float top) {
+    public void drawDialog(Canvas canvas, AttendanceDetialMonth attendance, float pointerX, float top) {
         path = new Path();
-        String groupname = attendance.WORKDATE + "号";
+        String dateText = attendance.WORKDATE + "号";
 
-        float textWidth = getTextWidth(paint, groupname);
-        String personNums = "工时：" + attendance.WORKHOURS;
+        float textWidth = getTextWidth(paint, dateText);
+        String hoursText = "工时：" + attendance.WORKHOURS;
 
-        float textWidth1 = getTextWidth(paint, personNums);
+        float textWidth1 = getTextWidth(paint, hoursText);
 
         if (textWidth < textWidth1) {
             textWidth = textWidth1;
         }
-        float left = dim - (dip2px(getContext(), 4) + textWidth) / 2;
-        float right = dim + (dip2px(getContext(), 4) + textWidth) / 2;
+        float left = pointerX - (dip2px(getContext(), 4) + textWidth) / 2;
+        float right = pointerX + (dip2px(getContext(), 4) + textWidth) / 2;
         if (left < 0) {
             left = 2;
             right = left + (dip2px(getContext(), 8) + textWidth);
@@ -214,9 +214,9 @@ public class AttendanceMonthTrendView extends View {
         }
         path.moveTo(left, top);
 
-        path.lineTo((float) (dim - dip2px(getContext(), 2)), top);
-        path.lineTo((float) dim, (float) (top + dip2px(getContext(), 2)));
-        path.lineTo((float) (dim + dip2px(getContext(), 2)), top);
+        path.lineTo(pointerX - dip2px(getContext(), 2), top);
+        path.lineTo(pointerX, top + dip2px(getContext(), 2));
+        path.lineTo(pointerX + dip2px(getContext(), 2), top);
         path.lineTo(right, top);
 
         path.lineTo(right, top - dip2px(getContext(), 27));
@@ -231,9 +231,9 @@ public class AttendanceMonthTrendView extends View {
         path = new Path();
         path.moveTo(left + 1, top - 1);
 
-        path.lineTo((float) (dim - dip2px(getContext(), 2)), top - 1);
-        path.lineTo((float) dim, (float) (top + dip2px(getContext(), 2) - 1));
-        path.lineTo((float) (dim + dip2px(getContext(), 2)), top - 1);
+        path.lineTo(pointerX - dip2px(getContext(), 2), top - 1);
+        path.lineTo(pointerX, top + dip2px(getContext(), 2) - 1);
+        path.lineTo(pointerX + dip2px(getContext(), 2), top - 1);
         path.lineTo(right - 1, top - 1);
 
         path.lineTo(right - 1, top - dip2px(getContext(), 27) + 1);
@@ -242,9 +242,9 @@ public class AttendanceMonthTrendView extends View {
         canvas.drawPath(path, paint);
         paint.setColor(getResources().getColor(R.color.project_person_color));
 
-        canvas.drawText(groupname, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 16), paint);
-        textWidth = getTextWidth(paint, personNums);
-        canvas.drawText(personNums, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 4), paint);
+        canvas.drawText(dateText, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 16), paint);
+        textWidth = getTextWidth(paint, hoursText);
+        canvas.drawText(hoursText, (right + left) / 2 - textWidth / 2, top - dip2px(getContext(), 4), paint);
     }
 
     /**
@@ -285,10 +285,10 @@ public class AttendanceMonthTrendView extends View {
                 // Right edge of the last slot. The offset is clamped so this edge never moves left
                 // of the view edge. With 12 entries and width 800, the content is 1200 px wide and
                 // moveX stops at -400.
-                float lastRight = (float) (moveX + (AttendanceRateWeeks.size() - 1) * width / (number * 1.0) + width / (number * 1.0));
+                float lastRight = (float) (moveX + (entries.size() - 1) * width / (number * 1.0) + width / (number * 1.0));
                 if(lastRight<width)
                 {
-                    moveX=(float)(width - ((AttendanceRateWeeks.size() - 1) * width / (number*1.0) + width / (number*1.0)));
+                    moveX=(float)(width - ((entries.size() - 1) * width / (number*1.0) + width / (number*1.0)));
                 }
 
                 invalidate();
@@ -318,8 +318,8 @@ public class AttendanceMonthTrendView extends View {
      * The caller's list is kept, not copied. max is the value drawn at full height. No redraw is
      * triggered here.
      */
-    public void setData(List<AttendanceDetialMonth> AttendanceRateWeeks, float max) {
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<AttendanceDetialMonth> entries, float max) {
+        this.entries = entries;
         this.max = max;
     }
 

@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class AttendanceTrendView2 extends View {
 
-    private static final String TAG = "AttendanceRateView";
+    private static final String TAG = "AttendanceTrendView2";
 
     private Paint paint;
     private int max;
-    private List<TypeAccumulative.DayStatistics> AttendanceRateWeeks = new ArrayList<>();
+    private List<TypeAccumulative.DayStatistics> entries = new ArrayList<>();
     float curData;
     Path path;
     private float height;
@@ -80,7 +80,7 @@ public class AttendanceTrendView2 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(AttendanceRateWeeks.size()!=0){
+        if(entries.size()!=0){
 
             path = new Path();
 
@@ -92,12 +92,12 @@ public class AttendanceTrendView2 extends View {
 
                 // Seven labels from max down to 0 in sixths, using integer arithmetic. For
                 // example, max 30 gives 30, 25, 20, 15, 10, 5, 0.
-                int n = max-max*i/6;
-                String electricityText = n+"";
-                textWidth = getTextWidth(paint,electricityText);
+                int scaleValue = max-max*i/6;
+                String scaleText = scaleValue+"";
+                textWidth = getTextWidth(paint,scaleText);
 
                 paint.setColor(getResources().getColor(R.color.dark_grey));
-                canvas.drawText(electricityText,marginLeft-textWidth-dip2px(getContext(),4),(height-marginTop-marginBottom)*i/6f+marginTop,paint);
+                canvas.drawText(scaleText,marginLeft-textWidth-dip2px(getContext(),4),(height-marginTop-marginBottom)*i/6f+marginTop,paint);
 
                 paint.setColor(getResources().getColor(R.color.home_grayline));
                 float mar = dip2px(getContext(),4);
@@ -108,28 +108,27 @@ public class AttendanceTrendView2 extends View {
             }
 
             float right = (int)(width-dip2px(getContext(),4));
-            for (int i = 0; i < AttendanceRateWeeks.size(); i++) {// 画线 value
-                TypeAccumulative.DayStatistics surfacedate = AttendanceRateWeeks.get(i);
-                String strPerson = surfacedate.STATISTICSPERSON;
+            for (int i = 0; i < entries.size(); i++) {// 画线 value
+                TypeAccumulative.DayStatistics day = entries.get(i);
 
                 // STATISTICSPERSON must hold an integer string, or parseInt throws
                 // NumberFormatException.
-                int personNums = Integer.parseInt(strPerson);
+                int personNums = Integer.parseInt(day.STATISTICSPERSON);
 
-                String peoplename =surfacedate.CARDDATE;
+                String dateText =day.CARDDATE;
 
-                textWidth = getTextWidth(paint,peoplename);
+                textWidth = getTextWidth(paint,dateText);
 
                 // Entries are spread evenly from marginLeft + 8dp to right. With seven entries,
                 // each step is one sixth of that span; a single entry sits at the start.
-                int startX1 = (int) ((right-marginLeft-dip2px(getContext(),8)) * i / Math.max(AttendanceRateWeeks.size() - 1, 1)+marginLeft+dip2px(getContext(),8));
+                int startX1 = (int) ((right-marginLeft-dip2px(getContext(),8)) * i / Math.max(entries.size() - 1, 1)+marginLeft+dip2px(getContext(),8));
                 int startY1 = (int) ((height-marginTop-marginBottom) * personNums / max+marginTop);
 
                 paint.setColor(getResources().getColor(R.color.dark_grey));
                 // Turns the canvas -45° about the label's start so the date reads diagonally, then
                 // turns it back so later drawing is upright.
                 canvas.rotate(-45,startX1-textWidth/2f,height+dip2px(getContext(),14));
-                canvas.drawText(peoplename,startX1-textWidth/2f,height+dip2px(getContext(),14),paint);
+                canvas.drawText(dateText,startX1-textWidth/2f,height+dip2px(getContext(),14),paint);
                 canvas.rotate(45,startX1-textWidth/2f,height+dip2px(getContext(),14));
 
                 // The point's y is height minus startY1, so larger counts sit higher. Because
@@ -209,10 +208,10 @@ public class AttendanceTrendView2 extends View {
     /**
      * Keeps the given list itself and sizes mPoints to one slot per entry before redrawing.
      */
-    public void setData(List<TypeAccumulative.DayStatistics> AttendanceRateWeeks,int max) {
-        this.AttendanceRateWeeks = AttendanceRateWeeks;
+    public void setData(List<TypeAccumulative.DayStatistics> entries,int max) {
+        this.entries = entries;
         this.max = max;
-        mPoints = new Point[AttendanceRateWeeks.size()];
+        mPoints = new Point[entries.size()];
         invalidate();
     }
 
